@@ -1,0 +1,32 @@
+package com.lanveria.boyaaad.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.Gallery;
+
+public class LanveriaGallery extends Gallery {
+
+	private boolean isScrollingLeft(MotionEvent e1, MotionEvent e2) {
+		return e2.getX() > e1.getX();
+	}
+
+	// 禁止滑动切换
+	@Override
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
+		return false;
+	}
+
+	public LanveriaGallery(Context context) {
+		super(context);
+	}
+
+	public LanveriaGallery(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public LanveriaGallery(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+}

@@ -1,0 +1,5 @@
+package com.lanveria.lordland.twmttj;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

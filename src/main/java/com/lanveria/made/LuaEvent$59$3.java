@@ -1,0 +1,21 @@
+package com.lanveria.made;
+
+class LuaEvent$59$3
+  implements Runnable
+{
+  private final String url;
+  
+  LuaEvent$59$3(LuaEvent$59 outer, String url)
+  {
+    this.url = url;
+  }
+  
+  /**
+   * The url is set before NativeEvent.onDownloadPause is called.
+   */
+  public void run()
+  {
+    AppActivity.dict_set_string("onDownloadPause", "url", this.url);
+    AppActivity.call_lua("NativeEvent.onDownloadPause");
+  }
+}
