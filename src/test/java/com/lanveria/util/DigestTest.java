@@ -1,0 +1,30 @@
+package com.lanveria.util;
+
+import static org.junit.Assert.assertEquals;
+
+import com.lanveria.testing.AppTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(AppTestRunner.class)
+public class DigestTest {
+    @Test
+    public void md5AndSha1Digests() {
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5.hash("abc"));
+        assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", Sha1.Encrypt("abc"));
+        // the shared digest starts afresh for each call
+        assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", Sha1.Encrypt("abc"));
+    }
+
+    @Test
+    public void signatureSortsTheParamsThenAppendsTheKey() {
+        List<String> params = new ArrayList<>(Arrays.asList("b=2", "a=1"));
+        assertEquals(Md5.hash("a=1b=2key"), Md5.getSignature(params, "key"));
+        assertEquals(Arrays.asList("a=1", "b=2"), params);
+    }
+}

@@ -1,0 +1,49 @@
+package com.lanveria.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.telephony.SmsManager;
+
+import com.lanveria.testing.AppTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+
+@RunWith(AppTestRunner.class)
+public class SmsUtilTest {
+    private final List<String> calls = new ArrayList<>();
+    private final SmsUtil.SendSmsCallBack callBack = new SmsUtil.SendSmsCallBack() {
+        @Override public void sendSuccesfully() { calls.add("ok"); }
+        @Override public void sendFailed() { calls.add("failed"); }
+        @Override public void sendCancel() { calls.add("cancel"); }
+    };
+
+    @Test
+    public void sendsTheTextAndReportsTheSentBroadcast() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(SmsUtil.SMS_SUCCESS, SmsUtil.sendSms(app, "5550100", "hello", callBack));
+        ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("5550100", sent.getDestinationAddress());
+        assertEquals("hello", sent.getText());
+
+        sent.getSentIntent().send(app, Activity.RESULT_OK, new Intent());
+        shadowOf(app.getMainLooper()).idle();
+        assertEquals(List.of("ok"), calls);
+    }
+
+    @Test
+    public void emptyAddressOrTextIsRefused() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(SmsUtil.SMS_DEST_ADDRESS_IS_EMPTY, SmsUtil.sendMultiSms(app, "", "", callBack));
+        assertEquals(SmsUtil.SMS_TEXT_IS_EMPTY, SmsUtil.sendMultiSms(app, "5550100", "", callBack));
+    }
+}
