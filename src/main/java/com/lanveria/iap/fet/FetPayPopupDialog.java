@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 import com.lanveria.made.AppActivity;
-import com.facebook.R;
+import com.lanveria.lordland.twmttj.R;
 
 /**
  * 

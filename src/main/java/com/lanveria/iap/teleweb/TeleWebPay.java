@@ -1,6 +1,5 @@
 package com.lanveria.iap.teleweb;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
@@ -43,7 +42,7 @@ public class TeleWebPay{
 				startTeleWebPay((String)j);
 			}	
 		});
-		// Event 195 carries a Bundle whose "data" entry is the page URL.
+		// Event 195 carries the page URL as a String, posted like 198.
 		HandMachine.getHandMachine().addEventListener(195, new HandMachine.EventFunc(){
 			@Override
 			public void run(Object j) {
@@ -55,8 +54,7 @@ public class TeleWebPay{
 	public void  startMoreWebPay(Object object){
 		String url;
 		try {
-			Bundle bundle=(Bundle)object;
-			url=bundle.getString("data");
+			url=(String)object;
 		if(url!=null && !"".equals(url)){	
 			// With a null handler, closing this dialog reports nothing back.
 			TeleWebPayDialog myDialog=new TeleWebPayDialog(AppActivity.mActivity,url,null);

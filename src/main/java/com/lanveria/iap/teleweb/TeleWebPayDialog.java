@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
+import com.lanveria.lordland.twmttj.R;
 import com.lanveria.made.AppActivity;
 
 /**
@@ -30,7 +31,7 @@ public class TeleWebPayDialog extends Dialog implements View.OnClickListener{
  public TeleWebPayDialog(AppActivity activty,String payUrl,Handler handler) {
      super(activty, android.R.style.Theme_Black_NoTitleBar);
      // The layout must be set before findViews, because findViewById searches the content view.
-     setContentView(com.facebook.R.layout.yuanchuan_pay_pop);
+     setContentView(R.layout.yuanchuan_pay_pop);
      this.activty=activty;
      this.payUrl = payUrl;
      this.mHandler = handler;
@@ -41,15 +42,15 @@ public class TeleWebPayDialog extends Dialog implements View.OnClickListener{
 
  
  public void findViews(){
-	 	close=(Button)findViewById(com.facebook.R.id.bt_close);
-     webview = (WebView) findViewById(com.facebook.R.id.webView1);
-     bar=(ProgressBar)findViewById(com.facebook.R.id.progressBar1);
+	 	close=(Button)findViewById(R.id.bt_close);
+     webview = (WebView) findViewById(R.id.webView1);
+     bar=(ProgressBar)findViewById(R.id.progressBar1);
      close.setOnClickListener(this);
  }
  @Override
  public void onClick(View v) {
      switch (v.getId()) {
-	     case com.facebook.R.id.bt_close:	
+	     case R.id.bt_close:	
 	     dismiss();
 	     // This is sent only when a handler was given, so dialogs opened by startMoreWebPay close
 	     // silently.
