@@ -835,6 +835,8 @@ public class AppActivity extends Activity {
     	// as HANDLER_CLOSE_START_DIALOG, so request codes must stay clear of the HANDLER_
     	// constants.
     	sendMessage(requestCode, resultCode + "");
+    	// picture pick, avatar upload and the web view's file chooser read the result Intent
+    	Utility.instance.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -877,7 +879,8 @@ public class AppActivity extends Activity {
     			switch (msg.what) {
     			case HANDLER_SHOW_DIALOG:
     				if (msg != null) {
-    					Object dialogMessageObject = msg.obj;
+    					DialogMessage dialogMessage = (DialogMessage) msg.obj;
+    					showDialog(dialogMessage.title, dialogMessage.message);
     				}
     				break;
     			case HANDLER_SHOW_EDIT:
@@ -1293,5 +1296,17 @@ public class AppActivity extends Activity {
 			maxLength = aMaxLength;
 		}
 	};
+
+	/**
+	 * Carries the message box of showMessageBox to the UI thread.
+	 */
+	public static class DialogMessage{
+		public String title;
+		public String message;
+		public DialogMessage(String aTitle, String aMessage){
+			title = aTitle;
+			message = aMessage;
+		}
+	}
     
 }

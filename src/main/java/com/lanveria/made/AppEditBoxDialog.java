@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.R;
+import com.lanveria.lordland.twmttj.R;
 
 /**
  * Full-screen translucent dialog with a title, one EditText and an OK button; finished input is

@@ -241,9 +241,43 @@ public class LuaEvent {
     LuaEvent.runOnUIThread(false, new LuaEvent.FBLoginRunnable());
   }
 
-  static class FBLoginRunnable implements Runnable {
-    @Override
-    public void run() {
+  static class FBLoginRunnable
+    implements Runnable
+  {
+    /**
+     * Without a network, it shows a toast, hides the loading view and cancels FBLogin instead of
+     * sending.
+     */
+    public void run()
+    {
+      if (!Utility.instance.isNetworkAvailable())
+      {
+        UtilTool.showToast(AppGame.GetString("net_no_ready"));
+        Utility.instance.hideLoading();
+        AppActivity.mActivity.runOnLuaThread(new CancelOnLua());
+        return;
+      }
+      AppActivity.mActivity.runOnLuaThread(new SendOnLua());
+    }
+
+    private static class CancelOnLua
+      implements Runnable
+    {
+      public void run()
+      {
+        // Cancels the pending FBLogin call because the network was unavailable.
+        HandMachine.getHandMachine().luaCallEventCancel("FBLogin");
+      }
+    }
+
+    private static class SendOnLua
+      implements Runnable
+    {
+      public void run()
+      {
+        // This runs only after the network check has passed.
+        LuaEvent.sendMessage("FBLogin", 110);
+      }
     }
   }
 
@@ -540,9 +574,38 @@ public class LuaEvent {
     LuaEvent.runOnUIThread(false, new LuaEvent.SendFeedFBRunnable());
   }
 
-  static class SendFeedFBRunnable implements Runnable {
-    @Override
-    public void run() {
+  static class SendFeedFBRunnable
+    implements Runnable
+  {
+    /**
+     * Moves the SendFeedFB read and send onto the Lua thread.
+     */
+    public void run()
+    {
+      AppActivity.mActivity.runOnLuaThread(new SendOnLua());
+    }
+
+    private static class SendOnLua
+      implements Runnable
+    {
+      /**
+       * Forwards the SendFeedFB dict entries as message 204, the same code shareToFB uses. message is
+       * sent under key desciption.
+       */
+      public void run()
+      {
+        System.out.println("jdoe SendFeedFB");
+        String name = AppActivity.dict_get_string("SendFeedFB", "name");
+        String link = AppActivity.dict_get_string("SendFeedFB", "link");
+        String pic = AppActivity.dict_get_string("SendFeedFB", "pic");
+        String message = AppActivity.dict_get_string("SendFeedFB", "message");
+        Bundle bundle = new Bundle();
+        bundle.putString("name", name);
+        bundle.putString("link", link);
+        bundle.putString("pic", pic);
+        bundle.putString("desciption", message);
+        LuaEvent.sendMessage(204, bundle);
+      }
     }
   }
 
@@ -599,9 +662,38 @@ public class LuaEvent {
     LuaEvent.runOnUIThread(false, new LuaEvent.ShareToFbFriendRunnable());
   }
 
-  static class ShareToFbFriendRunnable implements Runnable {
-    @Override
-    public void run() {
+  static class ShareToFbFriendRunnable
+    implements Runnable
+  {
+    /**
+     * Moves the ShareToFbFriend read and send onto the Lua thread.
+     */
+    public void run()
+    {
+      AppActivity.mActivity.runOnLuaThread(new SendOnLua());
+    }
+
+    private static class SendOnLua
+      implements Runnable
+    {
+      /**
+       * Copies the four ShareToFbFriend dict entries into a bundle under the same keys and sends it as
+       * message 205.
+       */
+      public void run()
+      {
+        System.out.println("jdoe ShareToFbFriend");
+        Bundle bundle = new Bundle();
+        String link = AppActivity.dict_get_string("ShareToFbFriend", "link");
+        String name = AppActivity.dict_get_string("ShareToFbFriend", "name");
+        String description = AppActivity.dict_get_string("ShareToFbFriend", "desciption");
+        String pic = AppActivity.dict_get_string("ShareToFbFriend", "pic");
+        bundle.putString("link", link);
+        bundle.putString("name", name);
+        bundle.putString("desciption", description);
+        bundle.putString("pic", pic);
+        LuaEvent.sendMessage(205, bundle);
+      }
     }
   }
 
@@ -1491,9 +1583,38 @@ public class LuaEvent {
     LuaEvent.runOnUIThread(false, new LuaEvent.ShareToFBRunnable());
   }
 
-  static class ShareToFBRunnable implements Runnable {
-    @Override
-    public void run() {
+  static class ShareToFBRunnable
+    implements Runnable
+  {
+    /**
+     * Moves the shareToFB read and send onto the Lua thread.
+     */
+    public void run()
+    {
+      AppActivity.mActivity.runOnLuaThread(new SendOnLua());
+    }
+
+    /**
+     * Hands the shareToFB fields to message 204 and renames them on the way: title goes under name and
+     * imgPath under pic.
+     */
+    private static class SendOnLua
+      implements Runnable
+    {
+      public void run()
+      {
+        System.out.println("jdoe shareToFB");
+        String title = AppActivity.dict_get_string("shareToFB", "title");
+        String text = AppActivity.dict_get_string("shareToFB", "text");
+        String imgPath = AppActivity.dict_get_string("shareToFB", "imgPath");
+        String shareValue = AppActivity.dict_get_string("shareToFB", "shareValue");
+        Bundle bundle = new Bundle();
+        bundle.putString("name", title);
+        bundle.putString("pic", imgPath);
+        bundle.putString("desciption", text);
+        bundle.putString("shareValue", shareValue);
+        LuaEvent.sendMessage(204, bundle);
+      }
     }
   }
 
@@ -1616,10 +1737,8 @@ public class LuaEvent {
   }
 
   public static void updateVersion() {
-    Message msg = new Message();
-    msg.what = 511;
-    AppActivity.getHandler().sendMessage(msg);
-    sendMessage("UploadImage", 511);
+    // on the Lua thread, where HandMachine can read updateVersion/updateUrl from the dict
+    HandMachine.getHandMachine().handle(511, "");
   }
 
   public static void webviewPayResponseCallback() {

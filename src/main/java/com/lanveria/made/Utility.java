@@ -62,7 +62,7 @@ import com.lanveria.util.JSInvokeClass;
 import com.lanveria.util.SmsUtil;
 import com.lanveria.util.ZipUtil;
 import com.lanveria.wx.WXShare;
-import com.facebook.R;
+import com.lanveria.lordland.twmttj.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedInputStream;
@@ -905,6 +905,11 @@ public class Utility {
 			int t = mScreenWidth;
 			mScreenWidth = mScreenHeight;
 			mScreenHeight = t;
+		}
+		// no design size given (the launcher sets -1): the screen's own, at scale 1
+		if (mViewWidth <= 0 || mViewHeight <= 0) {
+			mViewWidth = mScreenWidth;
+			mViewHeight = mScreenHeight;
 		}
 
 		float screenRatio = (float) mScreenWidth / (float) mScreenHeight;

@@ -2,7 +2,7 @@ package com.lanveria.entity.godsdk;
 
 import android.graphics.Bitmap;
 
-import com.lanveria.application.Game;
+import com.lanveria.made.AppGame;
 import com.lanveria.godsdk.callback.CallbackStatus;
 import com.lanveria.godsdk.callback.ShareListener;
 import com.lanveria.godsdk.callback.SpecialMethodListener;
@@ -47,7 +47,7 @@ public class GodSDKWechatHelper {
 		boolean b = false;
 		try {
 			Map params = new HashMap();
-			params.put("Activity", Game.mActivity);
+			params.put("Activity", AppGame.mActivity);
 			b = (Boolean) GodSDKShare.getInstance().callSpecialMethod("isSupportWeixin", params,
 					null);
 			GodSDK.getInstance().getDebugger().e("isSupport：" + b);
@@ -195,7 +195,7 @@ public class GodSDKWechatHelper {
     		content.put("webUrl", linkUrl);
     		content.put("title", description);
     		content.put("desc", description);
-    		GodSDKShare.getInstance().share(Game.mActivity, content.toString(), "weixin");
+    		GodSDKShare.getInstance().share(AppGame.mActivity, content.toString(), "weixin");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.lanveria.application.Game;
+import com.lanveria.made.AppGame;
 import com.lanveria.made.AppActivity;
 import com.lanveria.util.JsonUtil;
 
@@ -57,7 +57,7 @@ public class GeTuiHelper {
 		if(!TextUtils.isEmpty(clientid)) {
 			try {
 				// Runs on the Lua thread; any failure to post is swallowed.
-				Game.mActivity.runOnLuaThread(new Runnable() {
+				AppGame.mActivity.runOnLuaThread(new Runnable() {
 
 					@Override
 					public void run() {

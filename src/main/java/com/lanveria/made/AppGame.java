@@ -1,4 +1,4 @@
-package com.lanveria.application;
+package com.lanveria.made;
 
 import android.app.AlertDialog;
 import android.app.Notification;
@@ -17,11 +17,16 @@ import com.lanveria.boyaaad.admanager.AdDataManagement;
 import com.lanveria.entity.common.Log;
 import com.lanveria.entity.common.SDTools;
 import com.lanveria.entity.core.HandMachine;
-import com.lanveria.made.AppActivity;
 
 import java.util.HashMap;
 
-public class Game extends AppActivity {
+public class AppGame extends AppActivity {
+
+	// set by the launcher before super.onCreate
+	public static String productName, projectName, targetPlatform, FlurryAppKey;
+	// design size of the game's screen; 0 or less means the screen's own size
+	public static int OutScreenWidth, OutScreenHeight;
+	private static Class<?> mRClass;
 
 	public static int versionCode = 0;
 	public static String versionName = "";
@@ -37,6 +42,43 @@ public class Game extends AppActivity {
 				mTimeoutMsgIds.remove(id);
 				getHandler().removeMessages(id);
 			}
+		}
+	}
+
+	/**
+	 * The app's R class, for the resource lookups by name below.
+	 */
+	public static void SetRes(Class<?> rClass) {
+		mRClass = rClass;
+	}
+
+	public static int GetDrawable(String name) {
+		return getResId("drawable", name);
+	}
+
+	public static int GetId(String name) {
+		return getResId("id", name);
+	}
+
+	public static int GetLayout(String name) {
+		return getResId("layout", name);
+	}
+
+	public static int GetString(String name) {
+		return getResId("string", name);
+	}
+
+	public static int GetStyle(String name) {
+		return getResId("style", name);
+	}
+
+	private static int getResId(String type, String name) {
+		try {
+			return Class.forName(mRClass.getName() + "$" + type).getField(name).getInt(null);
+		} catch (Exception e) {
+			// an unknown name gives 0, which no resource has
+			Log.i("AppGame", "no " + type + " " + name);
+			return 0;
 		}
 	}
 
@@ -78,8 +120,13 @@ public class Game extends AppActivity {
 	protected void onBeforeInitGL() {
 		initVersion(this);
 		if (!SDTools.isExternalStorageWriteable()) {
-			// The dialog's only button ends the process.
-			showdialog();
+			// The dialog's only button ends the process. This runs on the GL thread, so the dialog
+			// is built on the UI thread.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					showdialog();
+				}
+			});
 		}
 	}
 
@@ -115,7 +162,6 @@ public class Game extends AppActivity {
 	protected void onHandleMessage(Message msg) {
 		// Only ids that SetTimeout registered and ClearTimeout has not removed reach Lua. Removing
 		// the entry under the lock means each registered id fires the callback at most once.
-		// Because ids are limited to 1000..1999, they never collide with 811 or 814 below.
 		synchronized (mSyncMsgIds) {
 			if (mTimeoutMsgIds.containsKey(msg.what)) {
 				final int id = msg.what;
@@ -128,18 +174,20 @@ public class Game extends AppActivity {
 						call_lua("OSTimeoutCallback");
 					}
 				});
+				return;
 			}
 		}
-		switch (msg.what) {
-		case 811:
-			Bundle mdata = msg.getData();
-			HandMachine.getHandMachine().handle(msg.what, mdata.get("data"));
-			break;
-		case 814:
-			mdata = msg.getData();
-			HandMachine.getHandMachine().handle(msg.what, mdata.get("data"));
-			break;
+		// Every other id goes to its HandMachine listeners with the payload they read: msg.obj
+		// when set (813), else the "data" String, else the whole Bundle (101, the Bundle events,
+		// and 195, whose listener reads "data" from the Bundle).
+		Bundle mdata = msg.getData();
+		Object data = mdata.get("data");
+		if (msg.obj != null) {
+			data = msg.obj;
+		} else if (!(data instanceof String) || msg.what == HandMachine.HANDLER_MOREWEB_PAY) {
+			data = mdata;
 		}
+		HandMachine.getHandMachine().handle(msg.what, data);
 
 	}
 
@@ -159,7 +207,7 @@ public class Game extends AppActivity {
 
 	@Override
 	protected void showDialog(String tile, String message) {
-		new AlertDialog.Builder(Game.this)
+		new AlertDialog.Builder(AppGame.this)
 				.setTitle(tile)
 				.setMessage(message)
 				.setPositiveButton("Ok",

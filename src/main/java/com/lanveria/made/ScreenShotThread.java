@@ -1,7 +1,6 @@
 package com.lanveria.made;
 
 import android.graphics.Bitmap;
-
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -10,12 +9,12 @@ import java.io.IOException;
 /**
  * Writes the bitmap as a PNG on its own thread, copies the file, then tells Lua.
  */
-class LuaEvent$81
+class ScreenShotThread
   extends Thread
 {
   private final Bitmap bmp;
   
-  LuaEvent$81(Bitmap bmp)
+  ScreenShotThread(Bitmap bmp)
   {
     super();
     this.bmp = bmp;
@@ -40,7 +39,7 @@ class LuaEvent$81
         File source = new File(path);
         File copy = new File(AppActivity.mActivity.mImagePath + "MatchScreenShot_copy.png");
         LuaEvent.copy_img(source, copy);
-        AppActivity.mActivity.runOnLuaThread(new LuaEvent$81$1(this, path));
+        AppActivity.mActivity.runOnLuaThread(new DoneOnLua(path));
         return;
       }
     }
@@ -51,6 +50,26 @@ class LuaEvent$81
     catch (IOException e)
     {
       e.printStackTrace();
+    }
+  }
+
+  private static class DoneOnLua
+    implements Runnable
+  {
+    private final String filePath;
+
+    DoneOnLua(String filePath)
+    {
+      this.filePath = filePath;
+    }
+
+    /**
+     * Passes the saved screenshot's path to Lua, not the copy's path.
+     */
+    public void run()
+    {
+      AppActivity.dict_set_string("MacthScreenShot", "path", this.filePath);
+      AppActivity.call_lua("NativeEvent.MacthScreenShotComplete");
     }
   }
 }
