@@ -1,5 +1,6 @@
 package com.lanveria.iap.teleweb;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
@@ -42,7 +43,7 @@ public class TeleWebPay{
 				startTeleWebPay((String)j);
 			}	
 		});
-		// Event 195 carries the page URL as a String, posted like 198.
+		// Event 195 carries a Bundle whose "data" entry is the page URL.
 		HandMachine.getHandMachine().addEventListener(195, new HandMachine.EventFunc(){
 			@Override
 			public void run(Object j) {
@@ -54,7 +55,8 @@ public class TeleWebPay{
 	public void  startMoreWebPay(Object object){
 		String url;
 		try {
-			url=(String)object;
+			Bundle bundle=(Bundle)object;
+			url=bundle.getString("data");
 		if(url!=null && !"".equals(url)){	
 			// With a null handler, closing this dialog reports nothing back.
 			TeleWebPayDialog myDialog=new TeleWebPayDialog(AppActivity.mActivity,url,null);
