@@ -838,11 +838,12 @@ public class LuaEvent {
 
   public static void checkOutDeliver() {
     AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo",
-            String.format("{\"signedData\":\"%s\"," +
-                            "\"signature\":\"%s\",\"chips\":\"%s\"}",
-                    AppActivity.dict_get_string("IAPPayInfo", "signedData"),
-                    AppActivity.dict_get_string("IAPPayInfo", "signature"),
-                    AppActivity.dict_get_string("IAPPayInfo", "chips")));
+            // signedData is itself JSON, so each value is quoted and escaped
+            String.format("{\"signedData\":%s," +
+                            "\"signature\":%s,\"chips\":%s}",
+                    JSONObject.quote(AppActivity.dict_get_string("IAPPayInfo", "signedData")),
+                    JSONObject.quote(AppActivity.dict_get_string("IAPPayInfo", "signature")),
+                    JSONObject.quote(AppActivity.dict_get_string("IAPPayInfo", "chips"))));
     sendMessage("IAPPayInfo", 182);
   }
 
