@@ -26,7 +26,7 @@ import com.lanveria.godsdk.core.GodSDKShare;
 import com.lanveria.lordland.twmttj.Game;
 import com.lanveria.made.AppActivity;
 import com.lanveria.made.LuaEvent;
-import com.lanveria.util.JsonUtil;
+import com.lanveria.entity.common.utils.JsonUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,7 +9,7 @@ import com.lanveria.godsdk.callback.IAPListener;
 import com.lanveria.godsdk.callback.SpecialMethodListener;
 import com.lanveria.godsdk.core.utils.Debug;
 import com.lanveria.godsdk.core.utils.HttpTask;
-import com.lanveria.godsdk.core.utils.HttpUtils_2;
+import com.lanveria.godsdk.core.utils.BundleHttpUtils;
 import com.lanveria.godsdk.core.utils.ReflectUtils;
 import com.lanveria.godsdk.protocol.IAPPluginProtocol;
 import com.lanveria.godsdk.protocol.SDKPluginProtocol;
@@ -240,8 +240,8 @@ public class GodSDKIAP implements IIAPPlugin {
 	}
 	private void createOrderAndPay(final Activity activity,final String parmas ,final String pmode) throws Exception{
 		// All params become the order request parameters. The "url" entry supplies the endpoint.
-		final HashMap<String, String> map = HttpUtils_2.jsonStrToMap(parmas);
-		String mOrderUrl = HttpUtils_2.genURL(activity, map.get("url"), map);
+		final HashMap<String, String> map = BundleHttpUtils.jsonStrToMap(parmas);
+		String mOrderUrl = BundleHttpUtils.genURL(activity, map.get("url"), map);
 
 		new HttpTask(activity) {
 
@@ -306,7 +306,7 @@ public class GodSDKIAP implements IIAPPlugin {
 			  return;
 		  }
 		        String result;
-					result = HttpUtils_2.generateBareCodeURL(activity,parmas);
+					result = BundleHttpUtils.generateBareCodeURL(activity,parmas);
 		    	
 		    JSONObject orderResultJson = new JSONObject((result));
 		    // The generated result is JSON in which ret 1 means "result" holds the order URL. Any

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.lanveria.made.AppGame;
 import com.lanveria.made.AppActivity;
-import com.lanveria.util.JsonUtil;
+import com.lanveria.entity.common.utils.JsonUtil;
 
 import java.util.HashMap;
 import java.util.Map;

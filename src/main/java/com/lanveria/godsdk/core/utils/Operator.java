@@ -80,7 +80,7 @@ public enum Operator {
      * @return
      */
     public static Operator getCurrentOperator(Context context) {
-        return getCurrentOperatorByMccMnc(context, SimUtils.getMccMncNumber(context));
+        return getCurrentOperatorByMccMnc(context, NetworkUtils.getMccMncNumber(context));
     }
 
     /**

@@ -49,19 +49,19 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
 import org.json.JSONObject;
 
-public class HttpUtils_2 {
+public class BundleHttpUtils {
 
 	public static final String HTTP_BODY = "http_body";
 	public static final String HTTP_STATUS = "http_status";
 	
-	private static final String TAG = HttpUtils_2.class.getSimpleName();
+	private static final String TAG = BundleHttpUtils.class.getSimpleName();
 	private final boolean mDebug = GodSDK.getInstance().getDebugMode();
 
 	private Context mContext;
 	
-	private HttpUtils_2() {}
+	private BundleHttpUtils() {}
 
-	public HttpUtils_2(Context ctx) {
+	public BundleHttpUtils(Context ctx) {
 		mContext = ctx;
 	}
 	
@@ -235,7 +235,7 @@ public class HttpUtils_2 {
 		String s = data.getString(HTTP.CONTENT_ENCODING);
 		// Only gzip is decoded. Any other Content-Encoding, including deflate, is stored as
 		// received.
-		if (s != null && s.indexOf(HTTP.CONTENT_CODING_GZIP) >= 0) {
+		if (s != null && s.indexOf("gzip") >= 0) {
 			data.putByteArray(HTTP_BODY, readHttpBody(entity, true));
 		} else {
 			data.putByteArray(HTTP_BODY, readHttpBody(entity, false));
