@@ -4,9 +4,10 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lanveria.boyaaad.Config;
+import com.lanveria.boyaaad.network.ResponseListener;
 import com.lanveria.boyaaad.network.request.RequestConfig;
-import com.lanveria.boyaaad.util.EncryptionUtil;
 import com.lanveria.boyaaad.util.PhoneInfoUtil;
+import com.lanveria.util.Md5;
 
 import java.util.ArrayList;
 
@@ -20,6 +21,19 @@ public class ServerApi
     public static final String TAG = "ServerApi";
 
     /**
+     * These calls read the returned HttpResult; HttpUtil.post still needs a listener.
+     */
+    private static final ResponseListener<HttpResult> IGNORE = new ResponseListener<HttpResult>() {
+        @Override
+        public void onSuccess(HttpResult result) {
+        }
+
+        @Override
+        public void onError(HttpResult result) {
+        }
+    };
+
+    /**
      * lt is Unix time in seconds, e.g. 1700000000123 ms gives 1700000000. The sign is the md5 of
      * appKey + lt + secret, in that order.
      */
@@ -31,11 +45,11 @@ public class ServerApi
 
         pairs.add(new BasicNameValuePair("appkey", appKey));
         pairs.add(new BasicNameValuePair("lt", String.valueOf(lt)));
-        String sing = EncryptionUtil.md5(appKey + String.valueOf(lt)
+        String sing = Md5.hash(appKey + String.valueOf(lt)
                 + secret);
         pairs.add(new BasicNameValuePair("sign", sing));
-        HttpResult result = HttpUtil.post("http://203.0.113.24:8080/",
-                pairs, context, null);
+        HttpResult result = HttpUtil.post(RequestConfig.INIT_URL,
+                pairs, context, IGNORE);
 
         Log.d(TAG, "getAdSwitchInfo result" + new String(result.result));
 
@@ -55,7 +69,7 @@ public class ServerApi
         pairs.add(new BasicNameValuePair("appkey", appKey));
         pairs.add(new BasicNameValuePair("type", adType));
         pairs.add(new BasicNameValuePair("lt", String.valueOf(lt)));
-        String sign = EncryptionUtil.md5(appKey + String.valueOf(adType)
+        String sign = Md5.hash(appKey + String.valueOf(adType)
                 + String.valueOf(lt) + secret);
 
         String userIp = PhoneInfoUtil.getWifiIpAdress(context);
@@ -77,7 +91,7 @@ public class ServerApi
             return null;
         } else {
             result = HttpUtil.post(RequestConfig.SERVER_BASE + Config.SERVER_AD, pairs,
-                    context, null);
+                    context, IGNORE);
             Log.d(TAG, "getTableAdInfo result" + new String(result.result));
             return result;
         }

@@ -2,8 +2,8 @@ package com.lanveria.boyaaad.image;
 
 import com.lanveria.boyaaad.network.HttpWorker;
 import com.lanveria.boyaaad.util.CacheSdcard;
-import com.lanveria.boyaaad.util.EncryptionUtil;
 import com.lanveria.boyaaad.widget.LanveriaGifImageView;
+import com.lanveria.util.Md5;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,7 +64,7 @@ public class GifLoadTask implements Runnable{
 				if (ins == null) {
 					throw new IOException("gif inputstream is null");
 				}
-				String filename = EncryptionUtil.md5(mGifLoadingEntity.uri);
+				String filename = Md5.hash(mGifLoadingEntity.uri);
 				File file = write2SDFromInput(CacheSdcard.IMAGE_PATH, filename, ins);
 				if(file!=null)
 					path = CacheSdcard.IMAGE_PATH+filename;

@@ -455,7 +455,7 @@ public class GoldWebViewAdView extends LinearLayout{
 							}
 							@Override
 							public void onError(HttpResult mHttpResult) {
-								ArrayList<AdEntity> mList = AdDataManagement.getInstance().getAppWallLIst();
+								List<AdEntity> mList = AdDataManagement.getInstance().getAppWallLIst();
 								AdDataManagement.getInstance().saveReportData(mList,"exposure",FloatWindowService.firstServerTime
 																		+ FloatWindowService.pastTime
 																		* 1000L);

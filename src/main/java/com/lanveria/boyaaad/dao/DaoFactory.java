@@ -1,0 +1,10 @@
+package com.lanveria.boyaaad.dao;
+
+import com.lanveria.boyaaad.dao.impl.LocalEventDao;
+
+public class DaoFactory {
+
+	public static LocalEventDao getBlindLevelDao() {
+		return new LocalEventDao();
+	}
+}

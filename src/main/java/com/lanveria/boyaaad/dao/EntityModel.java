@@ -1,0 +1,7 @@
+package com.lanveria.boyaaad.dao;
+
+/**
+ * A row that a Dao reads and writes.
+ */
+public abstract class EntityModel {
+}

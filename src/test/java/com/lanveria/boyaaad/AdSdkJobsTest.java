@@ -1,0 +1,353 @@
+package com.lanveria.boyaaad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import com.lanveria.boyaaad.admanager.AdDataManagement;
+import com.lanveria.boyaaad.admanager.AdWallManager;
+import com.lanveria.boyaaad.admanager.BannerAdManager;
+import com.lanveria.boyaaad.admanager.InterstitialAdManager;
+import com.lanveria.boyaaad.broadcast.DownloadCompleteBroadcastReceiver;
+import com.lanveria.boyaaad.dao.DaoFactory;
+import com.lanveria.boyaaad.dao.LocalReportEntity;
+import com.lanveria.boyaaad.image.ImageLoader;
+import com.lanveria.boyaaad.service.FloatWindowService;
+import com.lanveria.boyaaad.util.DownAppUtil;
+import com.lanveria.boyaaad.util.ResourceUtil;
+import com.lanveria.boyaaad.util.SharePerenceUtil;
+import com.lanveria.boyaaad.widget.ClassifyView;
+import com.lanveria.boyaaad.widget.FloatWindowSmallView;
+import com.lanveria.boyaaad.widget.GoldWebViewAdView;
+import com.lanveria.boyaaad.widget.LanveriaPosterDialog;
+import com.lanveria.boyaaad.widget.LanveriaSectorDialog;
+import com.lanveria.boyaaad.widget.MyWindowManager;
+import com.lanveria.boyaaad.widget.SudokuView;
+import com.lanveria.boyaaad.widget.WebViewAdView;
+import com.lanveria.testing.AdServer;
+import com.lanveria.testing.AppTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** The ad SDK's jobs, from the entry points that the game's Lua calls reach (LuaEvent, Utility, Game). */
+@RunWith(AppTestRunner.class)
+public class AdSdkJobsTest {
+    AdServer server;
+    Activity activity;
+    final AdDataManagement ads = AdDataManagement.getInstance();
+
+    @Before
+    public void setUp() throws Exception {
+        // singletons that keep what an earlier test's activity gave them
+        for (Field f : new Field[] {MyWindowManager.class.getDeclaredField("mWindowManager"),
+                AdWallManager.class.getDeclaredField("uniqueInstance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        server = AdServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        ads.clearAll(activity);
+        AdWallManager.getInstance().cancelSudokuDialog();
+        server.stop();
+    }
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** LuaEvent.initAdSdk's call; returns once the last request of init (H5) has been answered. */
+    static void init(AdServer server, Context context) throws InterruptedException {
+        int before = requests(server, "/ad", "h5");
+        AdDataManagement.getInstance().init(context, "YOUR_AD_APP_ID", "YOUR_AD_APP_SECRET", "", "u1");
+        until(() -> requests(server, "/ad", "h5") > before && !AdDataManagement.getInstance().getH5Value().isEmpty());
+    }
+
+    static int requests(AdServer server, String path, String type) {
+        return (int) server.requests(path).stream().filter(r -> type.equals(r.get("type"))).count();
+    }
+
+    void init() throws InterruptedException {
+        init(server, activity);
+    }
+
+    int requests(String path, String type) {
+        return requests(server, path, type);
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static View find(Dialog dialog, String id) {
+        return dialog.findViewById(ResourceUtil.getId(dialog.getContext(), id));
+    }
+
+    /** The service as Android runs it for the intents the SDK sent. */
+    void runService() {
+        ServiceController<FloatWindowService> service = null;
+        for (Intent i; (i = shadowOf(activity).getNextStartedService()) != null; ) {
+            if (service == null) {
+                service = Robolectric.buildService(FloatWindowService.class, i).create();
+            }
+            service.withIntent(i).startCommand(0, 1);
+        }
+    }
+
+    List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    @Test
+    public void initFetchesEveryListAndReportsTheInstallOnce() throws Exception {
+        init();
+        until(() -> !SharePerenceUtil.getBooleanValue(activity, "is_first"));
+        assertEquals(AdDataManagement.NROMAL, ads.getAppState());
+        assertEquals(3, ads.getAppWallLIst().size());
+        assertEquals("Chess", ads.getmCacheAD().getName());
+        assertEquals(2, ads.getAppBannerList().size());
+        assertEquals("Puzzle", ads.getAppClassifyLIst().get(0).getName());
+        assertEquals(3, ads.getAppPosterList().size());
+        Intent started = shadowOf(activity).getNextStartedService();
+        assertEquals(FloatWindowService.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("type", 0));
+        init();
+        assertEquals(1, server.requests("/report/install").size());
+    }
+
+    @Test
+    public void showLanveriaAdShowsTheFloatIconAndRemovesIt() throws Exception {
+        init();
+        AdWallManager.getInstance().showRecommendBar(activity);
+        runService();
+        assertTrue(windows().stream().anyMatch(v -> v instanceof FloatWindowSmallView));
+        AdWallManager.getInstance().removeRecommendBar(activity);
+        runService();
+        assertFalse(MyWindowManager.isWindowShowing());
+        assertFalse(windows().stream().anyMatch(v -> v instanceof FloatWindowSmallView));
+    }
+
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    static boolean holds(View v, Class<?> type) {
+        boolean found = type.isInstance(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found |= holds(((ViewGroup) v).getChildAt(i), type);
+        }
+        return found;
+    }
+
+    @Test
+    public void aTapOnTheFloatIconOpensTheWallItsFloatStateNames() throws Exception {
+        init();
+        ads.getH5GoldData(activity);
+        until(() -> ads.getmGoldAdEntity() != null);
+        AdWallManager.getInstance().showRecommendBar(activity);
+        runService();
+        View icon = windows().stream().filter(v -> v instanceof FloatWindowSmallView).findFirst().get();
+        Object[][] walls = {{"squares", SudokuView.class}, {"commend", ClassifyView.class},
+                {"hybrid", WebViewAdView.class}, {"special_poster", LanveriaPosterDialog.class},
+                {"special_sector", LanveriaSectorDialog.class}, {"inspired", GoldWebViewAdView.class}};
+        for (Object[] wall : walls) {
+            ads.getInitEntity().setFloatState((String) wall[0]);
+            tap(icon);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(wall[0] + " shows", dialog().isShowing());
+            assertTrue(wall[0] + " shows " + wall[1], ((Class<?>) wall[1]).isInstance(dialog())
+                    || holds(dialog().getWindow().getDecorView(), (Class<?>) wall[1]));
+            AdWallManager.getInstance().cancelSudokuDialog();
+        }
+    }
+
+    @Test
+    public void aClickOnAnAdDownloadsInstallsStartsOrOpensIt() throws Exception {
+        init();
+        new InterstitialAdManager().showInterstitialAdDialog(activity, () -> { });
+        View image = find(dialog(), "image_interstitial_ad");
+        image.performClick(); // report mode imei: DownloadManager, and a click report
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        until(() -> requests("/report/event", "click") == 1);
+        File apk = new File(Environment.getExternalStorageDirectory(), "Download_Ad/Chess.apk");
+        apk.getParentFile().mkdirs();
+        apk.createNewFile();
+        image.performClick(); // downloaded: install
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.getPath(), install.getData().getPath());
+        PackageInfo chess = new PackageInfo();
+        chess.packageName = "com.example.chess";
+        shadowOf(activity.getPackageManager()).installPackage(chess);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new android.content.pm.ActivityInfo();
+        launcher.activityInfo.packageName = chess.packageName;
+        launcher.activityInfo.name = "Main";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(chess.packageName), launcher);
+        image.performClick(); // installed: start it
+        assertEquals(chess.packageName, shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+
+        AdWallManager.getInstance().showSudokuDialog(activity, true, false);
+        AdapterView<?> grid = (AdapterView<?>) find(dialog(), "gv_lanveria_ad_app");
+        grid.performItemClick(null, 2, 2); // Garden, report mode url: the click URL in the browser
+        Intent browse = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertTrue(browse.getDataString().startsWith(server.url() + "/report/click?"));
+        assertTrue(browse.getData().getQueryParameter("data").contains("\"adgroup_id\":103"));
+    }
+
+    @Test
+    public void exitInterstitialShowsTheAdUntilClosedAndNothingWithoutAnAd() throws Exception {
+        init();
+        boolean[] closed = {false};
+        InterstitialAdManager interstitial = new InterstitialAdManager();
+        assertEquals(1, interstitial.showInterstitialAdDialog(activity, () -> {
+            interstitial.cancelInterstitialAdDialog();
+            closed[0] = true;
+        }));
+        Dialog shown = dialog();
+        assertTrue(shown.isShowing());
+        until(() -> server.requests("/report/event").stream().anyMatch(r -> r.get("data").contains("201")));
+        find(shown, "btn_interstitial_single_close").performClick();
+        assertTrue(closed[0]);
+        assertFalse(shown.isShowing());
+
+        until(() -> requests("/ad", "2") == 1); // the refresh after the show
+        ads.setmCacheAD(null);
+        ads.setAppState(AdDataManagement.NROMAL);
+        assertEquals(0, new InterstitialAdManager().showInterstitialAdDialog(activity, () -> { }));
+    }
+
+    @Test
+    public void bannerDialogShowsTheBannersAndReportsThem() throws Exception {
+        init();
+        assertEquals(1, new BannerAdManager().showBannerAdDialog(activity, () -> { }));
+        AdapterView<?> gallery = (AdapterView<?>) find(dialog(), "bsg_poster");
+        assertEquals(2, gallery.getAdapter().getCount());
+        until(() -> server.requests("/report/event").stream().anyMatch(r -> r.get("data").contains("501")));
+        until(() -> requests("/ad", "5") == 1);
+    }
+
+    @Test
+    public void failedReportsAreKeptAndSentAfterTheNextInit() throws Exception {
+        init();
+        server.stop();
+        AdWallManager.getInstance().showSudokuDialog(activity, true, false);
+        until(() -> DaoFactory.getBlindLevelDao().getAllLocalReportEntityList("exposure").size() == 3);
+        LocalReportEntity kept = DaoFactory.getBlindLevelDao().getAllLocalReportEntityList().get(0);
+        assertEquals("101", kept.getAdgroup_id());
+        assertEquals(FloatWindowService.firstServerTime, kept.getEvent_time());
+
+        server = AdServer.start();
+        init();
+        until(() -> DaoFactory.getBlindLevelDao().getAllLocalReportEntityList().isEmpty());
+        Map<String, String> sent = server.requests("/report/local").get(0);
+        assertEquals("exposure", sent.get("type"));
+        assertTrue(sent.get("data").contains("\"adgroup_id\":\"101\""));
+    }
+
+    @Test
+    public void downloadProgressIsBroadcastAndACompleteDownloadInstalled() throws Exception {
+        init();
+        DownAppUtil.startDownApp(activity, ads.getAppWallLIst().get(0));
+        long id = DownloadCompleteBroadcastReceiver.downLoadHashMap.keySet().iterator().next();
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(id));
+        request.setStatus(DownloadManager.STATUS_RUNNING);
+        List<Intent> progress = new ArrayList<>();
+        activity.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                progress.add(intent);
+            }
+        }, new IntentFilter("com.report.download"));
+        activity.getContentResolver().notifyChange(AdDataManagement.CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(id, progress.get(0).getLongExtra("downId", 0));
+        assertTrue(progress.get(0).hasExtra("filedownlingsize")); // Robolectric's cursor gives sizes by getLong only
+
+        File apk = new File(Environment.getExternalStorageDirectory(), "Download_Ad/Tiles.apk");
+        apk.createNewFile();
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(apk.getPath(), shadowOf(activity.getApplication()).getNextStartedActivity().getData().getPath());
+        assertTrue(DownloadCompleteBroadcastReceiver.downLoadHashMap.isEmpty());
+    }
+
+    @Test
+    public void adImagesAreLoadedIntoTheirViews() throws Exception {
+        int placeholder = ResourceUtil.getDrawableId(activity, "lanveria_ad_icon_defaut");
+        ImageView loaded = new ImageView(activity);
+        ImageView missing = new ImageView(activity);
+        ImageLoader.getInstance().load(server.url() + "/img/icon.png", loaded, placeholder);
+        ImageLoader.getInstance().load(server.url() + "/img/none.png", missing, placeholder);
+        assertEquals(placeholder, shadowOf(loaded.getDrawable()).getCreatedFromResId());
+        until(() -> shadowOf(loaded.getDrawable()).getCreatedFromResId() != placeholder);
+        assertEquals(48, ((BitmapDrawable) loaded.getDrawable()).getBitmap().getWidth());
+        until(() -> server.requests("/img/none.png").size() == 1);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(placeholder, shadowOf(missing.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void clearAllOnDestroyRemovesTheIconAndStopsTheService() throws Exception {
+        init();
+        AdWallManager.getInstance().showRecommendBar(activity);
+        runService();
+        DownAppUtil.startDownApp(activity, ads.getAppWallLIst().get(0));
+        ads.clearAll(activity);
+        assertFalse(MyWindowManager.isWindowShowing());
+        assertEquals(FloatWindowService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+        assertTrue(DownloadCompleteBroadcastReceiver.downLoadHashMap.isEmpty());
+        assertTrue(shadowOf(activity.getContentResolver()).getContentObservers(AdDataManagement.CONTENT_URI).isEmpty());
+    }
+}

@@ -1,0 +1,131 @@
+package com.lanveria.boyaaad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.lanveria.boyaaad.admanager.AdDataManagement;
+import com.lanveria.boyaaad.dao.DaoFactory;
+import com.lanveria.boyaaad.httpUtil.ServerApi;
+import com.lanveria.boyaaad.util.CacheSdcard;
+import com.lanveria.testing.AdServer;
+import com.lanveria.testing.AppTestRunner;
+import com.lanveria.util.Md5;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** The rules the ad SDK's jobs rest on. */
+@RunWith(AppTestRunner.class)
+public class AdSdkRulesTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    AdServer server;
+    final AdDataManagement ads = AdDataManagement.getInstance();
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = AdServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        ads.clearAll(app);
+        server.stop();
+    }
+
+    /** A server on the shipped files with one of them replaced. */
+    AdServer serverWith(String name, String json) throws Exception {
+        server.stop();
+        File dir = tmp.newFolder();
+        for (File f : new File("stubs/robolectric/adserver").listFiles()) {
+            Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
+        }
+        Files.writeString(new File(dir, name).toPath(), json);
+        return server = AdServer.start(dir);
+    }
+
+    @Test
+    public void initFailsOnAnyStatusCheckAndFetchesNothing() throws Exception {
+        String init = Files.readString(new File("stubs/robolectric/adserver/init.json").toPath());
+        for (String[] change : new String[][] {{"\"status\": 1", "\"status\": 0"}, {"\"ad_status\": 1", "\"ad_status\": 2"},
+                {"\"1\",\n  \"2\",\n  \"4\",\n  \"5\"", ""}, {"{base}/ad", ""}}) {
+            serverWith("init.json", init.replace(change[0], change[1]));
+            ads.setAppState(AdDataManagement.NROMAL);
+            ads.init(app, "YOUR_AD_APP_ID", "YOUR_AD_APP_SECRET", "", "u1");
+            AdSdkJobsTest.until(() -> ads.getAppState() == AdDataManagement.ERROR);
+            assertEquals(change[0], AdDataManagement.INIT_FAILE, ads.getAppWallState());
+            assertEquals(AdDataManagement.INIT_FAILE, ads.getAppInterstitialState());
+            assertEquals(AdDataManagement.INIT_FAILE, ads.getAppBannerState());
+            assertTrue(server.requests("/ad").isEmpty());
+        }
+        server.stop(); // no server: init fails
+        ads.setAppState(AdDataManagement.NROMAL);
+        ads.init(app, "YOUR_AD_APP_ID", "YOUR_AD_APP_SECRET", "", "u1");
+        AdSdkJobsTest.until(() -> ads.getAppState() == AdDataManagement.ERROR);
+        assertEquals(0, ads.getAdInitSuccess());
+    }
+
+    @Test
+    public void requestsAreSignedWithTheSecret() throws Exception {
+        AdSdkJobsTest.init(server, app);
+        Map<String, String> init = server.requests("/").get(0);
+        assertEquals("YOUR_AD_APP_ID", init.get("appkey"));
+        assertEquals(Md5.hash("YOUR_AD_APP_ID" + init.get("lt") + "YOUR_AD_APP_SECRET"), init.get("sign"));
+        Map<String, String> list = server.requests("/ad").get(0);
+        assertEquals(Md5.hash("YOUR_AD_APP_ID" + list.get("type") + list.get("lt") + "YOUR_AD_APP_SECRET"), list.get("sign"));
+        // ServerApi's own request, to the same init address
+        String reply = new String(ServerApi.getAdSwitchInfo("key", "secret", app).result);
+        assertTrue(reply.contains("\"ad_status\""));
+        Map<String, String> switchInfo = server.requests("/").get(1);
+        assertEquals(Md5.hash("key" + switchInfo.get("lt") + "secret"), switchInfo.get("sign"));
+    }
+
+    @Test
+    public void theInterstitialImageFollowsTheDensityTier() throws Exception {
+        String[][] tiers = {{"ldpi", "h"}, {"mdpi", "l"}, {"hdpi", "m"}, {"xhdpi", "h"}};
+        List<String> asked = new ArrayList<>();
+        for (String[] tier : tiers) {
+            RuntimeEnvironment.setQualifiers(tier[0]);
+            for (File cached : new File(CacheSdcard.IMAGE_PATH).listFiles()) {
+                cached.delete();
+            }
+            AdSdkJobsTest.init(server, app);
+            AdSdkJobsTest.until(() -> server.requests("/img/icon.png").stream().filter(r -> r.containsKey("d")).count() > asked.size());
+            asked.add(tier[1]);
+        }
+        server.requests("/img/icon.png").stream().filter(r -> r.containsKey("d")).forEach(r -> assertEquals(asked.remove(0), r.get("d")));
+    }
+
+    @Test
+    public void storedReportsAreSentExposuresFirstAndClicksOnlyAfterThem() throws Exception {
+        AdSdkJobsTest.init(server, app);
+        List<com.lanveria.boyaaad.Entity.AdEntity> one = new ArrayList<>(ads.getAppWallLIst().subList(0, 1));
+        ads.saveReportData(one, "click", 1000L);
+        AdSdkJobsTest.init(server, app);
+        assertTrue(server.requests("/report/local").isEmpty());
+        assertEquals(1, DaoFactory.getBlindLevelDao().getAllLocalReportEntityList("click").size());
+
+        ads.saveReportData(one, "exposure", 2000L);
+        AdSdkJobsTest.init(server, app);
+        AdSdkJobsTest.until(() -> DaoFactory.getBlindLevelDao().getAllLocalReportEntityList().isEmpty());
+        List<Map<String, String>> sent = server.requests("/report/local");
+        assertEquals("exposure", sent.get(0).get("type"));
+        assertTrue(sent.get(0).get("data").contains("\"event_time\":2000"));
+        assertEquals("click", sent.get(1).get("type"));
+        assertTrue(sent.get(1).get("data").contains("\"event_time\":1000"));
+    }
+}
