@@ -37,6 +37,7 @@ import com.lanveria.boyaaad.util.DownAppUtil;
 import com.lanveria.boyaaad.util.ResourceUtil;
 import com.lanveria.boyaaad.util.SharePerenceUtil;
 import com.lanveria.boyaaad.widget.ClassifyView;
+import com.lanveria.boyaaad.widget.FloatSidebarlView;
 import com.lanveria.boyaaad.widget.FloatWindowSmallView;
 import com.lanveria.boyaaad.widget.GoldWebViewAdView;
 import com.lanveria.boyaaad.widget.LanveriaPosterDialog;
@@ -49,6 +50,7 @@ import com.lanveria.testing.AppTestRunner;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -165,10 +167,18 @@ public class AdSdkJobsTest {
         AdWallManager.getInstance().showRecommendBar(activity);
         runService();
         assertTrue(windows().stream().anyMatch(v -> v instanceof FloatWindowSmallView));
+        MyWindowManager.lastTouchFloatViewTime -= 11000; // left alone 11 s: the icon folds to the side
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(11, FloatWindowService.pastTime);
+        assertTrue(windows().stream().anyMatch(v -> v instanceof FloatSidebarlView));
+        assertFalse(MyWindowManager.isWindowShowing());
+        AdWallManager.getInstance().showRecommendBar(activity);
+        runService();
+        assertTrue(MyWindowManager.isWindowShowing());
         AdWallManager.getInstance().removeRecommendBar(activity);
         runService();
         assertFalse(MyWindowManager.isWindowShowing());
-        assertFalse(windows().stream().anyMatch(v -> v instanceof FloatWindowSmallView));
+        assertFalse(windows().stream().anyMatch(v -> v instanceof FloatWindowSmallView || v instanceof FloatSidebarlView));
     }
 
     static void tap(View v) {
