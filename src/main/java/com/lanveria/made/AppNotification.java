@@ -93,7 +93,7 @@ public class AppNotification extends BroadcastReceiver {
 	public void onReceive(Context context, final Intent intent) {
 		// The exit alarm terminates the process only while the activity still exists. If the
 		// activity is gone, it returns without falling through to the notification path.
-		if (intent.getAction() == "_exit_app") {
+		if ("_exit_app".equals(intent.getAction())) {
 			if (AppGame.mActivity == null) {
 				Log.i(this, "Notification: 游戏已经退出");
 				return;

@@ -340,12 +340,8 @@ public class LuaEvent {
   }
 
   public static void GetDeviceBrightness() {
-    LuaEvent.runOnUIThread(false, new Runnable(){
-      @Override
-      public void run() {
-        LuaEvent.mIntegerResult = Utility.instance.getBrightness();
-      }
-    });
+    // read here: a read posted to the UI thread would come after the value below is set
+    LuaEvent.mIntegerResult = Utility.instance.getBrightness();
 
     double value = 0;
     if(LuaEvent.mIntegerResult > 25) {
@@ -954,12 +950,14 @@ public class LuaEvent {
     } else  if (file.isDirectory()) {
       File[] files = file.listFiles();
       if (files == null || files.length == 0) {
+        file.delete();
         return;
       } else {
         for (int i = 0; i < files.length; ++i) {
           deleteFile(files[i]);
         }
       }
+      file.delete();
     }
   }
 

@@ -1,0 +1,141 @@
+package com.lanveria.made;
+
+import static com.lanveria.testing.ShadowAppActivity.calls;
+import static com.lanveria.testing.ShadowAppActivity.dict;
+import static com.lanveria.testing.ShadowAppActivity.runOnGLThread;
+import static com.lanveria.testing.ShadowAppActivity.setDict;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.lanveria.entity.core.HandMachine;
+import com.lanveria.lordland.twmttj.Game;
+import com.lanveria.testing.AppTestRunner;
+import com.lanveria.testing.Games;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+
+/** The app shell: start, lifecycle, Lua timers, keys and the routing of handler events. */
+@RunWith(AppTestRunner.class)
+public class AppGameTest {
+
+    @Test
+    public void startGivesLuaTheAppInfoAndLifecycleEventsReachLua() {
+        ActivityController<Game> c = Games.start();
+        assertEquals("com.lanveria.lordland.twmttj", dict("android_app_info", "packages"));
+        assertEquals(1, dict("android_app_info", "last_version_code"));
+        assertEquals("ddz_android_facebook", dict("app_info", "product"));
+        assertEquals("1.0", dict("app_info", "bundle_version"));
+        assertEquals(1, dict("app_info", "version_code"));
+
+        calls.clear();
+        c.pause().saveInstanceState(new Bundle()).resume();
+        runOnGLThread(() -> { });
+        assertEquals(Arrays.asList("NativeEvent.onResignActive", "NativeEvent.onSaveInstanceState",
+                "NativeEvent.onBecomeActive"), calls);
+    }
+
+    @Test
+    public void luaTimerFiresOnceAndAClearedOneNever() {
+        Games.start();
+        setTimeout(1001, 500);
+        setTimeout(1002, 500);
+        setTimeout(1003, 500);
+        runOnGLThread(LuaEvent::ClearOSTimeout); // clears 1003, the id last set
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        runOnGLThread(() -> { });
+        assertEquals(2, timeouts());
+        assertTrue(Arrays.asList(1001, 1002).contains(dict("OSTimeout", "id")));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        runOnGLThread(() -> { });
+        assertEquals(2, timeouts());
+    }
+
+    @Test
+    public void timeoutIdsOutside1000To1999AreDropped() {
+        Games.start();
+        setTimeout(999, 10);
+        setTimeout(2000, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        runOnGLThread(() -> { });
+        assertEquals(0, timeouts());
+    }
+
+    @Test
+    public void backKeyReachesLua() {
+        Game game = Games.start().get();
+        calls.clear();
+        assertTrue(game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        runOnGLThread(() -> { });
+        assertEquals("BackKey", dict("KeyDown", "key"));
+        assertEquals(Arrays.asList("NativeEvent.onKeyDown"), calls);
+    }
+
+    @Test
+    public void handlerEventsReachTheirListenersWithThePayloadTheyRead() {
+        Games.start();
+        List<Object> got = new ArrayList<>();
+        for (int id : new int[] {195, 198, 202}) {
+            HandMachine.getHandMachine().addEventListener(id, got::add);
+        }
+        setDict("IAPPayInfo", "IAPPayInfo", "http://pay.example/");
+        runOnGLThread(() -> {
+            LuaEvent.sendMessage("IAPPayInfo", 195);
+            LuaEvent.sendMessage("IAPPayInfo", 198);
+        });
+        setDict("ExitAppOnBackground", "time", 30);
+        runOnGLThread(LuaEvent::ExitAppOnBackground);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("http://pay.example/", ((Bundle) got.get(0)).getString("data"));
+        assertEquals("http://pay.example/", got.get(1));
+        assertEquals(30L, ((Bundle) got.get(2)).getLong("time"));
+    }
+
+    @Test
+    public void updateVersionOpensTheUpdateUrlOnce() {
+        Game game = Games.start().get();
+        setDict("updateVersion", "updateUrl", "http://update.example/app.apk");
+        runOnGLThread(LuaEvent::updateVersion);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://update.example/app.apk", shadowOf(game).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(game).getNextStartedActivity());
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void dictCallsOffTheGlThreadReturnTheirSentinels() {
+        Games.start();
+        setDict("k", "s", 7);
+        assertEquals(-1, AppActivity.dict_get_int("k", "s", -1));
+        assertNull(AppActivity.dict_get_string("k", "s"));
+        assertEquals(-1, AppActivity.dict_set_int("k", "s", 8));
+        assertEquals(-1, AppActivity.call_lua("f"));
+        assertFalse(calls.contains("f"));
+        assertEquals(7, dict("k", "s"));
+    }
+
+    private static void setTimeout(int id, int ms) {
+        setDict("OSTimeout", "id", id);
+        setDict("OSTimeout", "ms", ms);
+        runOnGLThread(LuaEvent::SetOSTimeout);
+    }
+
+    private static long timeouts() {
+        return calls.stream().filter("OSTimeoutCallback"::equals).count();
+    }
+}
