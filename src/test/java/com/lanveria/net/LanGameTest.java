@@ -1,0 +1,138 @@
+package com.lanveria.net;
+
+import static com.lanveria.testing.ShadowAppActivity.calls;
+import static com.lanveria.testing.ShadowAppActivity.dict;
+import static com.lanveria.testing.ShadowAppActivity.setDict;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.lanveria.made.AppActivity;
+import com.lanveria.made.LuaEvent;
+import com.lanveria.testing.AppTestRunner;
+import com.lanveria.testing.Games;
+import com.lanveria.testing.Lua;
+
+import java.io.DataOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** The LAN game: a phone opens a table (TCP server), others join it and the players' moves go both ways. */
+@RunWith(AppTestRunner.class)
+public class LanGameTest {
+    private int port;
+    private int server;
+
+    @Before
+    public void openTable() throws Exception {
+        Games.start();
+        // links idle for 3 s stay up only while Wi-Fi is connected
+        ConnectivityManager cm = (ConnectivityManager) AppActivity.mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        setDict("NewServer", "port", port);
+        Lua.call(LuaEvent::NewServer);
+        server = (Integer) dict("NewServer", "handle");
+        Lua.await("NativeNet.onServerOpen");
+        assertEquals(server, dict("onServerOpen", "handle"));
+    }
+
+    @After
+    public void closeTable() {
+        setDict("DelServer", "handle", server);
+        Lua.call(LuaEvent::DelServer);
+    }
+
+    @Test
+    public void aPlayerJoinsSendsAMoveAndLeaves() {
+        setDict("NewClient", "ip", "127.0.0.1");
+        setDict("NewClient", "port", port);
+        Lua.call(LuaEvent::NewClient);
+        int client = (Integer) dict("NewClient", "handle");
+        Lua.await("NativeNet.onClientConnect");
+        Lua.await("NativeNet.onServerAccept");
+        assertEquals(client, dict("onClientConnect", "handle"));
+        assertEquals(server, dict("onServerAccept", "handle"));
+        int accepted = (Integer) dict("onServerAccept", "client");
+
+        setDict("ClientSend", "handle", client);
+        setDict("ClientSend", "packet", "出牌 3 3 3");
+        Lua.call(LuaEvent::ClientSend);
+        assertEquals(1, dict("ClientSend", "result"));
+        Lua.await("NativeNet.onClientRecv");
+        assertEquals(accepted, dict("onClientRecv", "handle"));
+        assertEquals("出牌 3 3 3", dict("onClientRecv", "packet"));
+
+        setDict("DelClient", "handle", client);
+        Lua.call(LuaEvent::DelClient);
+        assertEquals(1, dict("DelClient", "result"));
+        Lua.await("NativeNet.onClientClose");
+        assertEquals(client, dict("onClientClose", "handle"));
+        Lua.await("NativeNet.onClientError");
+        assertEquals(SocketBase.ERROR_DISCONNECT, dict("onClientError", "error"));
+
+        closeTable();
+        Lua.await("NativeNet.onServerClose");
+        assertEquals(server, dict("onServerClose", "handle"));
+    }
+
+    @Test
+    public void aFrameArrivesWholeThoughItsBodyComesInPiecesAfterAKeepAlive() throws Exception {
+        try (Socket player = new Socket("127.0.0.1", port)) {
+            Lua.await("NativeNet.onServerAccept");
+            DataOutputStream out = new DataOutputStream(player.getOutputStream());
+            byte[] body = "叫地主 2".getBytes(StandardCharsets.UTF_8);
+            out.writeInt(0);
+            out.writeInt(body.length);
+            out.write(body, 0, 4);
+            out.flush();
+            Thread.sleep(200);
+            out.write(body, 4, body.length - 4);
+            out.flush();
+            Lua.await("NativeNet.onClientRecv");
+            assertEquals("叫地主 2", dict("onClientRecv", "packet"));
+        }
+    }
+
+    @Test
+    public void aThirdPlayerIsLeftOutOfAFullTable() throws Exception {
+        try (Socket first = join(1); Socket second = join(2); Socket third = new Socket("127.0.0.1", port)) {
+            send(third, "third");
+            send(first, "first");
+            Lua.await("NativeNet.onClientRecv");
+            Thread.sleep(300);
+            Lua.call(() -> { });
+            assertEquals("first", dict("onClientRecv", "packet"));
+            assertEquals(1, Collections.frequency(calls, "NativeNet.onClientRecv"));
+            assertEquals(2, Collections.frequency(calls, "NativeNet.onServerAccept"));
+        }
+    }
+
+    private Socket join(int players) throws Exception {
+        Socket s = new Socket("127.0.0.1", port);
+        Lua.await("NativeNet.onServerAccept", players);
+        return s;
+    }
+
+    private static void send(Socket s, String text) throws Exception {
+        DataOutputStream out = new DataOutputStream(s.getOutputStream());
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        out.writeInt(body.length);
+        out.write(body);
+        out.flush();
+    }
+}
