@@ -10,8 +10,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.view.KeyEvent;
 
 import com.lanveria.entity.core.HandMachine;
@@ -26,7 +29,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 /** The app shell: start, lifecycle, Lua timers, keys and the routing of handler events. */
 @RunWith(AppTestRunner.class)
@@ -46,6 +53,20 @@ public class AppGameTest {
         runOnGLThread(() -> { });
         assertEquals(Arrays.asList("NativeEvent.onResignActive", "NativeEvent.onSaveInstanceState",
                 "NativeEvent.onBecomeActive"), calls);
+    }
+
+    @Test
+    public void withoutAnSdCardTheGameSaysSoAndEnds() {
+        Games.prepareDevice();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        Robolectric.buildActivity(Game.class).setup();
+        runOnGLThread(() -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog noCard = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("你的手机没有sd卡,游戏不支持", shadowOf(noCard).getMessage().toString());
+        noCard.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test

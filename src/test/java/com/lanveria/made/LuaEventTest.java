@@ -18,6 +18,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.os.Process;
 import android.os.Vibrator;
@@ -86,7 +87,9 @@ public class LuaEventTest {
         lua(() -> AppActivity.openIMEEdit("old".getBytes(), "Nickname".getBytes(), 0, 1, 0, 12));
         Dialog box = ShadowDialog.getLatestDialog();
         find(box.getWindow().getDecorView(), EditText.class).setText("Lord Land");
-        find(box.getWindow().getDecorView(), Button.class).performClick();
+        Button done = find(box.getWindow().getDecorView(), Button.class);
+        assertEquals("Done", done.getText().toString());
+        done.performClick();
         lua(() -> { });
         assertEquals(Arrays.asList("Lord Land"), closedIme);
         assertFalse(box.isShowing());
@@ -108,10 +111,16 @@ public class LuaEventTest {
     @Test
     public void backButtonOverTheGameTellsLua() {
         Games.start();
+        setDict("newBackButton", "x", 10);
+        setDict("newBackButton", "y", 20);
         setDict("newBackButton", "width", 80);
         setDict("newBackButton", "height", 40);
         lua(LuaEvent::newBackButton);
         Button back = find(AppActivity.mActivity.getWindow().getDecorView(), Button.class);
+        // no design size given: placed in screen pixels
+        View frame = (View) back.getParent();
+        assertEquals(10, frame.getPaddingLeft());
+        assertEquals(20, frame.getPaddingTop());
         calls.clear();
         back.performClick();
         lua(() -> { });
@@ -186,6 +195,26 @@ public class LuaEventTest {
     }
 
     @Test
+    public void bundledImagesAreMirroredAndFlippedIntoTheImageDir() {
+        Games.start();
+        setDict("MirrorImage", "loadPath", "placeholder.png");
+        setDict("MirrorImage", "storePath", "mirror.png");
+        setDict("MirrorImage", "filePath", "mirrored");
+        setDict("CrossImage", "loadPath", "placeholder.png");
+        setDict("CrossImage", "dstPath", "cross.png");
+        setDict("VerticalImage", "loadPath", "placeholder.png");
+        setDict("VerticalImage", "dstPath", "vertical.png");
+        lua(LuaEvent::createMirrorImage);
+        lua(LuaEvent::createCrossImage);
+        lua(LuaEvent::createVerticalImage);
+        for (String made : new String[] {"mirror.png", "cross.png", "vertical.png"}) {
+            Bitmap image = BitmapFactory.decodeFile(AppActivity.mActivity.mImagePath + made);
+            assertEquals(24, image.getWidth());
+            assertEquals(16, image.getHeight());
+        }
+    }
+
+    @Test
     public void sharePictureIsWrittenForLua() {
         Games.start();
         lua(LuaEvent::composeSharePic);
@@ -217,6 +246,9 @@ public class LuaEventTest {
         assertEquals(0.5, (Double) dict("GetDeviceBrightness", "value"), 0.01);
         lua(LuaEvent::DeviceShake);
         assertEquals(300, shadowOf((Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        setDict("frame_rate_new", "fr", 30);
+        lua(LuaEvent::setFrameRate);
+        assertEquals(1000000000L / 30, AppRenderer.animationInterval);
     }
 
     @Test
@@ -262,7 +294,7 @@ public class LuaEventTest {
     }
 
     @Test
-    public void jsonAndDigestHelpers() {
+    public void jsonDigestAndTextHelpers() {
         Games.start();
         setDict("DecodeJsonUnicode", "str", "{\"name\":\"\\u738b\"}");
         lua(LuaEvent::DecodeJsonUnicode);
@@ -270,6 +302,14 @@ public class LuaEventTest {
         setDict("sha1", "input", "abc");
         lua(LuaEvent::sha1);
         assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", dict("sha1", "output"));
+        setDict("getTextBounds", "text", "Lordland Lordland");
+        setDict("getTextBounds", "fontSize", 20);
+        lua(LuaEvent::getTextBounds);
+        int width = (Integer) dict("getTextBounds", "result");
+        setDict("getTextBounds", "widthLimit", width / 2);
+        lua(LuaEvent::getTextBounds);
+        assertTrue(width > 0);
+        assertEquals(width / 2, dict("getTextBounds", "result"));
     }
 
     private static Object exists(String path) {
