@@ -22,9 +22,10 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * robolectric.properties). Robolectric's own shadow never renders; this one runs each view's
  * renderer on one plain Java thread ("GLThread-shadow-N") with a no-op GL10 and no EGL, in the real
  * GLThread's order: queued events first; onSurfaceCreated + onSurfaceChanged once the view is
- * attached and laid out; onDrawFrame per requestRender/onResume, every ~16 ms in
- * RENDERMODE_CONTINUOUSLY, never while paused. Queued events run while paused too, as on a device.
- * The thread stops on detach and in reset() (AppTestRunner calls it after each test).
+ * attached and laid out; onDrawFrame every ~16 ms (RENDERMODE_CONTINUOUSLY, the game's mode) and
+ * at once after onResume or a size change, never while paused. Queued events run while paused
+ * too, as on a device. The thread stops on detach and in reset() (AppTestRunner calls it after
+ * each test).
  */
 @Implements(GLSurfaceView.class)
 public class ShadowGLSurfaceViewThread extends ShadowSurfaceView {
@@ -48,7 +49,6 @@ public class ShadowGLSurfaceViewThread extends ShadowSurfaceView {
     private boolean renderRequested;
     private int width;
     private int height;
-    private int renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
     private long nextFrameAt;
     private Throwable failure;
 
@@ -95,34 +95,10 @@ public class ShadowGLSurfaceViewThread extends ShadowSurfaceView {
     protected void queueEvent(Runnable r) {
         synchronized (lock) {
             if (thread == null) {
-                throw new IllegalStateException("no GL thread: setRenderer not called, or view detached");
+                return; // detached: as on a device, the event never runs
             }
             events.add(r);
             lock.notifyAll();
-        }
-    }
-
-    @Implementation
-    protected void requestRender() {
-        synchronized (lock) {
-            renderRequested = true;
-            lock.notifyAll();
-        }
-    }
-
-    @Implementation
-    protected void setRenderMode(int mode) {
-        synchronized (lock) {
-            renderMode = mode;
-            renderRequested = true;
-            lock.notifyAll();
-        }
-    }
-
-    @Implementation
-    protected int getRenderMode() {
-        synchronized (lock) {
-            return renderMode;
         }
     }
 
@@ -270,8 +246,7 @@ public class ShadowGLSurfaceViewThread extends ShadowSurfaceView {
                             break;
                         }
                         long now = System.currentTimeMillis();
-                        boolean continuous = renderMode == GLSurfaceView.RENDERMODE_CONTINUOUSLY;
-                        if (hasSurface && !paused && (renderRequested || continuous)) {
+                        if (hasSurface && !paused) {
                             if (renderRequested || now >= nextFrameAt) {
                                 draw = true;
                                 renderRequested = false;
