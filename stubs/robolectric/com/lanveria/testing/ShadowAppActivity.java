@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowActivity;
  * each getter from what was set or with the default, and records the Lua functions called. Like the
  * engine, it keeps images and audio under the app's files dir (sys storage_images, storage_audio).
  *
- * <p>For tests, which start the game with Robolectric.buildActivity(Game.class).setup() and play
- * Lua's part (all static):
+ * <p>For tests, which start the game with Games.start() (src/test: the device prepared, the game
+ * set up and its GL surface created) and play Lua's part (all static):
  * <ul>
  * <li>{@link #dict}(key, subKey) / {@link #setDict}(key, subKey, value): the dict; values are
  * Integer, Double or String. {@link #dict}(key) gives one table.</li>
