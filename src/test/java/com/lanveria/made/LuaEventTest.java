@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSystem;
@@ -310,6 +311,11 @@ public class LuaEventTest {
         lua(LuaEvent::getTextBounds);
         assertTrue(width > 0);
         assertEquals(width / 2, dict("getTextBounds", "result"));
+        com.lanveria.entity.common.Log.init(org.robolectric.RuntimeEnvironment.getApplication(), 1); // as with assets/scripts/debug.lua
+        setDict("OutLog", "tag", "lua");
+        setDict("OutLog", "msg", "hand dealt");
+        lua(LuaEvent::OutLog);
+        assertTrue(ShadowLog.getLogsForTag("lua").get(0).msg.endsWith("hand dealt"));
     }
 
     private static Object exists(String path) {
