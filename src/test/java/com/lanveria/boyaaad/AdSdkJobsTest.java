@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.lanveria.boyaaad.Entity.AdEntity;
 import com.lanveria.boyaaad.admanager.AdDataManagement;
 import com.lanveria.boyaaad.admanager.AdWallManager;
 import com.lanveria.boyaaad.admanager.BannerAdManager;
@@ -45,8 +47,12 @@ import com.lanveria.boyaaad.widget.LanveriaSectorDialog;
 import com.lanveria.boyaaad.widget.MyWindowManager;
 import com.lanveria.boyaaad.widget.SudokuView;
 import com.lanveria.boyaaad.widget.WebViewAdView;
+import com.lanveria.lordland.twmttj.Game;
+import com.lanveria.made.LuaEvent;
 import com.lanveria.testing.AdServer;
 import com.lanveria.testing.AppTestRunner;
+import com.lanveria.testing.Games;
+import com.lanveria.testing.ShadowAppActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -61,16 +67,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The ad SDK's jobs, from the entry points that the game's Lua calls reach (LuaEvent, Utility, Game). */
+/**
+ * The ad SDK's jobs in the game: those Lua starts played as the engine does (dict keys, then the LuaEvent call on
+ * the GL thread), the others from where the SDK's views and managers start them.
+ */
 @RunWith(AppTestRunner.class)
 public class AdSdkJobsTest {
     AdServer server;
+    ActivityController<Game> game;
     Activity activity;
     final AdDataManagement ads = AdDataManagement.getInstance();
 
@@ -83,14 +95,22 @@ public class AdSdkJobsTest {
             f.set(null, null);
         }
         server = AdServer.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        game = Games.start();
+        activity = game.get();
     }
 
     @After
     public void tearDown() {
-        ads.clearAll(activity);
         AdWallManager.getInstance().cancelSudokuDialog();
+        if (!activity.isDestroyed()) {
+            game.pause().stop().destroy();
+        }
         server.stop();
+    }
+
+    static void lua(Runnable call) {
+        ShadowAppActivity.runOnGLThread(call);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void until(BooleanSupplier done) throws InterruptedException {
@@ -113,8 +133,12 @@ public class AdSdkJobsTest {
         return (int) server.requests(path).stream().filter(r -> type.equals(r.get("type"))).count();
     }
 
+    /** Lua's initAdSdk; returns once the last request of init (H5) has been answered. */
     void init() throws InterruptedException {
-        init(server, activity);
+        int before = requests("/ad", "h5");
+        ShadowAppActivity.setDict("initAdSdk", "userid", "u1");
+        lua(LuaEvent::initAdSdk);
+        until(() -> requests("/ad", "h5") > before && !ads.getH5Value().isEmpty());
     }
 
     int requests(String path, String type) {
@@ -129,10 +153,17 @@ public class AdSdkJobsTest {
         return dialog.findViewById(ResourceUtil.getId(dialog.getContext(), id));
     }
 
+    static boolean isFloatService(Intent i) {
+        return i.getComponent() != null && i.getComponent().getClassName().equals(FloatWindowService.class.getName());
+    }
+
     /** The service as Android runs it for the intents the SDK sent. */
     void runService() {
         ServiceController<FloatWindowService> service = null;
         for (Intent i; (i = shadowOf(activity).getNextStartedService()) != null; ) {
+            if (!isFloatService(i)) {
+                continue;
+            }
             if (service == null) {
                 service = Robolectric.buildService(FloatWindowService.class, i).create();
             }
@@ -145,7 +176,7 @@ public class AdSdkJobsTest {
     }
 
     @Test
-    public void initFetchesEveryListAndReportsTheInstallOnce() throws Exception {
+    public void initAdSdkFetchesEveryListAndReportsTheInstallOnce() throws Exception {
         init();
         until(() -> !SharePerenceUtil.getBooleanValue(activity, "is_first"));
         assertEquals(AdDataManagement.NROMAL, ads.getAppState());
@@ -154,29 +185,35 @@ public class AdSdkJobsTest {
         assertEquals(2, ads.getAppBannerList().size());
         assertEquals("Puzzle", ads.getAppClassifyLIst().get(0).getName());
         assertEquals(3, ads.getAppPosterList().size());
-        Intent started = shadowOf(activity).getNextStartedService();
-        assertEquals(FloatWindowService.class.getName(), started.getComponent().getClassName());
+        assertEquals("u1", server.requests("/report/install").get(0).get("userid"));
+        Intent started;
+        do {
+            started = shadowOf(activity).getNextStartedService();
+        } while (!isFloatService(started));
         assertEquals(2, started.getIntExtra("type", 0));
         init();
         assertEquals(1, server.requests("/report/install").size());
     }
 
+    void showLanveriaAD(int flag) {
+        ShadowAppActivity.setDict("showLanveriaAD", "LanveriaAD", flag);
+        lua(LuaEvent::showLanveriaAD);
+        runService();
+    }
+
     @Test
     public void showLanveriaAdShowsTheFloatIconAndRemovesIt() throws Exception {
         init();
-        AdWallManager.getInstance().showRecommendBar(activity);
-        runService();
+        showLanveriaAD(1);
         assertTrue(windows().stream().anyMatch(v -> v instanceof FloatWindowSmallView));
         MyWindowManager.lastTouchFloatViewTime -= 11000; // left alone 11 s: the icon folds to the side
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(11, FloatWindowService.pastTime);
         assertTrue(windows().stream().anyMatch(v -> v instanceof FloatSidebarlView));
         assertFalse(MyWindowManager.isWindowShowing());
-        AdWallManager.getInstance().showRecommendBar(activity);
-        runService();
+        showLanveriaAD(1);
         assertTrue(MyWindowManager.isWindowShowing());
-        AdWallManager.getInstance().removeRecommendBar(activity);
-        runService();
+        showLanveriaAD(0);
         assertFalse(MyWindowManager.isWindowShowing());
         assertFalse(windows().stream().anyMatch(v -> v instanceof FloatWindowSmallView || v instanceof FloatSidebarlView));
     }
@@ -255,25 +292,25 @@ public class AdSdkJobsTest {
     }
 
     @Test
-    public void exitInterstitialShowsTheAdUntilClosedAndNothingWithoutAnAd() throws Exception {
+    public void exitWithAdShowsTheInterstitialThenEndsTheGameOrEndsAtOnceWithoutAnAd() throws Exception {
         init();
-        boolean[] closed = {false};
-        InterstitialAdManager interstitial = new InterstitialAdManager();
-        assertEquals(1, interstitial.showInterstitialAdDialog(activity, () -> {
-            interstitial.cancelInterstitialAdDialog();
-            closed[0] = true;
-        }));
+        AdEntity shownAd = ads.getmCacheAD();
+        lua(LuaEvent::ExtiAppWithAd);
         Dialog shown = dialog();
         assertTrue(shown.isShowing());
         until(() -> server.requests("/report/event").stream().anyMatch(r -> r.get("data").contains("201")));
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         find(shown, "btn_interstitial_single_close").performClick();
-        assertTrue(closed[0]);
         assertFalse(shown.isShowing());
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
-        until(() -> requests("/ad", "2") == 1); // the refresh after the show
+        ShadowProcess.clearKilledProcesses();
+        until(() -> ads.getmCacheAD() != shownAd); // the refresh after the show
         ads.setmCacheAD(null);
         ads.setAppState(AdDataManagement.NROMAL);
-        assertEquals(0, new InterstitialAdManager().showInterstitialAdDialog(activity, () -> { }));
+        lua(LuaEvent::ExtiAppWithAd);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
@@ -351,10 +388,9 @@ public class AdSdkJobsTest {
     @Test
     public void clearAllOnDestroyRemovesTheIconAndStopsTheService() throws Exception {
         init();
-        AdWallManager.getInstance().showRecommendBar(activity);
-        runService();
+        showLanveriaAD(1);
         DownAppUtil.startDownApp(activity, ads.getAppWallLIst().get(0));
-        ads.clearAll(activity);
+        game.pause().stop().destroy();
         assertFalse(MyWindowManager.isWindowShowing());
         assertEquals(FloatWindowService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
         assertTrue(DownloadCompleteBroadcastReceiver.downLoadHashMap.isEmpty());
