@@ -55,6 +55,8 @@ public class LanGameTest {
     public void closeTable() {
         setDict("DelServer", "handle", server);
         Lua.call(LuaEvent::DelServer);
+        // the closes DelServer queued for Lua run now, not in the next test
+        Lua.call(() -> { });
     }
 
     @Test
