@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
  * <ul>
  * <li>{@link #dict}(key, subKey) / {@link #setDict}(key, subKey, value): the dict; values are
  * Integer, Double or String. {@link #dict}(key) gives one table.</li>
- * <li>{@link #sys}(key) / {@link #setSys}(key, value): the sys values, typed the same way.</li>
  * <li>{@link #calls}: the names given to call_lua, in order.</li>
  * <li>{@link #closedIme}: the texts given to nativeCloseIme, in order.</li>
  * <li>{@link #runOnGLThread}(runnable): runs it on the current activity's GL (Lua) thread and waits,
@@ -59,14 +58,6 @@ public class ShadowAppActivity extends ShadowActivity {
 
     public static void setDict(String key, String subKey, Object value) {
         DICT.computeIfAbsent(key, k -> new ConcurrentHashMap<>()).put(subKey, value);
-    }
-
-    public static Object sys(String key) {
-        return SYS.get(key);
-    }
-
-    public static void setSys(String key, Object value) {
-        SYS.put(key, value);
     }
 
     public static void runOnGLThread(Runnable runnable) {

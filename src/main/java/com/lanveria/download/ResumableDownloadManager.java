@@ -190,7 +190,10 @@ public class ResumableDownloadManager {
 					in.close();
 				}
 				if (stop == STOP_DELETE) {
-					part.delete();
+					// a relaunch of url writes the same part file
+					if (queryDownloadStatus(url) == STATUS_NONE) {
+						part.delete();
+					}
 				} else if (stop == STOP_PAUSE) {
 					status = STATUS_PAUSED;
 					listener.onPause(url);

@@ -264,7 +264,7 @@ public class AppEditBoxDialog extends Dialog {
             this.mOkButton.setVisibility(View.GONE);
             break;
         }
-        // The label strings come from the com.facebook.R class imported above.
+        // The label strings come from the app's R class imported above.
         this.mOkButton.setText(this.getContext().getResources().getString(nReturnResId));
 
         // The filter only applies to later edits; a message set earlier that is longer than

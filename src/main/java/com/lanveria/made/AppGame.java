@@ -177,17 +177,28 @@ public class AppGame extends AppActivity {
 				return;
 			}
 		}
-		// Every other id goes to its HandMachine listeners with the payload they read: msg.obj
-		// when set (813), else the "data" String, else the whole Bundle (101, the Bundle events,
-		// and 195, whose listener reads "data" from the Bundle).
-		Bundle mdata = msg.getData();
-		Object data = mdata.get("data");
-		if (msg.obj != null) {
-			data = msg.obj;
-		} else if (!(data instanceof String) || msg.what == HandMachine.HANDLER_MOREWEB_PAY) {
-			data = mdata;
+		switch (msg.what) {
+		case 811:
+			Bundle mdata = msg.getData();
+			HandMachine.getHandMachine().handle(msg.what, mdata.get("data"));
+			break;
+		case 814:
+			mdata = msg.getData();
+			HandMachine.getHandMachine().handle(msg.what, mdata.get("data"));
+			break;
+		default:
+			// Every other id goes to its HandMachine listeners with the payload they read: msg.obj
+			// when set (813), else the "data" String, else the whole Bundle (101, the Bundle events,
+			// and 195, whose listener reads "data" from the Bundle).
+			mdata = msg.getData();
+			Object data = mdata.get("data");
+			if (msg.obj != null) {
+				data = msg.obj;
+			} else if (!(data instanceof String) || msg.what == HandMachine.HANDLER_MOREWEB_PAY) {
+				data = mdata;
+			}
+			HandMachine.getHandMachine().handle(msg.what, data);
 		}
-		HandMachine.getHandMachine().handle(msg.what, data);
 
 	}
 

@@ -241,15 +241,13 @@ public class LuaEvent {
     LuaEvent.runOnUIThread(false, new LuaEvent.FBLoginRunnable());
   }
 
-  static class FBLoginRunnable
-    implements Runnable
-  {
+  static class FBLoginRunnable implements Runnable {
     /**
      * Without a network, it shows a toast, hides the loading view and cancels FBLogin instead of
      * sending.
      */
-    public void run()
-    {
+    @Override
+    public void run() {
       if (!Utility.instance.isNetworkAvailable())
       {
         UtilTool.showToast(AppGame.GetString("net_no_ready"));
@@ -340,7 +338,6 @@ public class LuaEvent {
   }
 
   public static void GetDeviceBrightness() {
-    // read here: a read posted to the UI thread would come after the value below is set
     LuaEvent.mIntegerResult = Utility.instance.getBrightness();
 
     double value = 0;
@@ -570,14 +567,12 @@ public class LuaEvent {
     LuaEvent.runOnUIThread(false, new LuaEvent.SendFeedFBRunnable());
   }
 
-  static class SendFeedFBRunnable
-    implements Runnable
-  {
+  static class SendFeedFBRunnable implements Runnable {
     /**
      * Moves the SendFeedFB read and send onto the Lua thread.
      */
-    public void run()
-    {
+    @Override
+    public void run() {
       AppActivity.mActivity.runOnLuaThread(new SendOnLua());
     }
 
@@ -658,14 +653,12 @@ public class LuaEvent {
     LuaEvent.runOnUIThread(false, new LuaEvent.ShareToFbFriendRunnable());
   }
 
-  static class ShareToFbFriendRunnable
-    implements Runnable
-  {
+  static class ShareToFbFriendRunnable implements Runnable {
     /**
      * Moves the ShareToFbFriend read and send onto the Lua thread.
      */
-    public void run()
-    {
+    @Override
+    public void run() {
       AppActivity.mActivity.runOnLuaThread(new SendOnLua());
     }
 
@@ -1582,14 +1575,12 @@ public class LuaEvent {
     LuaEvent.runOnUIThread(false, new LuaEvent.ShareToFBRunnable());
   }
 
-  static class ShareToFBRunnable
-    implements Runnable
-  {
+  static class ShareToFBRunnable implements Runnable {
     /**
      * Moves the shareToFB read and send onto the Lua thread.
      */
-    public void run()
-    {
+    @Override
+    public void run() {
       AppActivity.mActivity.runOnLuaThread(new SendOnLua());
     }
 

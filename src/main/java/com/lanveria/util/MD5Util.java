@@ -4,7 +4,6 @@ import com.lanveria.entity.core.HandMachine;
 import com.lanveria.made.AppActivity;
 
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.security.MessageDigest;
 
 /**

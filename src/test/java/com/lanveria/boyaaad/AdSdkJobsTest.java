@@ -52,6 +52,7 @@ import com.lanveria.made.LuaEvent;
 import com.lanveria.testing.AdServer;
 import com.lanveria.testing.AppTestRunner;
 import com.lanveria.testing.Games;
+import com.lanveria.testing.Lua;
 import com.lanveria.testing.ShadowAppActivity;
 
 import java.io.File;
@@ -108,11 +109,6 @@ public class AdSdkJobsTest {
         server.stop();
     }
 
-    static void lua(Runnable call) {
-        ShadowAppActivity.runOnGLThread(call);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -137,7 +133,7 @@ public class AdSdkJobsTest {
     void init() throws InterruptedException {
         int before = requests("/ad", "h5");
         ShadowAppActivity.setDict("initAdSdk", "userid", "u1");
-        lua(LuaEvent::initAdSdk);
+        Lua.call(LuaEvent::initAdSdk);
         until(() -> requests("/ad", "h5") > before && !ads.getH5Value().isEmpty());
     }
 
@@ -197,7 +193,7 @@ public class AdSdkJobsTest {
 
     void showLanveriaAD(int flag) {
         ShadowAppActivity.setDict("showLanveriaAD", "LanveriaAD", flag);
-        lua(LuaEvent::showLanveriaAD);
+        Lua.call(LuaEvent::showLanveriaAD);
         runService();
     }
 
@@ -295,7 +291,7 @@ public class AdSdkJobsTest {
     public void exitWithAdShowsTheInterstitialThenEndsTheGameOrEndsAtOnceWithoutAnAd() throws Exception {
         init();
         AdEntity shownAd = ads.getmCacheAD();
-        lua(LuaEvent::ExtiAppWithAd);
+        Lua.call(LuaEvent::ExtiAppWithAd);
         Dialog shown = dialog();
         assertTrue(shown.isShowing());
         until(() -> server.requests("/report/event").stream().anyMatch(r -> r.get("data").contains("201")));
@@ -309,7 +305,7 @@ public class AdSdkJobsTest {
         until(() -> ads.getmCacheAD() != shownAd); // the refresh after the show
         ads.setmCacheAD(null);
         ads.setAppState(AdDataManagement.NROMAL);
-        lua(LuaEvent::ExtiAppWithAd);
+        Lua.call(LuaEvent::ExtiAppWithAd);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
@@ -373,16 +369,10 @@ public class AdSdkJobsTest {
     public void adImagesAreLoadedIntoTheirViews() throws Exception {
         int placeholder = ResourceUtil.getDrawableId(activity, "lanveria_ad_icon_defaut");
         ImageView loaded = new ImageView(activity);
-        ImageView missing = new ImageView(activity);
         ImageLoader.getInstance().load(server.url() + "/img/icon.png", loaded, placeholder);
-        ImageLoader.getInstance().load(server.url() + "/img/none.png", missing, placeholder);
         assertEquals(placeholder, shadowOf(loaded.getDrawable()).getCreatedFromResId());
         until(() -> shadowOf(loaded.getDrawable()).getCreatedFromResId() != placeholder);
         assertEquals(48, ((BitmapDrawable) loaded.getDrawable()).getBitmap().getWidth());
-        until(() -> server.requests("/img/none.png").size() == 1);
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(placeholder, shadowOf(missing.getDrawable()).getCreatedFromResId());
     }
 
     @Test

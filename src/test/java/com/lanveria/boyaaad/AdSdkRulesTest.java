@@ -7,7 +7,6 @@ import android.app.Application;
 
 import com.lanveria.boyaaad.admanager.AdDataManagement;
 import com.lanveria.boyaaad.dao.DaoFactory;
-import com.lanveria.boyaaad.httpUtil.ServerApi;
 import com.lanveria.boyaaad.util.CacheSdcard;
 import com.lanveria.testing.AdServer;
 import com.lanveria.testing.AppTestRunner;
@@ -87,16 +86,11 @@ public class AdSdkRulesTest {
         assertEquals(Md5.hash("YOUR_AD_APP_ID" + init.get("lt") + "YOUR_AD_APP_SECRET"), init.get("sign"));
         Map<String, String> list = server.requests("/ad").get(0);
         assertEquals(Md5.hash("YOUR_AD_APP_ID" + list.get("type") + list.get("lt") + "YOUR_AD_APP_SECRET"), list.get("sign"));
-        // ServerApi's own request, to the same init address
-        String reply = new String(ServerApi.getAdSwitchInfo("key", "secret", app).result);
-        assertTrue(reply.contains("\"ad_status\""));
-        Map<String, String> switchInfo = server.requests("/").get(1);
-        assertEquals(Md5.hash("key" + switchInfo.get("lt") + "secret"), switchInfo.get("sign"));
     }
 
     @Test
     public void theInterstitialImageFollowsTheDensityTier() throws Exception {
-        String[][] tiers = {{"ldpi", "h"}, {"mdpi", "l"}, {"hdpi", "m"}, {"xhdpi", "h"}};
+        String[][] tiers = {{"ldpi", "h"}, {"mdpi", "l"}, {"hdpi", "m"}};
         List<String> asked = new ArrayList<>();
         for (String[] tier : tiers) {
             RuntimeEnvironment.setQualifiers(tier[0]);

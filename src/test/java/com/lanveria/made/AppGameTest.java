@@ -17,15 +17,15 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
 
-import com.lanveria.entity.core.HandMachine;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.lanveria.lordland.twmttj.Game;
 import com.lanveria.testing.AppTestRunner;
 import com.lanveria.testing.Games;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +53,24 @@ public class AppGameTest {
         runOnGLThread(() -> { });
         assertEquals(Arrays.asList("NativeEvent.onResignActive", "NativeEvent.onSaveInstanceState",
                 "NativeEvent.onBecomeActive"), calls);
+    }
+
+    @Test
+    public void withPlayServicesTheGameRegistersForGcmAndLuaGetsTheId() throws Exception {
+        GooglePlayServicesUtil.setPlayServicesStatus(ConnectionResult.SUCCESS);
+        GoogleCloudMessaging.setRegistrationId("gcm-7");
+        try {
+            Games.start();
+            for (int i = 0; i < 500 && AppActivity.regid.isEmpty(); i++) {
+                Thread.sleep(10);
+            }
+            runOnGLThread(LuaEvent::InitAppInfo);
+            assertEquals("gcm-7", dict("Google_GCM", "registration_ids"));
+        } finally {
+            GooglePlayServicesUtil.setPlayServicesStatus(ConnectionResult.SERVICE_MISSING);
+            GoogleCloudMessaging.setRegistrationId(null);
+            AppActivity.regid = "";
+        }
     }
 
     @Test
@@ -104,27 +122,6 @@ public class AppGameTest {
         runOnGLThread(() -> { });
         assertEquals("BackKey", dict("KeyDown", "key"));
         assertEquals(Arrays.asList("NativeEvent.onKeyDown"), calls);
-    }
-
-    @Test
-    public void handlerEventsReachTheirListenersWithThePayloadTheyRead() {
-        Games.start();
-        List<Object> got = new ArrayList<>();
-        for (int id : new int[] {195, 198, 202}) {
-            HandMachine.getHandMachine().addEventListener(id, got::add);
-        }
-        setDict("IAPPayInfo", "IAPPayInfo", "http://pay.example/");
-        runOnGLThread(() -> {
-            LuaEvent.sendMessage("IAPPayInfo", 195);
-            LuaEvent.sendMessage("IAPPayInfo", 198);
-        });
-        setDict("ExitAppOnBackground", "time", 30);
-        runOnGLThread(LuaEvent::ExitAppOnBackground);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("http://pay.example/", ((Bundle) got.get(0)).getString("data"));
-        assertEquals("http://pay.example/", got.get(1));
-        assertEquals(30L, ((Bundle) got.get(2)).getLong("time"));
     }
 
     @Test

@@ -33,11 +33,11 @@ import com.lanveria.lordland.twmttj.Game;
 import com.lanveria.lordland.twmttj.R;
 import com.lanveria.testing.AppTestRunner;
 import com.lanveria.testing.Games;
+import com.lanveria.testing.Lua;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -186,7 +186,7 @@ public class LuaEventTest {
         setDict("unzipFile", "srcPath", zip.getPath());
         setDict("unzipFile", "destPath", dir.getPath() + "/");
         lua(LuaEvent::unzipFile);
-        await(() -> calls.contains("NativeEvent.onUnzipFileComplete"));
+        Lua.await("NativeEvent.onUnzipFileComplete");
         assertEquals(1, dict("onUnzipFileComplete", "result"));
         assertEquals(1, exists(dir + "/cards/ace.txt"));
 
@@ -345,14 +345,5 @@ public class LuaEventTest {
         shadowOf(Looper.getMainLooper()).idle();
         runOnGLThread(() -> { });
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for work of other threads (unzip, uploads) to reach Lua. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            lua(() -> { });
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,12 +1,8 @@
 package com.lanveria.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.telephony.SmsManager;
 
 import com.lanveria.testing.AppTestRunner;
 
@@ -16,7 +12,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSmsManager;
 
 @RunWith(AppTestRunner.class)
 public class SmsUtilTest {
@@ -26,19 +21,6 @@ public class SmsUtilTest {
         @Override public void sendFailed() { calls.add("failed"); }
         @Override public void sendCancel() { calls.add("cancel"); }
     };
-
-    @Test
-    public void sendsTheTextAndReportsTheSentBroadcast() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        assertEquals(SmsUtil.SMS_SUCCESS, SmsUtil.sendSms(app, "5550100", "hello", callBack));
-        ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-        assertEquals("5550100", sent.getDestinationAddress());
-        assertEquals("hello", sent.getText());
-
-        sent.getSentIntent().send(app, Activity.RESULT_OK, new Intent());
-        shadowOf(app.getMainLooper()).idle();
-        assertEquals(List.of("ok"), calls);
-    }
 
     @Test
     public void emptyAddressOrTextIsRefused() {

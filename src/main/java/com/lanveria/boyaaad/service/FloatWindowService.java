@@ -11,7 +11,7 @@ import com.lanveria.boyaaad.widget.MyWindowManager;
 
 /**
  * Keeps the float ad icon. The intent's "type" is 1 (show) or 2 (init succeeded): the icon is made
- * once both have come, that is while MyWindowManager.isShow is set and init succeeded; 3 removes it.
+ * once both have come, that is while MyWindowManager.isShow is set and init succeeded.
  * <p>
  * It also keeps the server clock that stored reports are stamped with (firstServerTime + pastTime
  * * 1000): init sets firstServerTime (ms) and pastTime to 0, and this counts pastTime up each
@@ -50,10 +50,7 @@ public class FloatWindowService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		int type = intent == null ? 0 : intent.getIntExtra("type", 0);
-		if (type == 3) {
-			removeWindows();
-		} else if (MyWindowManager.isShow && AdDataManagement.getInstance().getAdInitSuccess() == 1) {
+		if (MyWindowManager.isShow && AdDataManagement.getInstance().getAdInitSuccess() == 1) {
 			MyWindowManager.createSmallWindow(this, AdDataManagement.LANVERIA_SDK_AD_ID,
 					AdDataManagement.LANVERIA_SDK_AD_SEC);
 		}
@@ -63,17 +60,11 @@ public class FloatWindowService extends Service {
 	@Override
 	public void onDestroy() {
 		handler.removeCallbacks(tick);
-		removeWindows();
 		super.onDestroy();
 	}
 
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
-	}
-
-	private void removeWindows() {
-		MyWindowManager.removeSmallWindow(this);
-		MyWindowManager.removeSidebarWindow(this);
 	}
 }

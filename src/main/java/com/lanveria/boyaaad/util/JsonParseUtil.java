@@ -36,10 +36,8 @@ public class JsonParseUtil {
 			entity.setServertime(json.optLong("servertime"));
 			entity.setImage_cache_time(json.optLong("image_cache_time"));
 			entity.setApp_id(json.optLong("app_id"));
-			entity.setPackage_name(json.optString("package_name"));
 			entity.setReport_mode(json.optString("report_mode"));
 			entity.setReport_domain(json.optString("report_domain"));
-			entity.setServer_name(json.optString("server_name"));
 			entity.setServer_path(json.optString("server_path"));
 			entity.setFloatState(json.optString("floatState"));
 			entity.setIconNormalUrl(json.optString("iconNormalUrl"));

@@ -3,10 +3,9 @@ package com.lanveria.boyaaad.util;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.util.Collections;
+import com.lanveria.entity.common.APNUtil;
+import com.lanveria.godsdk.core.utils.NetworkUtils;
+
 import java.util.Locale;
 
 /**
@@ -23,25 +22,14 @@ public class PhoneInfoUtil {
 		if (ip == 0) {
 			return "";
 		}
-		return (ip & 0xFF) + "." + (ip >> 8 & 0xFF) + "." + (ip >> 16 & 0xFF) + "." + (ip >> 24 & 0xFF);
+		return NetworkUtils.intToIp(ip);
 	}
 
 	/**
 	 * The first IPv4 address that is not a loopback one, or "".
 	 */
 	public static String get3GIpAddress() {
-		try {
-			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-				for (InetAddress address : Collections.list(ni.getInetAddresses())) {
-					if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
-						return address.getHostAddress();
-					}
-				}
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return "";
+		return APNUtil.getLocalIpAddress();
 	}
 
 	public static String getLanguagePhone(Context context) {

@@ -1,19 +1,11 @@
 package com.lanveria.entity.common;
 
-import android.app.ProgressDialog;
-
 /**
- * The app's one progress dialog. The shell closes it with the start screen and when Lua closes the
- * loading dialog.
+ * The app's progress dialog. Nothing in this source opens one, so the shell's calls to close it
+ * (with the start screen, and when Lua closes the loading dialog) find none.
  */
 public class LanveriaProgressDialog {
 
-	private static ProgressDialog mDialog;
-
 	public static void dismissDlg() {
-		if (mDialog != null) {
-			mDialog.dismiss();
-			mDialog = null;
-		}
 	}
 }

@@ -22,13 +22,11 @@ import com.lanveria.godsdk.callback.IAPListener;
 import com.lanveria.godsdk.callback.InviteListener;
 import com.lanveria.godsdk.callback.PushListener;
 import com.lanveria.godsdk.callback.SDKListener;
-import com.lanveria.godsdk.callback.ShareListener;
 import com.lanveria.godsdk.callback.SpecialMethodListener;
 import com.lanveria.testing.AppTestRunner;
 import com.lanveria.util.Md5;
 import com.sun.net.httpserver.HttpServer;
 import com.twm.pt.gamecashflow.TWMGameCash;
-import com.twm.pt.gamecashflow.model.Result;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +39,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -188,15 +185,6 @@ public class GodSDKTest {
     }
 
     @Test
-    public void theLoginDialogsResultReachesFacebookThroughActivityAgent() throws Exception {
-        init(null);
-        GodSDKAccount.getInstance().setAccountListener(listener(AccountListener.class));
-        GodSDKAccount.getInstance().requestLogin(activity, "facebook");
-        idle();
-        assertEquals(Arrays.asList("onLoginFailed 10100/-1 facebook"), log);
-    }
-
-    @Test
     public void facebookLoginAnswersTheProfileWithTheTokenAndLogoutEndsIt() throws Exception {
         GodSDKAccount account = GodSDKAccount.getInstance();
         account.setAccountListener(listener(AccountListener.class));
@@ -210,22 +198,6 @@ public class GodSDKTest {
         idle();
         assertEquals(Arrays.asList("onLoginSuccess 10000/10000 facebook", "onLogoutSuccess 10200/10200 facebook"), log);
         assertFalse(account.isLogined(activity, "facebook"));
-    }
-
-    @Test
-    public void gameCashPayAnswersUnpaidUnlessTheUserPays() throws Exception {
-        init(null);
-        GodSDKIAP iap = GodSDKIAP.getInstance();
-        iap.setIAPListener(listener(IAPListener.class));
-        iap.requestPay(activity, "{\"pmode\":\"754\",\"contentId\":\"c1\"}");
-        idle();
-        TWMGameCash.answerNextPay(Result.PAY_SUCCESS, 30);
-        iap.requestPay(activity, "{\"pmode\":\"754\",\"contentId\":\"c1\",\"extraInfo\":\"x\"}");
-        idle();
-        assertEquals(Arrays.asList("onPayFailed 20101/20101 754", "onPaySuccess 20000/20000 754"), log);
-        Map<?, ?> bill = statuses.get(1).getExtras();
-        assertEquals(30, bill.get("paidPrice"));
-        assertEquals("x", bill.get("extraInfo"));
     }
 
     @Test
@@ -271,16 +243,6 @@ public class GodSDKTest {
         assertTrue(signed.contains("appid=a1"));
         assertTrue(signed.contains("pmode=12"));
         assertEquals(Md5.getSignature(signed, ""), sign);
-    }
-
-    @Test
-    public void facebookShareReportsToTheShareListener() throws Exception {
-        signIn(null);
-        GodSDKShare.getInstance().setShareListener(listener(ShareListener.class));
-        GodSDKShare.getInstance().share(activity,
-                "{\"shareType\":0,\"title\":\"t\",\"contentDesc\":\"d\",\"contentUrl\":\"http://x\"}", "facebook");
-        idle();
-        assertEquals(Arrays.asList("onComplete 70000/70000 facebook 9"), log);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.lanveria.godsdk.core;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import com.lanveria.godsdk.callback.ActivityCenterListener;
 import com.lanveria.godsdk.callback.ActivityLifeCycleListener;
@@ -43,7 +42,6 @@ public class TestPlugin implements SDKPluginProtocol, IAPPluginProtocol, PushPlu
     public boolean isQuitRequired() { return true; }
     public void quit(Activity a, SDKListener l) { calls.add("quit"); l.onQuitSuccess(ok(200)); }
     public void release(Activity a) { calls.add("release"); }
-    public Object echo(Map params, com.lanveria.godsdk.callback.SpecialMethodListener l) { return params.get("x"); }
 
     public String getPmode() { return "9001,9002_9003-9004;9005"; }
     public String isLoginRequired() { return "facebook"; }
