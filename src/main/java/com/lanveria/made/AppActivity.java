@@ -735,7 +735,7 @@ public class AppActivity extends Activity {
 			dictSetInt("android_app_info", "last_version_code", version_code);
 			String updatePath = mActivity.getFilesDir().toString() + "/update/";
 			File updateFile = new File(updatePath);
-			updateFile.delete();
+			LuaEvent.deleteFile(updateFile);
 		}
     }
     

@@ -149,7 +149,7 @@ public class AppGame extends AppActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
 			runOnLuaThread(new Runnable() {
 				public void run() {
-					HandMachine.getHandMachine().handle(keyCode, "");
+					HandMachine.getHandMachine().handle(keyCode == KeyEvent.KEYCODE_MENU ? HandMachine.HOME_KEY : keyCode, "");
 				}
 			});
 		}else {

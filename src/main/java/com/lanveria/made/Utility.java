@@ -658,7 +658,8 @@ public class Utility {
 		nw = (int) (w * mViewScale);
 		nh = (int) (h * mViewScale);
 
-		mInnerlayout.setPadding(nx, ny, 0, 0);
+		((View) mViews.get(handle).getParent()).setPadding(nx, ny, mScreenWidth - nw - nx, mScreenHeight
+				- nh - ny);
 
 	}
 

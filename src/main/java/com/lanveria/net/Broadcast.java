@@ -161,7 +161,9 @@ public class Broadcast {
 							DatagramPacket ds = new DatagramPacket(buf, buf.length);
 							mRecvSocket.receive(ds);
 							Packet data = new Packet(ds.getData());
-							listener.receive(data);
+							if (mRecving) {
+								listener.receive(data);
+							}
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -183,7 +185,6 @@ public class Broadcast {
 		mRecvPort = 0;
 		if(mRecvSocket != null){
 			try {
-				mRecvSocket.disconnect();
 				mRecvSocket.close();
 				mRecvSocket = null;
 				mThread = null;

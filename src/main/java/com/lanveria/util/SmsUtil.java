@@ -152,6 +152,7 @@ public class SmsUtil {
 			context.registerReceiver(new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context _context, Intent _intent) {
+					context.unregisterReceiver(this);
 					switch (getResultCode()) {
 					/* 发送成功 */
 					case Activity.RESULT_OK:
@@ -183,8 +184,7 @@ public class SmsUtil {
 			if (text.length() > 70) {
 				ArrayList<String> msgs = smsManager.divideMessage(text);
 				// Each part goes out as a separate SMS with the same intents, so a text split into
-				// 3 parts gives up to 3 sent broadcasts and 3 callback calls per registered
-				// receiver.
+				// 3 parts gives up to 3 sent broadcasts; the receiver reports the first one.
 				for (String msg : msgs) {
 					smsManager.sendTextMessage(destinationAddress, null, msg, sentPendingIntent,
 							deliveryPendingIntent);

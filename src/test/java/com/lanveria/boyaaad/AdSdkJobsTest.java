@@ -33,9 +33,7 @@ import com.lanveria.boyaaad.admanager.InterstitialAdManager;
 import com.lanveria.boyaaad.broadcast.DownloadCompleteBroadcastReceiver;
 import com.lanveria.boyaaad.dao.DaoFactory;
 import com.lanveria.boyaaad.dao.LocalReportEntity;
-import com.lanveria.boyaaad.image.ImageLoader;
 import com.lanveria.boyaaad.service.FloatWindowService;
-import com.lanveria.boyaaad.util.DownAppUtil;
 import com.lanveria.boyaaad.util.ResourceUtil;
 import com.lanveria.boyaaad.util.SharePerenceUtil;
 import com.lanveria.boyaaad.widget.ClassifyView;
@@ -72,7 +70,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -131,8 +128,12 @@ public class AdSdkJobsTest {
 
     /** Lua's initAdSdk; returns once the last request of init (H5) has been answered. */
     void init() throws InterruptedException {
+        init("u1");
+    }
+
+    void init(String userid) throws InterruptedException {
         int before = requests("/ad", "h5");
-        ShadowAppActivity.setDict("initAdSdk", "userid", "u1");
+        ShadowAppActivity.setDict("initAdSdk", "userid", userid);
         Lua.call(LuaEvent::initAdSdk);
         until(() -> requests("/ad", "h5") > before && !ads.getH5Value().isEmpty());
     }
@@ -187,7 +188,8 @@ public class AdSdkJobsTest {
             started = shadowOf(activity).getNextStartedService();
         } while (!isFloatService(started));
         assertEquals(2, started.getIntExtra("type", 0));
-        init();
+        init("player-77");
+        assertEquals("player-77", server.requests("/").get(1).get("userid"));
         assertEquals(1, server.requests("/report/install").size());
     }
 
@@ -256,12 +258,29 @@ public class AdSdkJobsTest {
         new InterstitialAdManager().showInterstitialAdDialog(activity, () -> { });
         View image = find(dialog(), "image_interstitial_ad");
         image.performClick(); // report mode imei: DownloadManager, and a click report
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
-        assertEquals(1, downloads.getRequestCount());
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(manager).getRequestCount());
         until(() -> requests("/report/event", "click") == 1);
+        long id = DownloadCompleteBroadcastReceiver.downLoadHashMap.keySet().iterator().next();
+        shadowOf(shadowOf(manager).getRequest(id)).setStatus(DownloadManager.STATUS_RUNNING);
+        List<Intent> progress = new ArrayList<>();
+        activity.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                progress.add(intent);
+            }
+        }, new IntentFilter("com.report.download"));
+        activity.getContentResolver().notifyChange(AdDataManagement.CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(id, progress.get(0).getLongExtra("downId", 0));
+        assertTrue(progress.get(0).hasExtra("filedownlingsize")); // Robolectric's cursor gives sizes by getLong only
         File apk = new File(Environment.getExternalStorageDirectory(), "Download_Ad/Chess.apk");
         apk.getParentFile().mkdirs();
         apk.createNewFile();
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(apk.getPath(), shadowOf(activity.getApplication()).getNextStartedActivity().getData().getPath());
+        assertTrue(DownloadCompleteBroadcastReceiver.downLoadHashMap.isEmpty());
         image.performClick(); // downloaded: install
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -280,6 +299,10 @@ public class AdSdkJobsTest {
 
         AdWallManager.getInstance().showSudokuDialog(activity, true, false);
         AdapterView<?> grid = (AdapterView<?>) find(dialog(), "gv_lanveria_ad_app");
+        int placeholder = ResourceUtil.getDrawableId(activity, "lanveria_ad_icon_defaut");
+        ImageView icon = grid.getAdapter().getView(0, null, grid).findViewById(ResourceUtil.getId(activity, "iv_icon"));
+        until(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != placeholder);
+        assertEquals(48, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
         grid.performItemClick(null, 2, 2); // Garden, report mode url: the click URL in the browser
         Intent browse = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
@@ -338,48 +361,11 @@ public class AdSdkJobsTest {
     }
 
     @Test
-    public void downloadProgressIsBroadcastAndACompleteDownloadInstalled() throws Exception {
-        init();
-        DownAppUtil.startDownApp(activity, ads.getAppWallLIst().get(0));
-        long id = DownloadCompleteBroadcastReceiver.downLoadHashMap.keySet().iterator().next();
-        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(id));
-        request.setStatus(DownloadManager.STATUS_RUNNING);
-        List<Intent> progress = new ArrayList<>();
-        activity.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                progress.add(intent);
-            }
-        }, new IntentFilter("com.report.download"));
-        activity.getContentResolver().notifyChange(AdDataManagement.CONTENT_URI, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(id, progress.get(0).getLongExtra("downId", 0));
-        assertTrue(progress.get(0).hasExtra("filedownlingsize")); // Robolectric's cursor gives sizes by getLong only
-
-        File apk = new File(Environment.getExternalStorageDirectory(), "Download_Ad/Tiles.apk");
-        apk.createNewFile();
-        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(apk.getPath(), shadowOf(activity.getApplication()).getNextStartedActivity().getData().getPath());
-        assertTrue(DownloadCompleteBroadcastReceiver.downLoadHashMap.isEmpty());
-    }
-
-    @Test
-    public void adImagesAreLoadedIntoTheirViews() throws Exception {
-        int placeholder = ResourceUtil.getDrawableId(activity, "lanveria_ad_icon_defaut");
-        ImageView loaded = new ImageView(activity);
-        ImageLoader.getInstance().load(server.url() + "/img/icon.png", loaded, placeholder);
-        assertEquals(placeholder, shadowOf(loaded.getDrawable()).getCreatedFromResId());
-        until(() -> shadowOf(loaded.getDrawable()).getCreatedFromResId() != placeholder);
-        assertEquals(48, ((BitmapDrawable) loaded.getDrawable()).getBitmap().getWidth());
-    }
-
-    @Test
     public void clearAllOnDestroyRemovesTheIconAndStopsTheService() throws Exception {
         init();
         showLanveriaAD(1);
-        DownAppUtil.startDownApp(activity, ads.getAppWallLIst().get(0));
+        new InterstitialAdManager().showInterstitialAdDialog(activity, () -> { });
+        find(dialog(), "image_interstitial_ad").performClick(); // a download starts
         game.pause().stop().destroy();
         assertFalse(MyWindowManager.isWindowShowing());
         assertEquals(FloatWindowService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());

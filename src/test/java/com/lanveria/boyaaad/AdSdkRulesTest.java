@@ -7,6 +7,9 @@ import android.app.Application;
 
 import com.lanveria.boyaaad.admanager.AdDataManagement;
 import com.lanveria.boyaaad.dao.DaoFactory;
+import com.lanveria.boyaaad.httpUtil.HttpResult;
+import com.lanveria.boyaaad.httpUtil.ServerApi;
+import com.lanveria.boyaaad.network.request.RequestConfig;
 import com.lanveria.boyaaad.util.CacheSdcard;
 import com.lanveria.testing.AdServer;
 import com.lanveria.testing.AppTestRunner;
@@ -86,6 +89,23 @@ public class AdSdkRulesTest {
         assertEquals(Md5.hash("YOUR_AD_APP_ID" + init.get("lt") + "YOUR_AD_APP_SECRET"), init.get("sign"));
         Map<String, String> list = server.requests("/ad").get(0);
         assertEquals(Md5.hash("YOUR_AD_APP_ID" + list.get("type") + list.get("lt") + "YOUR_AD_APP_SECRET"), list.get("sign"));
+    }
+
+    @Test
+    public void serverApiCallsReturnTheServersReply() throws Exception {
+        HttpResult switchInfo = ServerApi.getAdSwitchInfo("key", "secret", app);
+        assertEquals(200, switchInfo.status);
+        assertTrue(new String(switchInfo.result).contains("\"ad_status\""));
+        RequestConfig.SERVER_BASE = server.url();
+        Config.SERVER_AD = "/ad";
+        try {
+            HttpResult table = ServerApi.getTableAdInfo("key", "secret", "1", app);
+            assertEquals(200, table.status);
+            assertTrue(new String(table.result).contains("\"Tiles\""));
+        } finally {
+            RequestConfig.SERVER_BASE = "";
+            Config.SERVER_AD = "";
+        }
     }
 
     @Test

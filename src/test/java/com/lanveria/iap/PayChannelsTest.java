@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.webkit.WebView;
 
+import com.lanveria.entity.core.HandMachine;
 import com.lanveria.iap.fet.FetPayPopupDialog;
 import com.lanveria.lordland.twmttj.R;
 import com.lanveria.made.AppActivity;
@@ -21,6 +22,9 @@ import com.lanveria.made.LuaEvent;
 import com.lanveria.testing.AppTestRunner;
 import com.lanveria.testing.Games;
 import com.lanveria.testing.Lua;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -36,7 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 public class PayChannelsTest {
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        // the listeners an earlier test's game added would pay each order again
+        Field machine = HandMachine.class.getDeclaredField("handMachine");
+        machine.setAccessible(true);
+        machine.set(null, null);
         Games.start();
     }
 
@@ -92,23 +100,34 @@ public class PayChannelsTest {
 
     @Test
     public void wgSmsPaysWhenTheSmsIsSent() throws Exception {
+        calls.clear();
         pay(LuaEvent::twWGPay, "{\"porder\":\"W2001\",\"pmode\":218,\"proom\":1,\"token\":\"PAY 50\",\"servicenum\":\"5550123\"}");
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("5550123", sms.getDestinationAddress());
         assertEquals("PAY 50", sms.getText());
         sent(sms);
         assertPaid("W2001");
+        assertEquals(1, Collections.frequency(calls, "event_call"));
         assertEquals(message(R.string.send_sms_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void east2paySendsTheConsumeCodeWithTheOrder() throws Exception {
+    public void east2paySendsTheConsumeCodeWithTheOrderAndEachSmsReportsOnce() throws Exception {
         pay(LuaEvent::east2Pay, "{\"porder\":\"E3001\",\"pmode\":301,\"proom\":0,\"consumeCode\":\"DD50\",\"address\":\"5550188\"}");
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("5550188", sms.getDestinationAddress());
         assertEquals("DD50 E3001", sms.getText());
         sent(sms);
         assertPaid("E3001");
+
+        calls.clear();
+        pay(LuaEvent::east2Pay, "{\"porder\":\"E3002\",\"pmode\":301,\"proom\":0,\"consumeCode\":\"DD50\",\"address\":\"5550188\"}");
+        shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent()
+                .send(AppActivity.mActivity, SmsManager.RESULT_ERROR_GENERIC_FAILURE, new Intent());
+        Lua.await("event_call");
+        Lua.call(() -> { });
+        assertEquals(1, Collections.frequency(calls, "event_call"));
+        assertEquals(1, dict("IAPResponseInfo", "CallResult"));
     }
 
     private static void pay(Runnable luaEntry, String json) {

@@ -24,12 +24,14 @@ import com.lanveria.lordland.twmttj.Game;
 import com.lanveria.testing.AppTestRunner;
 import com.lanveria.testing.Games;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -53,6 +55,15 @@ public class AppGameTest {
         runOnGLThread(() -> { });
         assertEquals(Arrays.asList("NativeEvent.onResignActive", "NativeEvent.onSaveInstanceState",
                 "NativeEvent.onBecomeActive"), calls);
+    }
+
+    @Test
+    public void startAfterAnUpdateRemovesTheHotUpdateFolder() throws Exception {
+        File old = new File(RuntimeEnvironment.getApplication().getFilesDir(), "update/scripts/old.lua");
+        old.getParentFile().mkdirs();
+        old.createNewFile();
+        Games.start();
+        assertFalse(old.getParentFile().getParentFile().exists());
     }
 
     @Test
@@ -115,13 +126,16 @@ public class AppGameTest {
     }
 
     @Test
-    public void backKeyReachesLua() {
+    public void backAndMenuKeysReachLua() {
         Game game = Games.start().get();
         calls.clear();
         assertTrue(game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         runOnGLThread(() -> { });
         assertEquals("BackKey", dict("KeyDown", "key"));
         assertEquals(Arrays.asList("NativeEvent.onKeyDown"), calls);
+        assertTrue(game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
+        runOnGLThread(() -> { });
+        assertEquals("HomeKey", dict("KeyDown", "key"));
     }
 
     @Test

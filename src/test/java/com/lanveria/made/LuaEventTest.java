@@ -175,6 +175,38 @@ public class LuaEventTest {
     }
 
     @Test
+    public void webViewMovesAndTakesTheSizeLuaGives() {
+        Games.start();
+        int first = newWebView(0, 0, 400, 300);
+        View last = frame(newWebView(10, 10, 100, 100));
+        int lastPadding = last.getPaddingRight();
+        setDict("changeWebViewPosAndSize", "handle", first);
+        setDict("changeWebViewPosAndSize", "x", 60);
+        setDict("changeWebViewPosAndSize", "y", 50);
+        setDict("changeWebViewPosAndSize", "width", 200);
+        setDict("changeWebViewPosAndSize", "height", 120);
+        lua(LuaEvent::changeWebViewPosAndSize);
+        View placed = frame(newWebView(60, 50, 200, 120));
+        View moved = frame(first);
+        assertEquals(Arrays.asList(placed.getPaddingLeft(), placed.getPaddingTop(), placed.getPaddingRight(), placed.getPaddingBottom()),
+                Arrays.asList(moved.getPaddingLeft(), moved.getPaddingTop(), moved.getPaddingRight(), moved.getPaddingBottom()));
+        assertEquals(lastPadding, last.getPaddingRight());
+    }
+
+    private static int newWebView(int x, int y, int width, int height) {
+        setDict("NewWebView", "x", x);
+        setDict("NewWebView", "y", y);
+        setDict("NewWebView", "width", width);
+        setDict("NewWebView", "height", height);
+        lua(LuaEvent::NewWebView);
+        return (Integer) dict("NewWebView", "handle");
+    }
+
+    private static View frame(int handle) {
+        return (View) Utility.instance.mViews.get(handle).getParent();
+    }
+
+    @Test
     public void filesAndArchives() throws Exception {
         Games.start();
         File dir = new File(AppActivity.mActivity.mImagePath, "pack");

@@ -4,6 +4,7 @@ import static com.lanveria.testing.ShadowAppActivity.calls;
 import static com.lanveria.testing.ShadowAppActivity.dict;
 import static com.lanveria.testing.ShadowAppActivity.setDict;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,6 +18,9 @@ import com.lanveria.testing.Games;
 import com.lanveria.testing.Lua;
 
 import java.io.DataOutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -121,6 +125,31 @@ public class LanGameTest {
             assertEquals("first", dict("onClientRecv", "packet"));
             assertEquals(1, Collections.frequency(calls, "NativeNet.onClientRecv"));
             assertEquals(2, Collections.frequency(calls, "NativeNet.onServerAccept"));
+        }
+    }
+
+    @Test
+    public void tableSearchHearsABroadcastAndStopsAtOnce() throws Exception {
+        try (DatagramSocket phone = new DatagramSocket()) {
+            int free;
+            try (DatagramSocket s = new DatagramSocket()) {
+                free = s.getLocalPort();
+            }
+            setDict("StartRecvBroadcast", "port", free);
+            Lua.call(LuaEvent::StartRecvBroadcast);
+            byte[] table = "{\"ip\":\"10.0.0.5\",\"port\":7000}".getBytes(StandardCharsets.UTF_8);
+            DatagramPacket packet = new DatagramPacket(table, table.length, InetAddress.getLoopbackAddress(), free);
+            phone.send(packet);
+            Lua.await("NativeNet.onRecvBroadcast");
+            assertEquals("{\"ip\":\"10.0.0.5\",\"port\":7000}", dict("onRecvBroadcast", "packet"));
+
+            long start = System.currentTimeMillis();
+            Lua.call(LuaEvent::StopRecvBroadcast);
+            assertTrue(System.currentTimeMillis() - start < 1000);
+            phone.send(packet);
+            Thread.sleep(300);
+            Lua.call(() -> { });
+            assertEquals(1, Collections.frequency(calls, "NativeNet.onRecvBroadcast"));
         }
     }
 

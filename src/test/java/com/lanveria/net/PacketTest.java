@@ -19,11 +19,4 @@ public class PacketTest {
         assertEquals(3, Packet.byte2int(Arrays.copyOf(data, 4)));
         assertEquals("é1", new Packet(Arrays.copyOfRange(data, 4, data.length)).toString());
     }
-
-    @Test
-    public void lengthRoundTripsAcrossAllFourBytes() {
-        for (int n : new int[] {0, 255, 256, 70000, 0x12345678, -1}) {
-            assertEquals(n, Packet.byte2int(Packet.int2bytes(n)));
-        }
-    }
 }

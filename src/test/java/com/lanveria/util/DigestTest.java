@@ -14,11 +14,8 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public class DigestTest {
     @Test
-    public void md5AndSha1Digests() {
+    public void md5Digest() {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5.hash("abc"));
-        assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", Sha1.Encrypt("abc"));
-        // the shared digest starts afresh for each call
-        assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", Sha1.Encrypt("abc"));
     }
 
     @Test

@@ -128,8 +128,8 @@ public class AdDataManagement {
 		LANVERIA_SDK_AD_CHANNEL = channle;
 		mCache = new ImageCache();// 新建缓存类
 		ScreenAdapterUtil.init(metric);//初始化尺寸适配类
-		initAdInfoFromServer(mContext);//从服务器获取初始化信息
 		this.userID = userID;
+		initAdInfoFromServer(mContext);//从服务器获取初始化信息
 		// With no Handler, onChange runs on whatever thread delivers the change, not the main
 		// thread.
 		downloadObserver = new DownloadChangeObserver(null);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lanveria.boyaaad.Config;
+import com.lanveria.boyaaad.network.ResponseListener;
 import com.lanveria.boyaaad.network.request.RequestConfig;
 import com.lanveria.boyaaad.util.PhoneInfoUtil;
 import com.lanveria.util.Md5;
@@ -18,6 +19,19 @@ import org.apache.http.message.BasicNameValuePair;
 public class ServerApi
 {
     public static final String TAG = "ServerApi";
+
+    /**
+     * These calls read the returned HttpResult; HttpUtil.post still needs a listener.
+     */
+    private static final ResponseListener<HttpResult> IGNORE = new ResponseListener<HttpResult>() {
+        @Override
+        public void onSuccess(HttpResult result) {
+        }
+
+        @Override
+        public void onError(HttpResult result) {
+        }
+    };
 
     /**
      * lt is Unix time in seconds, e.g. 1700000000123 ms gives 1700000000. The sign is the md5 of
@@ -35,7 +49,7 @@ public class ServerApi
                 + secret);
         pairs.add(new BasicNameValuePair("sign", sing));
         HttpResult result = HttpUtil.post(RequestConfig.INIT_URL,
-                pairs, context, null);
+                pairs, context, IGNORE);
 
         Log.d(TAG, "getAdSwitchInfo result" + new String(result.result));
 
@@ -77,7 +91,7 @@ public class ServerApi
             return null;
         } else {
             result = HttpUtil.post(RequestConfig.SERVER_BASE + Config.SERVER_AD, pairs,
-                    context, null);
+                    context, IGNORE);
             Log.d(TAG, "getTableAdInfo result" + new String(result.result));
             return result;
         }

@@ -1,5 +1,6 @@
 package com.lanveria.entity.php;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -7,11 +8,12 @@ import org.json.JSONTokener;
 public class JSONUtil {
 
 	/**
-	 * A JSONObject, JSONArray or plain value, or null when text is not JSON.
+	 * The JSONObject or JSONArray of text, or null when text is neither.
 	 */
 	public static Object parse(String text) {
 		try {
-			return new JSONTokener(text).nextValue();
+			Object value = new JSONTokener(text).nextValue();
+			return value instanceof JSONObject || value instanceof JSONArray ? value : null;
 		} catch (JSONException e) {
 			return null;
 		} catch (NullPointerException e) {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lanveria.iap.IapResponse;
 import com.lanveria.made.AppGame;
 import com.lanveria.util.SmsUtil;
 
@@ -37,7 +36,6 @@ public class twWgSmsPay {
 					msg.setData(bundle);
 					mHandler.sendMessage(msg);
 					orderid = null;
-					IapResponse.instance().onPayResponse("P", orderid, "", 0, pmode);
 				}
 			}
 			

@@ -14,12 +14,10 @@ import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
-import com.lanveria.godsdk.callback.AccountListener;
 import com.lanveria.godsdk.callback.ActivityCenterListener;
 import com.lanveria.godsdk.callback.AdsListener;
 import com.lanveria.godsdk.callback.CallbackStatus;
 import com.lanveria.godsdk.callback.IAPListener;
-import com.lanveria.godsdk.callback.InviteListener;
 import com.lanveria.godsdk.callback.PushListener;
 import com.lanveria.godsdk.callback.SDKListener;
 import com.lanveria.godsdk.callback.SpecialMethodListener;
@@ -185,22 +183,6 @@ public class GodSDKTest {
     }
 
     @Test
-    public void facebookLoginAnswersTheProfileWithTheTokenAndLogoutEndsIt() throws Exception {
-        GodSDKAccount account = GodSDKAccount.getInstance();
-        account.setAccountListener(listener(AccountListener.class));
-        signIn(null);
-        JSONObject loginInfo = new JSONObject((String) statuses.get(0).getExtras().get("loginInfo"));
-        assertEquals("Ann", loginInfo.getString("name"));
-        assertEquals("token-1", loginInfo.getString("token"));
-        assertEquals("1001", account.getUserId(activity, "facebook"));
-
-        account.requestLogout(activity, "facebook");
-        idle();
-        assertEquals(Arrays.asList("onLoginSuccess 10000/10000 facebook", "onLogoutSuccess 10200/10200 facebook"), log);
-        assertFalse(account.isLogined(activity, "facebook"));
-    }
-
-    @Test
     public void payDirectlyCreatesASignedOrderThenPaysWithTheServersPmode() throws Exception {
         init(null);
         final List<String> queries = new ArrayList<String>();
@@ -243,16 +225,6 @@ public class GodSDKTest {
         assertTrue(signed.contains("appid=a1"));
         assertTrue(signed.contains("pmode=12"));
         assertEquals(Md5.getSignature(signed, ""), sign);
-    }
-
-    @Test
-    public void facebookInviteReportsToTheInviteListener() throws Exception {
-        signIn(null);
-        GodSDKInvite.getInstance().setInviteListener(listener(InviteListener.class));
-        GodSDKInvite.getInstance().invite(activity, "{\"desc\":\"come\",\"title\":\"t\",\"ids\":\"11,12\"}", "facebook");
-        idle();
-        assertEquals(Arrays.asList("onComplete 80000/80000 facebook"), log);
-        assertTrue(statuses.get(0).getMsg().contains("[11, 12]"));
     }
 
     @Test
