@@ -144,10 +144,7 @@ public class LuaEventTest {
     @Test
     public void webViewShowsTheUrlLuaGivesAndReportsBack() {
         Games.start();
-        setDict("NewWebView", "width", 400);
-        setDict("NewWebView", "height", 300);
-        lua(LuaEvent::NewWebView);
-        int handle = (Integer) dict("NewWebView", "handle");
+        int handle = newWebView(0, 0, 400, 300);
         WebView web = (WebView) Utility.instance.mViews.get(handle);
         setDict("SetWebViewUrl", "handle", handle);
         setDict("SetWebViewUrl", "url", "http://game.example/notice");
