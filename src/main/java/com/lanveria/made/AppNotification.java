@@ -119,8 +119,9 @@ public class AppNotification extends BroadcastReceiver {
 		intent.setAction(name);
 		intent.putExtra("content", content);
 		// Extras take no part in PendingIntent matching, so this matches any earlier alarm with
-		// the same name and the cancel below replaces it.
-		PendingIntent sender = PendingIntent.getBroadcast(AppGame.mActivity, 0, intent, 0);
+		// the same name and the cancel below replaces it; FLAG_UPDATE_CURRENT gives it the new extras.
+		PendingIntent sender = PendingIntent.getBroadcast(AppGame.mActivity, 0, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager am = (AlarmManager) AppGame.mActivity
 				.getSystemService(Context.ALARM_SERVICE);
 
@@ -141,7 +142,8 @@ public class AppNotification extends BroadcastReceiver {
 		intent.setAction(name);
 		intent.putExtra("url", url);
 		intent.putExtra("data", data);
-		PendingIntent sender = PendingIntent.getBroadcast(AppGame.mActivity, 0, intent, 0);
+		PendingIntent sender = PendingIntent.getBroadcast(AppGame.mActivity, 0, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager am = (AlarmManager) AppGame.mActivity
 				.getSystemService(Context.ALARM_SERVICE);
 

@@ -902,10 +902,10 @@ public class LuaEvent {
     } catch(Error ignored) {
     } finally{
       try {
-        fi.close();
-        in.close();
-        fo.close();
-        out.close();
+        if (fi != null) fi.close();
+        if (in != null) in.close();
+        if (fo != null) fo.close();
+        if (out != null) out.close();
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -1403,7 +1403,7 @@ public class LuaEvent {
     int y = AppActivity.dict_get_int("openZxingView", "y", 0);
     int w = AppActivity.dict_get_int("openZxingView", "width", 0);
     int h = AppActivity.dict_get_int("openZxingView", "height", 0);
-    String data = String.format("{\"x\":\"%d\",\"y\":\"%d\",\"h\":\"%d\",\"w\":\"%d\"}", x, y, w, h);
+    String data = String.format("{\"x\":\"%d\",\"y\":\"%d\",\"h\":\"%d\",\"w\":\"%d\"}", x, y, h, w);
     Bundle bundle = new Bundle();
     bundle.putString("data", data);
     sendMessage("kOpenZxingView", bundle);

@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.media.ThumbnailUtils;
 import android.net.ConnectivityManager;
@@ -334,6 +335,7 @@ public class Utility {
 	public static File screenshot(Activity activity, View v) {
 		Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(),
 				Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(bitmap));
 
 		byte[] bitmapBytes = bitmapToBytes(bitmap);
 
@@ -1360,7 +1362,6 @@ public class Utility {
 						String arg = url.substring(lanveriaSchemes.length());
 
 						LuaEvent.onWebViewShouldStartLoad(handle, arg);
-						rv = false;
 					} else {
 						if (url.indexOf("jump") >= 1 || url.contains("buy=")) {
 							Log.d("Activity Goto",
@@ -1393,6 +1394,8 @@ public class Utility {
 			view.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 			WebSettings settings = view.getSettings();
 			settings.setJavaScriptEnabled(true);
+			// the feedback page's object, in place before the page loads
+			view.addJavascriptInterface(new JSInvokeClass(), "js2mobile");
 			settings.setSupportZoom(false);
 			settings.setLoadWithOverviewMode(true);
 			settings.setBuiltInZoomControls(false);
@@ -1516,7 +1519,6 @@ public class Utility {
 				// 打开反馈页
 				String feedbackUrl = "javascript:moblie2js({'type':'open'})";
 				fbWebView.loadUrl(feedbackUrl);
-				((WebView) view).addJavascriptInterface(new JSInvokeClass(), "js2mobile");
 
 			}
 
@@ -1548,11 +1550,15 @@ public class Utility {
 
 		} else {
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTimeInMillis(System.currentTimeMillis() + minutes);
+			calendar.setTimeInMillis(System.currentTimeMillis() + minutes * 60 * 1000L);
 			calendar.add(Calendar.SECOND, 10);
 
+			// AppNotification shows the info once the alarm fires, as it does for Lua's local ones
+			Intent alarm = new Intent(AppActivity.mActivity, AppNotification.class);
+			alarm.setAction(title);
+			alarm.putExtra("content", info);
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(
-					AppActivity.mActivity, 0, intent, 0);
+					AppActivity.mActivity, 0, alarm, PendingIntent.FLAG_UPDATE_CURRENT);
 			AlarmManager alarmManager = (AlarmManager) AppActivity.mActivity
 					.getSystemService(Context.ALARM_SERVICE);
 			alarmManager.set(AlarmManager.RTC_WAKEUP,

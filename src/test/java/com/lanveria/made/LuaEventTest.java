@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.os.Vibrator;
@@ -29,6 +32,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.lanveria.entity.core.HandMachine;
 import com.lanveria.lordland.twmttj.Game;
 import com.lanveria.lordland.twmttj.R;
 import com.lanveria.testing.AppTestRunner;
@@ -36,6 +40,7 @@ import com.lanveria.testing.Games;
 import com.lanveria.testing.Lua;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.zip.ZipEntry;
@@ -156,7 +161,7 @@ public class LuaEventTest {
         assertEquals(View.VISIBLE, web.getVisibility());
 
         shadowOf(web).getWebViewClient().onPageFinished(web, "http://game.example/notice");
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "lanveria://ddz/close") == false);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "lanveria://ddz/close"));
         lua(() -> { });
         assertEquals(1, dict("WebViewDidFinishLoad", "result"));
         assertEquals("close", dict("WebViewShouldStartLoad", "request"));
@@ -190,6 +195,19 @@ public class LuaEventTest {
         assertEquals(lastPadding, last.getPaddingRight());
     }
 
+    @Test
+    public void scanViewOpensAtTheSizeLuaGives() {
+        Games.start();
+        Bundle[] opened = new Bundle[1];
+        HandMachine.getHandMachine().addEventListener(HandMachine.kOpenZxingView, arg -> opened[0] = ((Bundle) arg).getBundle("data"));
+        setDict("openZxingView", "x", 10);
+        setDict("openZxingView", "y", 20);
+        setDict("openZxingView", "width", 300);
+        setDict("openZxingView", "height", 200);
+        lua(LuaEvent::openZxingView);
+        assertEquals("{\"x\":\"10\",\"y\":\"20\",\"h\":\"200\",\"w\":\"300\"}", opened[0].getString("data"));
+    }
+
     private static int newWebView(int x, int y, int width, int height) {
         setDict("NewWebView", "x", x);
         setDict("NewWebView", "y", y);
@@ -218,6 +236,12 @@ public class LuaEventTest {
         Lua.await("NativeEvent.onUnzipFileComplete");
         assertEquals(1, dict("onUnzipFileComplete", "result"));
         assertEquals(1, exists(dir + "/cards/ace.txt"));
+
+        try {
+            LuaEvent.copy_img(new File(dir, "missing.png"), new File(dir, "copy.png"));
+            fail();
+        } catch (FileNotFoundException expected) {
+        }
 
         setDict("deleteFolder", "folderPath", dir.getPath());
         lua(LuaEvent::deleteFolder);
@@ -251,6 +275,12 @@ public class LuaEventTest {
         String path = (String) dict("onComposeSharePicComplete", "filePath");
         assertTrue(path.startsWith("sns_share/"));
         assertTrue(new File(AppActivity.mActivity.mImagePath + path).length() > 0);
+
+        View red = new View(AppActivity.mActivity);
+        red.setBackgroundColor(Color.RED);
+        red.layout(0, 0, 8, 8);
+        Bitmap shot = BitmapFactory.decodeFile(Utility.screenshot(AppActivity.mActivity, red).getPath());
+        assertEquals(Color.RED, shot.getPixel(4, 4));
     }
 
     @Test
@@ -310,6 +340,38 @@ public class LuaEventTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(game.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void notificationsScheduledAgainCarryTheNewContentAndDelayedOnesReachTheReceiver() {
+        Game game = Games.start().get();
+        AlarmManager alarms = (AlarmManager) game.getSystemService(Context.ALARM_SERVICE);
+        Utility.instance.startNotification("gift", "Your gift is ready", 5);
+        ShadowAlarmManager.ScheduledAlarm gift = shadowOf(alarms).peekNextScheduledAlarm();
+        assertEquals(ShadowSystem.currentTimeMillis() + 310000, gift.triggerAtTime, 5000);
+        Intent giftIntent = shadowOf(gift.operation).getSavedIntent();
+        assertEquals(AppNotification.class.getName(), giftIntent.getComponent().getClassName());
+        assertEquals("Your gift is ready", giftIntent.getStringExtra("content"));
+
+        notify("content", "Old news");
+        notify("content", "Table is ready");
+        assertEquals("Table is ready", scheduled(alarms, "daily_content").getStringExtra("content"));
+        notify("url", "http://news.example/old");
+        notify("url", "http://news.example/new");
+        assertEquals("http://news.example/new", scheduled(alarms, "daily_url").getStringExtra("url"));
+    }
+
+    private static void notify(String key, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString("name", "daily_" + key);
+        bundle.putLong("time", 3600);
+        bundle.putString(key, value);
+        HandMachine.getHandMachine().handle(HandMachine.HANDLER_START_NOTIFICATION, bundle);
+    }
+
+    private static Intent scheduled(AlarmManager alarms, String name) {
+        return shadowOf(alarms).getScheduledAlarms().stream().map(a -> shadowOf(a.operation).getSavedIntent())
+                .filter(i -> name.equals(i.getAction())).findFirst().get();
     }
 
     @Test
