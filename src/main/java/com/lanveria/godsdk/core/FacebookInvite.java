@@ -103,9 +103,9 @@ public class FacebookInvite implements InvitePluginProtocol{
 	    } else {
 	    	try {
 	    		
-	    		// Only the first non-null listener is kept. Listeners passed to later calls are
-	    		// ignored.
-	    		if(mInviteListener == null){
+	    		// Each non-null listener replaces the last one, so the outcome reaches the current
+	    		// caller.
+	    		if(inviteListener != null){
 	    			mInviteListener = inviteListener;
 	    		}
 	    		

@@ -69,9 +69,9 @@ public class FacebookShare implements SharePluginProtocol {
 	}
 
 	public void share(Activity activity, String configInfo, ShareListener l) {
-		// Only the first listener passed to share or listFriend is kept, and every later call
-		// reports to it.
-		if(null == mShareListener){
+		// Each non-null listener passed to share or listFriend replaces the last one, so the
+		// outcome reaches the current caller.
+		if(null != l){
 			mShareListener = l;
 		}
 		try {
@@ -157,7 +157,7 @@ public class FacebookShare implements SharePluginProtocol {
 	public void listFriend(Activity paramActivity, String paramString,
 			ShareListener paramShareListener) {
 		try {
-			if(null == mShareListener){
+			if(null != paramShareListener){
 				mShareListener = paramShareListener;
 			}
 			// The response arrives asynchronously on the GraphRequest callback. On success, the

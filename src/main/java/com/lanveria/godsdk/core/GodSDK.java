@@ -116,7 +116,7 @@ public class GodSDK implements ISDKPlugin {
 			// listener fires only when the count equals the number of plugins found to need
 			// quitting, so it hears a single success for all of them.
 			mAlreadyQuitSDKNum++;
-			if (mQuitRequiredClassName.size() == mAlreadyQuitSDKNum) {// 所有配置需要退出的SDK都退出成功，才退出成功
+			if (mQuitRequiredClassName.size() == mAlreadyQuitSDKNum && null != mOutsideSdkListener) {// 所有配置需要退出的SDK都退出成功，才退出成功
 				runOnMainThread(new Runnable() {
 
 					@Override
@@ -135,6 +135,9 @@ public class GodSDK implements ISDKPlugin {
 		@Override
 		public void onQuitCancel(final CallbackStatus status) {
 			mDebug.i("真实第三方SDK 退出取消");
+			if (null == mOutsideSdkListener) {
+				return;
+			}
 			runOnMainThread(new Runnable() {
 
 				@Override

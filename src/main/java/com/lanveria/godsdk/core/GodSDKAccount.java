@@ -238,6 +238,7 @@ public class GodSDKAccount implements IAccountPlugin {
                 status.setMsg("请求切换账号时GodSDK未初始化");
                 mAccountListener.onSwitchAccountFailed(status, loginTag);
             }
+            return;
         }
         // A tag that is not logged in gets a login instead of a switch, with the login callbacks.
         if (isLogined(activity, loginTag)) {

@@ -85,6 +85,7 @@ public class GodSDKActivityCenter implements IActivityCenterPlugin{
                     mActivityCenterListener.onCallBack(status, mActivityCenter);
                 }
             });
+            return;
         }
         requestNumOfActivity(activity, params,activityCenter);
     }
@@ -348,13 +349,13 @@ public class GodSDKActivityCenter implements IActivityCenterPlugin{
                 List<GodSDKConfigParser.Plugin> pluginList = GodSDK.getInstance().getPluginListByType(this);
                 for (GodSDKConfigParser.Plugin plugin : pluginList) {
                     String className = plugin.getClassName();
-                    String activityCenterstrs = getActivityCenterByClassName(className).trim();
+                    String activityCenterstrs = getActivityCenterByClassName(className);
 
                     if (!TextUtils.isEmpty(activityCenterstrs)) {
                         // One plugin may declare several names separated by comma, underscore,
                         // hyphen or semicolon. For example, "a,b-c;d" yields a, b, c and d. Empty
                         // pieces such as the middle of "a,,b" are skipped.
-                        String[] activityCenters = activityCenterstrs.split("[,_\\-;]");
+                        String[] activityCenters = activityCenterstrs.trim().split("[,_\\-;]");
                         for (String activityCenter : activityCenters) {
                             // If two plugins declare the same name, the later plugin in the list
                             // overwrites the earlier one.
@@ -425,10 +426,10 @@ public class GodSDKActivityCenter implements IActivityCenterPlugin{
                     // every bit of ACTIVITYCENTER is set. For example, if that type were 4, a
                     // plugin type of "6" matches (6 & 4 == 4) and "2" does not.
                     if ((Integer.valueOf(plugin.getPluginType()) & getPluginType().getType()) == getPluginType().getType()) {
-                        String activityCenterstrs = getActivityCenterByClassName(plugin.getClassName()).trim();
+                        String activityCenterstrs = getActivityCenterByClassName(plugin.getClassName());
 
                         if (!TextUtils.isEmpty(activityCenterstrs)) {
-                            String[] activityCenters = activityCenterstrs.split("[,_\\-;]");
+                            String[] activityCenters = activityCenterstrs.trim().split("[,_\\-;]");
                             for (String activityCenter : activityCenters) {
                                 if (!TextUtils.isEmpty(activityCenter))
                                     mActivityCenterPriorityList.add(activityCenter);

@@ -395,12 +395,12 @@ public class GodSDKAds implements IAdsPlugin {
 				for (GodSDKConfigParser.Plugin p : pluginList) {
 					String className = p.getClassName();
 					// 获取这个类的可使用数据关键词
-					String AdsChannelstrs = getAdsChannelByClassName(className).trim();
+					String AdsChannelstrs = getAdsChannelByClassName(className);
 					if(!TextUtils.isEmpty(AdsChannelstrs)) {
 						// Channels are split on comma, underscore, hyphen or semicolon. So "a,b;c"
 						// gives a, b and c, and no channel name can contain "_" or "-". Empty
 						// pieces, as from "a,,b", are skipped.
-						String[] AdsChannels = AdsChannelstrs.split("[,_\\-;]");
+						String[] AdsChannels = AdsChannelstrs.trim().split("[,_\\-;]");
 						for(String AdsChannel : AdsChannels) {
 							if(!TextUtils.isEmpty(AdsChannel)) {
 								// If two plugins report the same channel, the later plugin in the
@@ -478,9 +478,9 @@ public class GodSDKAds implements IAdsPlugin {
 						// would match and 2 would not.
 						if((pPt & mPt) == mPt) {
 							// 获取这个类的可使用数据关键词
-							String AdsChannelstrs = getAdsChannelByClassName(p.getClassName()).trim();
+							String AdsChannelstrs = getAdsChannelByClassName(p.getClassName());
 							if(!TextUtils.isEmpty(AdsChannelstrs)) {
-								String[] AdsChannels = AdsChannelstrs.split("[,_\\-;]");
+								String[] AdsChannels = AdsChannelstrs.trim().split("[,_\\-;]");
 								for(String AdsChannel : AdsChannels) {
 									if(!TextUtils.isEmpty(AdsChannel)) {
 										// Unlike the channel map, duplicates stay here and the

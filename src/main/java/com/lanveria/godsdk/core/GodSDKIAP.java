@@ -165,6 +165,7 @@ public class GodSDKIAP implements IIAPPlugin {
 					}
 				}catch (Exception e){
 					e.printStackTrace();
+					responseCallbackPay(20100, -2, "创建订单失败");
 				}
 				
 			} else {
@@ -196,6 +197,7 @@ public class GodSDKIAP implements IIAPPlugin {
 				}
 			}catch (Exception e){
 				e.printStackTrace();
+				responseCallbackPay(20100, -2, "创建订单失败");
 			}
 		}
 	}
@@ -520,9 +522,9 @@ public class GodSDKIAP implements IIAPPlugin {
 						// A plugin may declare several pmodes separated by ',', '_', '-' or ';'.
 						// For example "uc,demo" gives two keys for one class, so pmode names can't
 						// contain these characters.
-						String pmodeStrs = getPmodeByClassName(className).trim(); // 使用类名获取渠道标识
+						String pmodeStrs = getPmodeByClassName(className); // 使用类名获取渠道标识
 						if (!TextUtils.isEmpty(pmodeStrs)) {
-							String pmodes[] = pmodeStrs.split("[,_\\-;]");
+							String pmodes[] = pmodeStrs.trim().split("[,_\\-;]");
 							for (String pmode : pmodes) {
 								if (TextUtils.isEmpty(pmode)) {
 									continue;
@@ -607,9 +609,9 @@ public class GodSDKIAP implements IIAPPlugin {
 					int status =  pluginType & getPluginType().getType();
 					if (status == getPluginType().getType()) { //配置文件中定义了体系
 						String className = plugin.getClassName();
-						String pmodeStrs = getPmodeByClassName(className).trim(); // 使用类名获取渠道标识
+						String pmodeStrs = getPmodeByClassName(className); // 使用类名获取渠道标识
 						if (!TextUtils.isEmpty(pmodeStrs)) {
-							String pmodes[] = pmodeStrs.split("[,_\\-;]");
+							String pmodes[] = pmodeStrs.trim().split("[,_\\-;]");
 							for (String pmode : pmodes) {
 								if (TextUtils.isEmpty(pmode)) {
 									continue;

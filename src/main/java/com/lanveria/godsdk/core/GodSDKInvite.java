@@ -71,6 +71,7 @@ public class GodSDKInvite implements IInvitePlugin{
 					}
 				});
 			}
+			return;
 		}
 		requestInvite(activity, InviteChannel, params);
 	}
@@ -155,13 +156,13 @@ public class GodSDKInvite implements IInvitePlugin{
 				
 				for(GodSDKConfigParser.Plugin plugin : pluginList) {
 					String className = plugin.getClassName();
-					String InviteChannelstrs = getInviteChannelByClassName(className).trim();
+					String InviteChannelstrs = getInviteChannelByClassName(className);
 					if(!TextUtils.isEmpty(InviteChannelstrs)) {
 						// Channels are split on comma, underscore, hyphen or semicolon, and empty
 						// pieces are skipped. For example, "a;b" and "a,,b" both give "a" and "b",
 						// each mapped to this class. If a later plugin reports the same channel,
 						// its class name replaces the earlier one.
-						String[] InviteChannels = InviteChannelstrs.split("[,_\\-;]");
+						String[] InviteChannels = InviteChannelstrs.trim().split("[,_\\-;]");
 						for (String InviteChannel : InviteChannels) {
 							if(!TextUtils.isEmpty(InviteChannel)) {
 								mSupportingInviteChannelsMap.put(InviteChannel, className);
@@ -222,9 +223,9 @@ public class GodSDKInvite implements IInvitePlugin{
 					// The plugin type is treated as a bit mask. A plugin qualifies only if every
 					// bit of the INVITE type is set, so plugins with combined types also count.
 					if((pluginType & inviteType) == inviteType) {
-						String InviteChannelstrs = getInviteChannelByClassName(plugin.getClassName()).trim();
+						String InviteChannelstrs = getInviteChannelByClassName(plugin.getClassName());
 						if(!TextUtils.isEmpty(InviteChannelstrs)) {
-							String[] InviteChannels = InviteChannelstrs.split("[,_\\-;]");
+							String[] InviteChannels = InviteChannelstrs.trim().split("[,_\\-;]");
 							for (String InviteChannel : InviteChannels) {
 								if(!TextUtils.isEmpty(InviteChannel)) {
 									mInviteChannelPriorityList.add(InviteChannel);

@@ -566,15 +566,15 @@ public class GodSDKShare implements ISharePlugin {
 				List<GodSDKConfigParser.Plugin> pluginList = GodSDK.getInstance().getPluginListByType(this);
 				for (GodSDKConfigParser.Plugin plugin : pluginList) {
 					String className = plugin.getClassName();
-					// A null channel string from a failing plugin makes trim throw. The outer
-					// catch then ends the loop, so plugins after it are not mapped.
-					String shareChannelStrs = getShareChannelByClassName(className).trim();
+					// A failing plugin gives a null channel string and is skipped; the plugins
+					// after it are still mapped.
+					String shareChannelStrs = getShareChannelByClassName(className);
 					if (!TextUtils.isEmpty(shareChannelStrs)) {
 						// Channel names are separated by comma, underscore, hyphen or semicolon,
 						// so "a,b;c" maps three channels to this class. Empty pieces, as in
 						// "a,,b", are skipped. A channel name therefore cannot contain these
 						// characters.
-						String[] shareChannels = shareChannelStrs.split("[,_\\-;]");
+						String[] shareChannels = shareChannelStrs.trim().split("[,_\\-;]");
 						for (String shareChannel : shareChannels) {
 							if (!TextUtils.isEmpty(shareChannel)) {
 								// If two plugins declare the same channel, the later one in the
@@ -660,11 +660,10 @@ public class GodSDKShare implements ISharePlugin {
 					int type = Integer.valueOf(plugin.getPluginType());
 					type = type & this.getPluginType().getType();
 					if (type == this.getPluginType().getType()) {
-						// As in the map builder, a null channel string throws here. The outer
-						// catch then stops the scan, keeping only the channels added so far.
-						String shareChannelStrs = getShareChannelByClassName(plugin.getClassName()).trim();
+						// As in the map builder, a plugin with a null channel string is skipped.
+						String shareChannelStrs = getShareChannelByClassName(plugin.getClassName());
 						if (!TextUtils.isEmpty(shareChannelStrs)) {
-							String[] shareChannels = shareChannelStrs.split("[,_\\-;]");
+							String[] shareChannels = shareChannelStrs.trim().split("[,_\\-;]");
 							for (String shareChannel : shareChannels) {
 								if (!TextUtils.isEmpty(shareChannel)) {
 									// Unlike the map, this list keeps duplicates, in declaration

@@ -21,9 +21,12 @@ import org.json.JSONObject;
  */
 public class TWMobilePaySDK implements IAPPluginProtocol  {
 	/**
-	 * Holds the pay listener until one pay result is delivered; onPayResult clears it afterwards.
+	 * Holds the pay listener until the results of all pays started are delivered; onPayResult
+	 * clears it after the last one.
 	 */
 	private IAPListener mIapListener;
+	/** Pays started whose result is not delivered yet. */
+	private int mPendingPays;
 	private SpecialMethodListener mSpecialMethodListener;
 	//*********** 支付相关 Area   ************//
 	/**
@@ -95,6 +98,11 @@ public class TWMobilePaySDK implements IAPPluginProtocol  {
 			public void onError(String errCode, String error_description) {
 				//交易失败
 				GodSDK.getInstance().getDebugger().i("TWMobilePaySDK onError, errorCode: " + errCode+",msg: " + error_description);
+				// With no pay pending, the error is the logout's.
+				if(mPendingPays == 0){
+					specialMethodResult(TWMobileConstants.SPECIAL_METHOD_FAILED_CALL);
+					return;
+				}
 				//支付回调
 				onPayResult(20100, Integer.valueOf(errCode), error_description,null);
 			}
@@ -104,9 +112,11 @@ public class TWMobilePaySDK implements IAPPluginProtocol  {
 	@Override
 	public void pay(final Activity activity, String params, IAPListener vNormPayListener) {
 		GodSDK.getInstance().getDebugger().i("TWMobilePaySDK do pay,params: " + params);
-		// Only stored when none is pending, so a second pay before the first result keeps the
-		// earlier listener.
-		if(mIapListener == null) mIapListener = vNormPayListener;
+		// The latest caller's listener hears the results of every pay still pending.
+		synchronized (this) {
+			mIapListener = vNormPayListener;
+			mPendingPays++;
+		}
 		JSONObject json;
 		try{
 			json = new JSONObject(params);
@@ -162,7 +172,9 @@ public class TWMobilePaySDK implements IAPPluginProtocol  {
 					mIapListener.onPayFailed(status, getPmode());
 				}
 				//清理
-				mIapListener = null;
+				synchronized (TWMobilePaySDK.this) {
+					if(--mPendingPays <= 0) mIapListener = null;
+				}
 			}
 		});
 	}

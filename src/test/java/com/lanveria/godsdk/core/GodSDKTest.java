@@ -18,8 +18,10 @@ import com.lanveria.godsdk.callback.ActivityCenterListener;
 import com.lanveria.godsdk.callback.AdsListener;
 import com.lanveria.godsdk.callback.CallbackStatus;
 import com.lanveria.godsdk.callback.IAPListener;
+import com.lanveria.godsdk.callback.InviteListener;
 import com.lanveria.godsdk.callback.PushListener;
 import com.lanveria.godsdk.callback.SDKListener;
+import com.lanveria.godsdk.callback.ShareListener;
 import com.lanveria.godsdk.callback.SpecialMethodListener;
 import com.lanveria.testing.AppTestRunner;
 import com.lanveria.util.Md5;
@@ -35,6 +37,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -126,6 +129,10 @@ public class GodSDKTest {
         }));
     }
 
+    private static <T> T silent(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> null));
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -178,8 +185,25 @@ public class GodSDKTest {
         } finally {
             metaData.putString(GodSDK.LANVERIA_GODSDK_VERSION_NAME, "0.0.0.2beta");
         }
-        assertEquals(Arrays.asList("onInitFailed 100/101"), log);
         assertNull(GodSDK.getInstance().getPluginObjectByClassName(Facebook.class.getName()));
+        GodSDKInvite.getInstance().setInviteListener(listener(InviteListener.class));
+        GodSDKInvite.getInstance().invite(activity, "{\"desc\":\"join\"}", "facebook");
+        idle();
+        assertEquals(Arrays.asList("onInitFailed 100/101", "onError 80200/-4 facebook"), log);
+    }
+
+    @Test
+    public void eachInviteOrShareAnswersTheListenerSetWhenItIsMade() throws Exception {
+        init(null);
+        String invite = "{\"desc\":\"join\"}", share = "{\"shareType\":0,\"contentUrl\":\"http://x\"}";
+        for (boolean logged : new boolean[] {false, true}) {
+            GodSDKInvite.getInstance().setInviteListener(logged ? listener(InviteListener.class) : silent(InviteListener.class));
+            GodSDKShare.getInstance().setShareListener(logged ? listener(ShareListener.class) : silent(ShareListener.class));
+            GodSDKInvite.getInstance().invite(activity, invite, "facebook");
+            GodSDKShare.getInstance().share(activity, share, "facebook");
+            idle();
+        }
+        assertEquals(Arrays.asList("onCancel 80100/80100 facebook", "onCancel 70100/70100 facebook 9"), log);
     }
 
     @Test
@@ -260,6 +284,9 @@ public class GodSDKTest {
         idle();
         assertEquals(Arrays.asList("onQuitSuccess 200/200"), log);
         assertTrue(TestPlugin.calls.containsAll(Arrays.asList("quit", "release")));
+        GodSDK.getInstance().setSDKListener(null);
+        GodSDK.getInstance().quit(activity);
+        idle();
     }
 
     @Test
@@ -336,5 +363,47 @@ public class GodSDKTest {
         idle();
         assertEquals(Arrays.asList("onPayFailed 20100/-3 9003", "onPaySuccess 20000/20000 9001"), log);
         assertEquals("pay {}", TestPlugin.calls.get(1));
+    }
+
+    @Test
+    public void aPayDirectlyWhoseOrderCannotBeMadeFails() throws Exception {
+        signIn(TEST_CONFIG);
+        GodSDKIAP.getInstance().setIAPListener(listener(IAPListener.class));
+        String params = "{\"url\":\"http://127.0.0.1:1/order\",\"client_data\":\"no json\"}";
+        GodSDKIAP.getInstance().requestPayDirectly(activity, params, "12");
+        GodSDKIAP.getInstance().requestPayDirectly(activity, params, "9001");
+        idle();
+        assertEquals(Arrays.asList("onPayFailed 20100/-2 null", "onPayFailed 20100/-2 null"), log);
+    }
+
+    @Test
+    public void gameCashAnswersEveryPayAndALogoutsErrorGoesToTheLogout() throws Exception {
+        init(null);
+        GodSDKIAP.getInstance().setIAPListener(listener(IAPListener.class));
+        GodSDKIAP.getInstance().requestPay(activity, "{\"contentId\":\"c1\"}", "754");
+        GodSDKIAP.getInstance().requestPay(activity, "{\"contentId\":\"c2\"}", "754");
+        idle();
+        GodSDKIAP.getInstance().callSpecialMethod("754", "doCallLogout", new HashMap<String, Object>(),
+                listener(SpecialMethodListener.class));
+        ((TWMobilePaySDK) GodSDK.getInstance().getPluginObjectByClassName(TWMobileSDK.class.getName())
+                .getPluginByType(PluginType.IAP)).callBack.onError("7", "offline");
+        idle();
+        assertEquals(Arrays.asList("onPayFailed 20101/20101 754", "onPayFailed 20101/20101 754",
+                "onCallFailed 30100/30100 null"), log);
+    }
+
+    @Test
+    public void pluginsAfterOneThatServesNotAllItsTypesAreStillMapped() throws Exception {
+        // TWMobileSDK serves no share, invite, ads or activity centre, and Facebook no IAP, though their types name them.
+        init("<GodSDKPlugins>"
+                + "<Plugin className='com.lanveria.godsdk.core.TWMobileSDK' pluginType='242'><Params/></Plugin>"
+                + "<Plugin className='com.lanveria.godsdk.core.Facebook' pluginType='195'><Params/></Plugin>"
+                + "<Plugin className='com.lanveria.godsdk.core.TestPlugin' pluginType='62'><Params/></Plugin>"
+                + "</GodSDKPlugins>");
+        assertTrue(GodSDKIAP.getInstance().getSupportingPmodes().contains("9001"));
+        assertEquals(Collections.singleton("facebook"), GodSDKShare.getInstance().getSupportingShareChannels());
+        assertEquals(Collections.singleton("testcenter"), GodSDKActivityCenter.getInstance().getSupportingActivityCenters());
+        assertEquals("facebook", GodSDKInvite.getInstance().getDefaultInviteChannel());
+        assertEquals("testads", GodSDKAds.getInstance().getDefaultAdsChannel());
     }
 }

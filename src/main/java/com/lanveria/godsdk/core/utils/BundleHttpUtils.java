@@ -419,7 +419,8 @@ public class BundleHttpUtils {
 		if (url.indexOf("?") < 0) {
 			sb.append("?");
 		}
-		boolean first_param = true;
+		// A url that already carries a query gets "&" before the first parameter too.
+		boolean first_param = url.indexOf("?") < 0 || url.endsWith("?");
 
 		// The parameter order follows HashMap iteration, so it is not fixed. The receiver must not
 		// depend on it.
@@ -639,7 +640,7 @@ public class BundleHttpUtils {
 				if (url.indexOf("?") < 0) {
 					result.append("?");
 				}
-				boolean first_param = true;
+				boolean first_param = url.indexOf("?") < 0 || url.endsWith("?");
 				keyIterator = jsonResult.keys();
 				while(keyIterator.hasNext()){
 					String key = keyIterator.next();

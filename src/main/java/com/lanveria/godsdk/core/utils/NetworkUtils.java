@@ -644,7 +644,7 @@ public class NetworkUtils {
             if (value == null || "".equals(value)) {
                 try {
                     Method method = telephonyManager.getClass().getDeclaredMethod(
-                            "getSimSerialNumber", c);
+                            "getSubscriberId", c);
                     method.setAccessible(true);
                     value = (String) method.invoke(telephonyManager, para);
                 } catch (Exception e) {
