@@ -153,6 +153,7 @@ public class GodSDKActivityCenter implements IActivityCenterPlugin{
                     mActivityCenterListener.onCallBack(status, mActivityCenter);
                 }
             });
+            return;
         }
         requestSwitchServer(activity, params,activityCenter);
     }
@@ -215,6 +216,7 @@ public class GodSDKActivityCenter implements IActivityCenterPlugin{
                     mActivityCenterListener.onCallBack(status, mActivityCenter);
                 }
             });
+            return;
         }
         requestForcePushing(activity, params, activityCenter);
     }
@@ -278,6 +280,7 @@ public class GodSDKActivityCenter implements IActivityCenterPlugin{
                     mActivityCenterListener.onCallBack(status,mActivityCenter);
                 }
             });
+            return;
         }
         requestDisplayActivityCenter(activity, params, activityCenter);
     }

@@ -96,8 +96,7 @@ public class GodSDKShare implements ISharePlugin {
 	@Override
 	public void share(final Activity activity, String params, final String shareChannel) {
 		mDebug.i("GodSDKShare.share parmas == " + params + ", ShareChannel = " + shareChannel);
-		// The not-initialized error is posted but the method carries on. The listener may
-		// therefore also get a result or an error from requestShare.
+		// The not-initialized error is posted and nothing is requested.
 		if (!GodSDK.getInstance().isInitSuccess()) {
 			if (mShareListener != null) {
 				GodSDK.runOnMainThread(new Runnable() {
@@ -113,6 +112,7 @@ public class GodSDKShare implements ISharePlugin {
 					}
 				});
 			}
+			return;
 		}
 
 		requestShare(activity, shareChannel, params);
@@ -201,6 +201,7 @@ public class GodSDKShare implements ISharePlugin {
 					}
 				});
 			}
+			return;
 		}
 
 		requestAuthorize(activity, shareChannel, params);
@@ -287,9 +288,9 @@ public class GodSDKShare implements ISharePlugin {
 					}
 				});
 			}
+			return null;
 		}
-		// Returns whatever the plugin returns synchronously, or null on failure. The listener may
-		// still be told of the error.
+		// Returns whatever the plugin returns synchronously, or null on failure.
 		return requestGetUserInfo(activity, shareChannel, params);
 
 	}
@@ -385,6 +386,7 @@ public class GodSDKShare implements ISharePlugin {
 					}
 				});
 			}
+			return;
 		}
 
 		requestListFriend(activity, shareChannel, params);
@@ -468,6 +470,7 @@ public class GodSDKShare implements ISharePlugin {
 					}
 				});
 			}
+			return;
 		}
 		requestFollowFriend(activity, shareChannel, params);
 	}
