@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,6 +39,7 @@ public class AdServer {
     private final File dir;
     private final HttpServer server;
     private final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, Runnable> whileAnswering = new ConcurrentHashMap<>();
 
     private AdServer(File dir) throws IOException {
         this.dir = dir;
@@ -73,6 +75,11 @@ public class AdServer {
         return found;
     }
 
+    /** Runs action once, on the server's thread, while the next request to this path waits for its answer. */
+    public void whileAnswering(String path, Runnable action) {
+        whileAnswering.put(path, action);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -86,6 +93,10 @@ public class AdServer {
             parseForm(new String(in.readAllBytes(), StandardCharsets.UTF_8), form);
         }
         requests.add(form);
+        Runnable action = whileAnswering.remove(path);
+        if (action != null) {
+            action.run();
+        }
         byte[] body;
         try {
             if (path.equals("/")) {

@@ -2,6 +2,7 @@ package com.lanveria.boyaaad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -22,6 +24,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
@@ -55,6 +58,7 @@ import com.lanveria.testing.ShadowAppActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +70,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
@@ -308,6 +313,84 @@ public class AdSdkJobsTest {
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertTrue(browse.getDataString().startsWith(server.url() + "/report/click?"));
         assertTrue(browse.getData().getQueryParameter("data").contains("\"adgroup_id\":103"));
+    }
+
+    @Test
+    public void theGridShowsOnTheScreenThatAsksForIt() throws Exception {
+        init();
+        AdWallManager.getInstance().showSudokuDialog(activity, true, false);
+        AdWallManager.getInstance().cancelSudokuDialog();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        AdWallManager.getInstance().showSudokuDialog(next, true, false);
+        assertTrue(dialog().isShowing());
+        assertSame(next, ((ContextWrapper) dialog().getContext()).getBaseContext());
+    }
+
+    static long downloadReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.getIntentFilter().hasAction("com.report.download")).count();
+    }
+
+    @Test
+    public void theSectorMenuTakesAdsBeforeItShowsAndHoldsStillAndTheSpecialWallsLetGoOfTheirReceivers() throws Exception {
+        init();
+        long receivers = downloadReceivers();
+        List<AdEntity> seven = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            seven.add(ads.getAppPosterList().get(i % 3));
+        }
+        LanveriaSectorDialog sector = new LanveriaSectorDialog(activity, ResourceUtil.getStyleId(activity, "boyaaaAdDialog"));
+        sector.setAdapter(seven); // before it shows
+        sector.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup menu = (ViewGroup) find(sector, "lanveria_ad_menulayout");
+        assertEquals(7, menu.getChildCount());
+        int left = menu.getChildAt(3).getLeft();
+        int top = menu.getChildAt(3).getTop();
+        int size = View.MeasureSpec.makeMeasureSpec(menu.getMeasuredWidth(), View.MeasureSpec.EXACTLY);
+        for (int i = 0; i < 5; i++) { // seven items: each layout goes round 360 degrees, no more, no less
+            menu.forceLayout();
+            menu.measure(size, size);
+            menu.layout(menu.getLeft(), menu.getTop(), menu.getRight(), menu.getBottom());
+        }
+        assertEquals(left, menu.getChildAt(3).getLeft());
+        assertEquals(top, menu.getChildAt(3).getTop());
+        sector.setAdapter(new ArrayList<>());
+        shadowOf(Looper.getMainLooper()).idle(); // lays out no items
+        sector.dismiss();
+        AdWallManager.getInstance().showPosterDialog(activity, true, false);
+        dialog().dismiss();
+        assertEquals(receivers, downloadReceivers());
+    }
+
+    @Test
+    public void theWebWallsGiveThePageFileNamesAsTheyAreAndTakeWholeLinks() throws Exception {
+        init();
+        ads.getH5GoldData(activity);
+        until(() -> ads.getmGoldAdEntity() != null);
+        File apk = new File(Environment.getExternalStoragePublicDirectory("/Download_Ad"), "Tom's.apk");
+        apk.getParentFile().mkdirs();
+        apk.createNewFile();
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        String link = server.url() + "/img/darts.apk?from=h5&v=2";
+        String[][] walls = {{"lanveria_ad_wb", "0", "601"}, {"lanveria_ad_goldwb", "1", "602"}}; // view, click type, ad
+        for (String[] wall : walls) {
+            if (wall[1].equals("0")) {
+                AdWallManager.getInstance().showH5Dialog(activity, true, false);
+            } else {
+                AdWallManager.getInstance().showGoldH5Dialog(activity, true, false);
+            }
+            WebView web = (WebView) find(dialog(), wall[0]);
+            until(() -> shadowOf(web).getLastLoadedUrl() != null);
+            shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+            assertTrue(shadowOf(web).getLastLoadedUrl().contains(",\"[\\\"Tom's\\\"]\"")); // the list as a script string
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://getdata?adgroup_id=" + wall[2]
+                    + "&name=Darts&report_mode=imei&type=" + wall[1] + "&link_url=" + URLEncoder.encode(link, "UTF-8"));
+            long id = DownloadCompleteBroadcastReceiver.downLoadHashMap.entrySet().stream()
+                    .filter(e -> e.getValue().getAdgroup_id() == Integer.parseInt(wall[2])).findFirst().get().getKey();
+            assertEquals(link, shadowOf(shadowOf(manager).getRequest(id)).getUri().toString());
+            AdWallManager.getInstance().cancelSudokuDialog();
+        }
     }
 
     @Test

@@ -1,21 +1,30 @@
 package com.lanveria.boyaaad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
 import com.lanveria.boyaaad.admanager.AdDataManagement;
 import com.lanveria.boyaaad.dao.DaoFactory;
+import com.lanveria.boyaaad.dao.LocalReportEntity;
 import com.lanveria.boyaaad.httpUtil.HttpResult;
 import com.lanveria.boyaaad.httpUtil.ServerApi;
+import com.lanveria.boyaaad.image.GifLoadTask;
 import com.lanveria.boyaaad.network.request.RequestConfig;
 import com.lanveria.boyaaad.util.CacheSdcard;
+import com.lanveria.boyaaad.util.ResourceUtil;
+import com.lanveria.boyaaad.widget.LanveriaGifImageView;
 import com.lanveria.testing.AdServer;
 import com.lanveria.testing.AppTestRunner;
 import com.lanveria.util.Md5;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -134,12 +143,45 @@ public class AdSdkRulesTest {
         assertEquals(1, DaoFactory.getBlindLevelDao().getAllLocalReportEntityList("click").size());
 
         ads.saveReportData(one, "exposure", 2000L);
+        server.whileAnswering("/report/local", () -> ads.saveReportData(one, "exposure", 3000L)); // saved meanwhile: kept
         AdSdkJobsTest.init(server, app);
-        AdSdkJobsTest.until(() -> DaoFactory.getBlindLevelDao().getAllLocalReportEntityList().isEmpty());
+        AdSdkJobsTest.until(() -> server.requests("/report/local").size() == 2
+                && DaoFactory.getBlindLevelDao().getAllLocalReportEntityList("click").isEmpty());
         List<Map<String, String>> sent = server.requests("/report/local");
         assertEquals("exposure", sent.get(0).get("type"));
         assertTrue(sent.get(0).get("data").contains("\"event_time\":2000"));
         assertEquals("click", sent.get(1).get("type"));
         assertTrue(sent.get(1).get("data").contains("\"event_time\":1000"));
+        List<LocalReportEntity> left = DaoFactory.getBlindLevelDao().getAllLocalReportEntityList();
+        assertEquals(1, left.size());
+        assertEquals(3000L, left.get(0).getEvent_time());
+
+        DaoFactory.getBlindLevelDao().saveLocalReportEntityList(null); // a failed save ends its transaction
+        assertFalse(ads.getDBHelper().getWritableDatabase().inTransaction());
+    }
+
+    @Test
+    public void aGifCutOffOrUndecodableLeavesNoFileAndTheDefaultImage() throws Exception {
+        InputStream cut = new InputStream() {
+            int read;
+
+            @Override
+            public int read() throws IOException {
+                if (read++ < 10) {
+                    return 'G';
+                }
+                throw new IOException("connection reset");
+            }
+        };
+        File dir = tmp.newFolder();
+        assertNull(new GifLoadTask(null, null, null, null).write2SDFromInput(dir.getPath() + "/", "icon", cut));
+        assertFalse(new File(dir, "icon").exists());
+
+        File notGif = tmp.newFile();
+        Files.writeString(notGif.toPath(), "<html></html>");
+        LanveriaGifImageView view = new LanveriaGifImageView(app);
+        int normal = ResourceUtil.getDrawableId(app, "ad_float_normal");
+        view.setMoveData(notGif.getPath(), normal);
+        assertEquals(normal, shadowOf(view.getDrawable()).getCreatedFromResId());
     }
 }

@@ -40,7 +40,8 @@ public class ClassifyAdapter extends BaseAdapter {
 
     /**
      * The public Download_Ad folder is listed only once, here. Files saved later are not seen
-     * until a new adapter is built. If the folder is absent, filelist stays an empty array.
+     * until a new adapter is built. If the folder is absent or can't be read, filelist is an empty
+     * array.
      */
     public ClassifyAdapter(Context mContext, List<AdEntity> appList) {
         filelist = new File[0];
@@ -50,6 +51,9 @@ public class ClassifyAdapter extends BaseAdapter {
         File file = new File(Environment.getExternalStoragePublicDirectory("/Download_Ad").getAbsolutePath());
         if (file != null && file.isDirectory()) { // 已下载的安装包列表
             filelist = file.listFiles();
+        }
+        if (filelist == null) { // the folder can't be read
+            filelist = new File[0];
         }
     }
 

@@ -244,11 +244,11 @@ public class AdDataManagement {
 					            @Override
 					            public void onSuccess(HttpResult result ) {
 					            	// The click rows are read before the exposure rows are
-					            	// deleted. Both are read here; only the exposure type is
-					            	// removed.
+					            	// deleted. Both are read here; only the exposure rows that
+					            	// were sent are removed.
 					            	List<LocalReportEntity> allClickData = DaoFactory.getBlindLevelDao().getAllLocalReportEntityList("click");//获得所有的点击事件
 									String clickJsonStr = RequestConfig.getLocalReportData(allClickData);
-									DaoFactory.getBlindLevelDao().deleteDataByType("exposure");//曝光事件上报成功后删除本地存档的数据
+									DaoFactory.getBlindLevelDao().deleteDataByType("exposure", allExposureData.get(allExposureData.size() - 1).getId());//曝光事件上报成功后删除本地存档的数据
 									if(allClickData.size() != 0){
 										aDshowLocalReport("click",clickJsonStr,c,new ResponseListener<HttpResult>() {
 								            @Override
@@ -256,7 +256,7 @@ public class AdDataManagement {
 								            }
 											@Override
 											public void onSuccess(HttpResult result) {
-							            		DaoFactory.getBlindLevelDao().deleteDataByType("click");//点击事件上报成功后删除本地存档的数据
+							            		DaoFactory.getBlindLevelDao().deleteDataByType("click", allClickData.get(allClickData.size() - 1).getId());//点击事件上报成功后删除本地存档的数据
 											}
 										});
 									}
@@ -552,10 +552,13 @@ public class AdDataManagement {
 	        Cursor c = null;
 	        try {
 	            DownloadManager.Query query = new DownloadManager.Query();
-	            // One Query is reused, and its id filter is replaced for each tracked download.
-	            // With an empty map, nothing is queried.
+	            // One Query is reused, and its id filter is replaced for each tracked download;
+	            // each cursor is closed before the next. With an empty map, nothing is queried.
 	            for(long id:DownloadCompleteBroadcastReceiver.downLoadHashMap.keySet()){
 	            	 query.setFilterById(id);
+	            	 if (c != null) {
+	            		 c.close();
+	            	 }
 	            	 c = manager.query(query);
 	 	            if (c != null && c.moveToFirst()) {
 		 	                int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));

@@ -2,6 +2,7 @@ package com.lanveria.boyaaad.admanager;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.util.Log;
 import android.view.ViewGroup.LayoutParams;
@@ -61,6 +62,14 @@ public class AdWallManager {
 			uniqueInstance = new AdWallManager();
 		}
 		return uniqueInstance;
+	}
+
+	/**
+	 * A dialog's window belongs to the context it was made with, such as one screen, so it is
+	 * made again for another.
+	 */
+	private static boolean isFor(Dialog dialog, Context context) {
+		return dialog != null && ((ContextWrapper) dialog.getContext()).getBaseContext() == context;
 	}
 
 	/**
@@ -161,9 +170,9 @@ public class AdWallManager {
 
 		int state = 0;
 
-		// The dialog is created once and bound to the first context. isCancel only takes effect at
-		// that first creation; later calls ignore it.
-		if (classifydlg == null) {
+		// The dialog is created once for each context it is shown from. isCancel only takes effect
+		// at that creation; later calls from the same context ignore it.
+		if (!isFor(classifydlg, context)) {
 			classifydlg = new Dialog(context,
 					ResourceUtil.getStyleId(context, "boyaaaAdDialog"));
 			classifydlg.setCanceledOnTouchOutside(isCancel);
@@ -244,7 +253,7 @@ public class AdWallManager {
 
 		// The H5 and gold H5 ads share h5dlg. While either is showing, the other returns 1 without
 		// replacing the content.
-		if (h5dlg == null) {
+		if (!isFor(h5dlg, context)) {
 			h5dlg = new Dialog(context,
 					ResourceUtil.getStyleId(context, "boyaaaAdDialog"));
 			h5dlg.setCanceledOnTouchOutside(isCancel);
@@ -299,7 +308,7 @@ public class AdWallManager {
 
 		int state = 0;
 
-		if (h5dlg == null) {
+		if (!isFor(h5dlg, context)) {
 			h5dlg = new Dialog(context,
 					ResourceUtil.getStyleId(context, "boyaaaAdDialog"));
 			h5dlg.setCanceledOnTouchOutside(isCancel);
@@ -389,7 +398,7 @@ public class AdWallManager {
 
 		int state = 0;
 
-		if (dlg == null) {
+		if (!isFor(dlg, context)) {
 			dlg = new Dialog(context,
 					ResourceUtil.getStyleId(context, "boyaaaAdDialog"));
 			dlg.setCanceledOnTouchOutside(isCancel);
@@ -471,7 +480,7 @@ public class AdWallManager {
 
 		int state = 0;
 
-		if (mLanveriaPosterDialog == null) {
+		if (!isFor(mLanveriaPosterDialog, context)) {
 			mLanveriaPosterDialog = new LanveriaPosterDialog(context,
 					ResourceUtil.getStyleId(context, "boyaaaAdDialog"));
 			mLanveriaPosterDialog.setCanceledOnTouchOutside(isCancel);
@@ -523,7 +532,7 @@ public class AdWallManager {
 
 		int state = 0;
 
-		if (mLanveriaSectorrDialog == null) {
+		if (!isFor(mLanveriaSectorrDialog, context)) {
 			mLanveriaSectorrDialog = new LanveriaSectorDialog(context,
 					ResourceUtil.getStyleId(context, "boyaaaAdDialog"));
 			mLanveriaSectorrDialog.setCanceledOnTouchOutside(isCancel);

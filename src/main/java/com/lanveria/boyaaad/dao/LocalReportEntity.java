@@ -1,14 +1,23 @@
 package com.lanveria.boyaaad.dao;
 
 /**
- * One stored report: the ad, the event ("exposure" or "click") and its time in ms.
+ * One stored report: its row id, the ad, the event ("exposure" or "click") and its time in ms.
  */
 public class LocalReportEntity extends EntityModel {
+	private long id;
 	private String adcampaign_id;
 	private String adgroup_id;
 	private String adset_id;
 	private String event_type;
 	private long event_time;
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
 
 	public String getAdcampaign_id() {
 		return adcampaign_id;

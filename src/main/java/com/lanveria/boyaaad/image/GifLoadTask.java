@@ -151,6 +151,8 @@ public class GifLoadTask implements Runnable{
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file.delete();
+			file = null;
 		} finally {
 			try {
 				output.close();
@@ -158,8 +160,7 @@ public class GifLoadTask implements Runnable{
 				e.printStackTrace();
 			}
 		}
-		// The File is returned even when the copy stopped midway, so a non-null result does not
-		// prove a complete write.
+		// A copy that stopped midway leaves no file and returns null.
 		return file;
 	}
 }

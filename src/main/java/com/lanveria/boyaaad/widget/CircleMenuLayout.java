@@ -375,8 +375,8 @@ public class CircleMenuLayout extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// angleDelay below is 360 / childCount in integer arithmetic, so an empty layout throws
-		// ArithmeticException.
+		// angleDelay below is 360 / childCount in float arithmetic, so the items go round exactly
+		// once, and an empty layout places nothing.
 		int layoutRadius = mRadius;
 		// Laying out the child views
 		final int childCount = getChildCount();
@@ -388,13 +388,14 @@ public class CircleMenuLayout extends ViewGroup {
 
 		// 根据menu item的个数，计算角度
 
-		float angleDelay = 360 / childCount;
+		float angleDelay = 360f / childCount;
 
 		// 遍历去设置menuitem的位置
 		for (int i = 0; i < childCount; i++) {
 			final View child = getChildAt(i);
 
 			if (child.getVisibility() == GONE) {
+				mStartAngle += angleDelay;
 				continue;
 			}
 

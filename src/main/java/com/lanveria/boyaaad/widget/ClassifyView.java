@@ -540,7 +540,7 @@ public class ClassifyView extends LinearLayout {
 								@Override
 								public void onSuccess(HttpResult o) {
 									if (JsonParseUtil.parseInstallDada(new String(o.result))) {
-										isDownMap.put(mCurrentAdEntity.getAdgroup_id(), true);
+										isDownMap.put(titleList.get(0).getAdgroup_id(), true);
 									}
 								}
 

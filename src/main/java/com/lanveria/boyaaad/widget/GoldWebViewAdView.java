@@ -160,6 +160,9 @@ public class GoldWebViewAdView extends LinearLayout{
 		if(file != null && file.isDirectory()){
 			filelist = file.listFiles();
 		}
+		if(filelist == null){ // the folder can't be read
+			filelist = new File[0];
+		}
 		JSONArray jsonA = new JSONArray();
 		for(int i = 0; i < filelist.length; i ++){
 			boolean isContain = false;
@@ -243,7 +246,7 @@ public class GoldWebViewAdView extends LinearLayout{
 				json.put("width", newWidth);
 				json.put("height",  newHeight);
 				json.put("density", ScreenAdapterUtil.density);
-				webview.loadUrl("javascript:ad.show('"+h5ListValue.trim()+ "' ,'" + downList + "' ,'" + installAppList + "' ,'" + json.toString() + "')");
+				webview.loadUrl("javascript:ad.show("+WebViewAdView.scriptString(h5ListValue.trim())+ " ," + WebViewAdView.scriptString(downList) + " ,'" + installAppList + "' ,'" + json.toString() + "')");
 				linearLayout.setBackgroundColor(0);
 				webview.setVisibility(VISIBLE);
 			} catch (Exception e) {
@@ -265,8 +268,10 @@ public class GoldWebViewAdView extends LinearLayout{
 				if(decodeUrl.startsWith("http://getdata")){
 					final AdEntity mAdEntity = new AdEntity();
 					int type = 0;
-					String[] datas = decodeUrl.split("&");
+					// split before decoding, as a value such as the link may hold '&' and '='
+					String[] datas = url.split("&");
 					for(int i = 0; i < datas.length; i ++){
+						datas[i] = URLDecoder.decode(datas[i]);
 						if(datas[i].contains("adgroup_id")){
 							String[] strings = datas[i].split("=");
 							if(strings.length >= 2){
@@ -288,7 +293,7 @@ public class GoldWebViewAdView extends LinearLayout{
 								mAdEntity.setName(strings[1]);
 							}
 						}else if(datas[i].startsWith("link_ur")){
-							String[] strings = datas[i].split("=");
+							String[] strings = datas[i].split("=", 2);
 							if(strings.length >= 2){
 								mAdEntity.setLink_url(strings[1]);
 							}
@@ -455,8 +460,7 @@ public class GoldWebViewAdView extends LinearLayout{
 							}
 							@Override
 							public void onError(HttpResult mHttpResult) {
-								List<AdEntity> mList = AdDataManagement.getInstance().getAppWallLIst();
-								AdDataManagement.getInstance().saveReportData(mList,"exposure",FloatWindowService.firstServerTime
+								AdDataManagement.getInstance().saveReportData(appWallList,"exposure",FloatWindowService.firstServerTime
 																		+ FloatWindowService.pastTime
 																		* 1000L);
 							}

@@ -171,6 +171,8 @@ public class LanveriaGifImageView extends ImageView {
 
 				}
 				invalidate();
+			} else {
+				setImageResource(resId);
 			}
 		} catch (Exception e) {
 			mMovie = null;

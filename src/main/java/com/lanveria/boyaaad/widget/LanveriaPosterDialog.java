@@ -162,6 +162,7 @@ public class LanveriaPosterDialog extends Dialog {
 
 	public void setAdapter(List<AdEntity> list) {
 
+		create(); // finds the views, if the dialog has not shown yet
 		try {
 			IntentFilter intent_filter = new IntentFilter();
 			intent_filter.addAction(ACTION);
@@ -318,7 +319,7 @@ public class LanveriaPosterDialog extends Dialog {
 	}
 
 	@Override
-	public void setOnDismissListener(OnDismissListener listener) {
+	protected void onStop() {
 		if (mContext != null && myReceiver != null) {
 			try {
 				mContext.unregisterReceiver(myReceiver);
@@ -326,6 +327,6 @@ public class LanveriaPosterDialog extends Dialog {
 				e.printStackTrace();
 			}
 		}
-		super.setOnDismissListener(listener);
+		super.onStop();
 	}
 }

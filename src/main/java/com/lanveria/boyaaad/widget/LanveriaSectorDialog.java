@@ -157,6 +157,7 @@ public class LanveriaSectorDialog extends Dialog
 	}
 	public void setAdapter(List<AdEntity> appList)
 	{
+		create(); // finds the views, if the dialog has not shown yet
 		try
 		{
 			IntentFilter filter = new IntentFilter();
@@ -346,7 +347,7 @@ public class LanveriaSectorDialog extends Dialog
 	
 	
 	@Override
-	public void setOnDismissListener(OnDismissListener listener)
+	protected void onStop()
 	{
 		
 		if (mContext != null && myReceiver != null)
@@ -359,7 +360,7 @@ public class LanveriaSectorDialog extends Dialog
 				e.printStackTrace();
 			}
 		}
-		super.setOnDismissListener(listener);
+		super.onStop();
 	}
 
 

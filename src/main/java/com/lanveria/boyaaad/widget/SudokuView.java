@@ -142,7 +142,7 @@ public class SudokuView extends LinearLayout {
 															.parseInstallDada(json);
 													if (isSucc) {
 														isDownMap.put(
-																mCurrentAdEntity
+																list.get(0)
 																		.getAdgroup_id(),
 																true);
 													}

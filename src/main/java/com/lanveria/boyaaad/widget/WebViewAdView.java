@@ -50,6 +50,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class WebViewAdView extends LinearLayout {
 	private Context mContext;
@@ -141,6 +142,9 @@ public class WebViewAdView extends LinearLayout {
 		if(dir!=null&&dir.isDirectory()){
 			filelist=dir.listFiles();
 		}
+		if(filelist==null){ // the folder can't be read
+			filelist=new File[0];
+		}
 		JSONArray rootArray=new JSONArray();
 		for(int i=0;i<filelist.length;i++){
 			String fileName=filelist[i].getName();
@@ -213,8 +217,8 @@ public class WebViewAdView extends LinearLayout {
 			super.onPageFinished(view, url);
 			
 			try {
-				webview.loadUrl("javascript:ad.show('" + h5ListValue.trim() + "' "
-						+ ",'"+downList+"' "
+				webview.loadUrl("javascript:ad.show(" + scriptString(h5ListValue.trim()) + " "
+						+ ","+scriptString(downList)+" "
 						+ ",'"+installAppList+"')");
 				linearLayout.setBackgroundColor(Color.TRANSPARENT);
 				webview.setVisibility(View.VISIBLE);
@@ -231,13 +235,16 @@ public class WebViewAdView extends LinearLayout {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			try {
+				String encodedUrl = url;
 				url=URLDecoder.decode(url);
 				Log.i("AD", url);
 				if (url.startsWith("http://getdata")) {
 					AdEntity mAdEntity = new AdEntity();
 					int typeValue=0;
-					String[] params = url.split("&");
+					// split before decoding, as a value such as the link may hold '&' and '='
+					String[] params = encodedUrl.split("&");
 						for (int i = 0; i < params.length; i++) {
+							params[i] = URLDecoder.decode(params[i]);
 							if (params[i].contains("adgroup_id")) {
 								String[] values = params[i].split("=");
 								if (values.length >= 2) {
@@ -259,7 +266,7 @@ public class WebViewAdView extends LinearLayout {
 									mAdEntity.setName(values[1]);
 								}
 							}else if(params[i].startsWith("link_ur")){
-								String[] values = params[i].split("=");
+								String[] values = params[i].split("=", 2);
 								if (values.length >= 2) {
 									mAdEntity.setLink_url(values[1]);
 									
@@ -355,7 +362,7 @@ public class WebViewAdView extends LinearLayout {
 
 						@Override
 						public void onError(HttpResult error) {
-							AdDataManagement.getInstance().saveReportData(AdDataManagement.getInstance().getAppWallLIst(), "exposure",
+							AdDataManagement.getInstance().saveReportData(msAdEntities, "exposure",
 									FloatWindowService.firstServerTime + FloatWindowService.pastTime * 1000L);
 						}
 					});
@@ -366,6 +373,13 @@ public class WebViewAdView extends LinearLayout {
 			}
 			return true;
 		}
+	}
+	/**
+	 * text as a script string in a javascript: URL, which the web view percent-decodes before it
+	 * runs it
+	 */
+	static String scriptString(String text) {
+		return JSONObject.quote(text).replace("%", "%25");
 	}
 	private static boolean isInsideDir(File dir, File file) {
 		try {

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Data access for the tb_lanveria_adreport table. Rows map to LocalReportEntity through parseEntity
- * and parseValues, which must use the same five column names.
+ * and parseValues, which must use the same five column names; parseEntity also reads the row id.
  */
 public class LocalEventDao  extends  Dao{
 
@@ -34,16 +34,16 @@ public class LocalEventDao  extends  Dao{
 	  }
   
 	  /**
-	   * Deletes rows whose event_type equals type. Returns 0 on every path, not the number of rows
-	   * removed.
+	   * Deletes rows whose event_type equals type, up to row lastId: rows saved after those that
+	   * were read and sent stay. Returns 0 on every path, not the number of rows removed.
 	   */
-	  public  long  deleteDataByType(String  type){
+	  public  long  deleteDataByType(String  type, long lastId){
 		 try {
 			String[] wclause = { 
-    					type
+    					type, String.valueOf(lastId)
     			};
     			db.beginTransaction();
-    			db.delete("tb_lanveria_adreport", "event_type=?", wclause);
+    			db.delete("tb_lanveria_adreport", "event_type=? and _id<=?", wclause);
     			db.setTransactionSuccessful();
     			db.endTransaction();
 		 }
@@ -66,10 +66,12 @@ public class LocalEventDao  extends  Dao{
         String sql = "select * from tb_lanveria_adreport";
         try {
             Cursor cursor = db.rawQuery(sql, null);
-            if (cursor != null)
+            if (cursor != null) {
                 while (cursor.moveToNext()) {
                     result.add((com.lanveria.boyaaad.dao.LocalReportEntity) parseEntity(cursor));
                 }
+                cursor.close();
+            }
         } catch (Exception e) {
         }
         return result;
@@ -88,10 +90,12 @@ public class LocalEventDao  extends  Dao{
         	String[] selectArgs = new String[]{type};
             Cursor cursor = db.query("tb_lanveria_adreport", null, "event_type=?", selectArgs, null, null, null);
             
-            if (cursor != null)
+            if (cursor != null) {
                 while (cursor.moveToNext()) {
                     result.add((com.lanveria.boyaaad.dao.LocalReportEntity) parseEntity(cursor));
                 }
+                cursor.close();
+            }
         } catch (Exception e) {
         }
         return result;
@@ -107,6 +111,7 @@ public class LocalEventDao  extends  Dao{
 	public EntityModel parseEntity(Cursor cursor) {
         com.lanveria.boyaaad.dao.LocalReportEntity
             localReport = new com.lanveria.boyaaad.dao.LocalReportEntity();
+        localReport.setId(getLong(cursor, "_id"));
         localReport.setEvent_type(getString(cursor, "event_type"));
         localReport.setEvent_time(getLong(cursor, "event_time"));
         localReport.setAdset_id(getString(cursor, "adset_id"));
@@ -144,9 +149,10 @@ public class LocalEventDao  extends  Dao{
 			 db.beginTransaction();
 			 rownum = db.insert("tb_lanveria_adreport", null, parseValues(entity));
 		      db.setTransactionSuccessful();
-		      db.endTransaction();
 		 } catch (Exception e) {
 			e.printStackTrace(); 
+		 } finally {
+		      db.endTransaction();
 		 }
 		
 		return   rownum;
@@ -154,7 +160,7 @@ public class LocalEventDao  extends  Dao{
 	
 	/**
 	 * Inserts the whole list inside one transaction. Returns the row id of the last insert, or -1
-	 * for an empty list or an exception.
+	 * for an empty list or an exception, which rolls the transaction back.
 	 */
 	public long  saveLocalReportEntityList(List<LocalReportEntity>  entityList){
 		
@@ -169,9 +175,10 @@ public class LocalEventDao  extends  Dao{
 				 rownum = db.insert("tb_lanveria_adreport", null, parseValues(entity));
 			 }
 		      db.setTransactionSuccessful();
-		      db.endTransaction();
 		 } catch (Exception e) {
 			e.printStackTrace(); 
+		 } finally {
+		      db.endTransaction();
 		 }
 		
 		return   rownum;
