@@ -152,14 +152,16 @@ public class Broadcast {
 				return;
 			}
 			mRecving = true;
+			// each thread keeps to its own socket and ends once that socket is closed
+			final DatagramSocket socket = mRecvSocket;
 			mThread = new Thread() {
 				@Override
 				public void run() {
-					while (mRecving) {
+					while (mRecving && !socket.isClosed()) {
 						try {
 							byte[] buf = new byte[1024];
 							DatagramPacket ds = new DatagramPacket(buf, buf.length);
-							mRecvSocket.receive(ds);
+							socket.receive(ds);
 							Packet data = new Packet(ds.getData());
 							if (mRecving) {
 								listener.receive(data);

@@ -51,6 +51,9 @@ public class Server {
 							if (mListener != null)
 								mListener.onAccept(client);
 							client.startRecvThread();
+						} else {
+							// the table is full: the third device is let go
+							client.close();
 						}
 					}
 				} catch (IOException e) {

@@ -87,6 +87,10 @@ public class SocketBase {
 					} catch (Exception e) {
 						//socket连接可能超时....
 						e.printStackTrace();
+						// a failed connect closes the socket, so the next try takes a new one
+						if (count > 0 && mSocket != null && mSocket.isClosed()) {
+							mSocket = new Socket();
+						}
 					}
 				}
 				if(!connected){
@@ -106,6 +110,14 @@ public class SocketBase {
 		Packet packet;
 		byte[] headBuf = new byte[4];
 		int ret = in.read(headBuf);
+		// a header split across segments is read whole
+		if (ret > 0 && ret < 4) {
+			byte[] rest = readBody(4 - ret);
+			if (rest != null) {
+				System.arraycopy(rest, 0, headBuf, ret, rest.length);
+				ret = 4;
+			}
+		}
 		if(ret == 4){
 			int dataLen = Packet.byte2int(headBuf);
 			// 按实际到达的数据逐块读取包体
@@ -139,7 +151,16 @@ public class SocketBase {
 		ByteArrayOutputStream body = new ByteArrayOutputStream(chunk.length);
 		int remaining = dataLen;
 		while (remaining > 0) {
-			int n = in.read(chunk, 0, Math.min(chunk.length, remaining));
+			int n;
+			try {
+				n = in.read(chunk, 0, Math.min(chunk.length, remaining));
+			} catch (SocketTimeoutException e) {
+				// a timeout within a packet keeps what has come and waits for the rest while the link holds
+				if (mSocket.isClosed() || !mSocket.isConnected() || !HotPotSetting.isWifiConnectedOrHotOpen()) {
+					throw e;
+				}
+				continue;
+			}
 			if (n == -1) {
 				return null;
 			}

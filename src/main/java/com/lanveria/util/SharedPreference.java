@@ -43,8 +43,8 @@ public class SharedPreference {
 	}
 	
 	/**
-	 * MODE_PRIVATE empties the file as soon as edit() first runs. It stays empty until commit
-	 * rewrites it in full.
+	 * MODE_PRIVATE empties the file as soon as edit() first runs, and again at the first edit()
+	 * after each commit. It stays empty until commit rewrites it in full.
 	 */
 	public Editor edit() {
 		if (editor == null) {
@@ -165,6 +165,8 @@ public class SharedPreference {
 				bw.close();
 				fos.flush();
 				fos.close();
+				// the stream is closed, so the next edit() opens a new one
+				editor = null;
 				return true;
 			} catch (Exception e) {
 				e.printStackTrace();

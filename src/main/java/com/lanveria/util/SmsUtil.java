@@ -67,8 +67,9 @@ public class SmsUtil {
 				@Override
 				public void onReceive(Context _context, Intent _intent) {
 					// callBack is called without a null check, so it must be non-null whenever a
-					// send is attempted. Each call registers another receiver, and every
-					// registered receiver sees each SENT_SMS_ACTION broadcast.
+					// send is attempted. Each call registers another receiver, which leaves once
+					// its report has come.
+					context.unregisterReceiver(this);
 					switch (getResultCode()) {
 					/* 发送成功 */
 					case Activity.RESULT_OK:
@@ -94,6 +95,7 @@ public class SmsUtil {
 			context.registerReceiver(new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context _context, Intent _intent) {
+					context.unregisterReceiver(this);
 				}
 			}, new IntentFilter("DELIVERED_SMS_ACTION"));
 			/* 检查短信是否超过70个字符 ，超过就分隔 */
@@ -103,10 +105,11 @@ public class SmsUtil {
 				ArrayList<String> msgs = smsManager.divideMessage(text);
 				ArrayList<PendingIntent> sentPendingIntentList = new ArrayList<PendingIntent>(1);
 				sentPendingIntentList.add(sentPendingIntent);
-				// Only one sent intent and no delivery intents are passed, so the delivery
-				// receiver gets nothing from this path.
+				// One sent and one delivery intent are passed, so each receiver gets one report.
+				ArrayList<PendingIntent> deliveryPendingIntentList = new ArrayList<PendingIntent>(1);
+				deliveryPendingIntentList.add(deliveryPendingIntent);
 				smsManager.sendMultipartTextMessage(destinationAddress, null, msgs,
-						sentPendingIntentList, null);
+						sentPendingIntentList, deliveryPendingIntentList);
 				// SMS_SUCCESS only means the message was handed to SmsManager; the real outcome
 				// arrives later through callBack.
 				state = SMS_SUCCESS;
@@ -178,6 +181,7 @@ public class SmsUtil {
 			context.registerReceiver(new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context _context, Intent _intent) {
+					context.unregisterReceiver(this);
 				}
 			}, new IntentFilter("DELIVERED_SMS_ACTION"));
 			/* 检查短信是否超过70个字符 ，超过就分隔 */

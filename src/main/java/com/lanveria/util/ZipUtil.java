@@ -5,6 +5,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -24,12 +25,13 @@ public class ZipUtil {
      * @return boolean 解压结果
      */
     public static boolean Unzip(String zipPath, String respath) {
+        ZipInputStream zis = null;
         try {
             int BUFFER = 4096;
             String strEntry; // 保存每个zip的条目名称
             BufferedOutputStream dest = null; // 缓冲输出流
             FileInputStream fis = new FileInputStream(zipPath);
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+            zis = new ZipInputStream(new BufferedInputStream(fis));
             ZipEntry entry; // 每个zip条目的实例
             File baseDir = new File(respath);
             // Without a trailing separator, respath is treated as a name prefix and its parent is
@@ -76,6 +78,14 @@ public class ZipUtil {
             // Any failure returns false, and files written before it stay on disk.
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                if (zis != null) {
+                    zis.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

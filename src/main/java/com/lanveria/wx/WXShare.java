@@ -185,9 +185,11 @@ public class WXShare {
                     msg.mediaObject = imgObj;
 
                     // The thumbnail is scaled before the source bitmap is recycled; bmp must not
-                    // be used after the recycle.
+                    // be used after the recycle. A 100 x 100 bmp is its own thumbnail and stays.
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-                    bmp.recycle();
+                    if (thumbBmp != bmp) {
+                        bmp.recycle();
+                    }
                     msg.thumbData = WXUtil.bmpToByteArray(thumbBmp, true);
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = buildTransaction("img");
@@ -214,7 +216,7 @@ public class WXShare {
                 String imgPath = bundle.getString("imgPath");
                 Bitmap bmp = BitmapFactory.decodeFile(imgPath);
                 if (bmp != null) {
-                    wxMediaMessage.setThumbImage(bmp);
+                    wxMediaMessage.setThumbImage(Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true));
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = generateTransaction("game_ddz");
                     req.message = wxMediaMessage;
@@ -254,7 +256,7 @@ public class WXShare {
                     // Without a decodable image nothing is posted, even when webpageUrl is set.
                     Bitmap bmp = BitmapFactory.decodeFile(imgPath);
                     if (bmp != null) {
-                        wxMediaMessage.setThumbImage(bmp);
+                        wxMediaMessage.setThumbImage(Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true));
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.transaction = buildTransaction("img");
                         req.message = wxMediaMessage;

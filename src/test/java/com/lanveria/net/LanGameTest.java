@@ -23,8 +23,11 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,10 +106,15 @@ public class LanGameTest {
             DataOutputStream out = new DataOutputStream(player.getOutputStream());
             byte[] body = "叫地主 2".getBytes(StandardCharsets.UTF_8);
             out.writeInt(0);
-            out.writeInt(body.length);
-            out.write(body, 0, 4);
+            // the header comes in two pieces, and the rest of the body after the 3 s read timeout
+            byte[] head = ByteBuffer.allocate(4).putInt(body.length).array();
+            out.write(head, 0, 2);
             out.flush();
             Thread.sleep(200);
+            out.write(head, 2, 2);
+            out.write(body, 0, 4);
+            out.flush();
+            Thread.sleep(3500);
             out.write(body, 4, body.length - 4);
             out.flush();
             Lua.await("NativeNet.onClientRecv");
@@ -117,7 +125,9 @@ public class LanGameTest {
     @Test
     public void aThirdPlayerIsLeftOutOfAFullTable() throws Exception {
         try (Socket first = join(1); Socket second = join(2); Socket third = new Socket("127.0.0.1", port)) {
-            send(third, "third");
+            // the table closes the third player's link
+            third.setSoTimeout(2000);
+            assertEquals(-1, third.getInputStream().read());
             send(first, "first");
             Lua.await("NativeNet.onClientRecv");
             Thread.sleep(300);
@@ -150,6 +160,37 @@ public class LanGameTest {
             Thread.sleep(300);
             Lua.call(() -> { });
             assertEquals(1, Collections.frequency(calls, "NativeNet.onRecvBroadcast"));
+        }
+    }
+
+    @Test
+    public void tableSearchMovedToAnotherPortHearsOnlyThere() throws Exception {
+        List<Packet> old = new CopyOnWriteArrayList<>();
+        List<Packet> now = new CopyOnWriteArrayList<>();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try (DatagramSocket phone = new DatagramSocket()) {
+            Broadcast.startRecv(freeUdpPort(), old::add);
+            int port = freeUdpPort();
+            Broadcast.startRecv(port, now::add);
+            byte[] table = "{\"ip\":\"10.0.0.5\",\"port\":7000}".getBytes(StandardCharsets.UTF_8);
+            for (int i = 0; i < 5; i++) {
+                phone.send(new DatagramPacket(table, table.length, InetAddress.getLoopbackAddress(), port));
+            }
+            Thread.sleep(300);
+        } finally {
+            Broadcast.stopRecv();
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(5, now.size());
+        assertEquals(0, old.size());
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    private static int freeUdpPort() throws Exception {
+        try (DatagramSocket s = new DatagramSocket()) {
+            return s.getLocalPort();
         }
     }
 

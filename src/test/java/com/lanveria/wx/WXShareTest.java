@@ -3,6 +3,7 @@ package com.lanveria.wx;
 import static com.lanveria.testing.ShadowAppActivity.dict;
 import static com.lanveria.testing.ShadowAppActivity.setDict;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,12 @@ import com.lanveria.testing.Games;
 import com.lanveria.testing.Lua;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,7 +53,7 @@ public class WXShareTest {
     }
 
     @Test
-    public void aShareToAFriendIsAnsweredThroughWXEntryActivity() {
+    public void aShareToAFriendIsAnsweredThroughWXEntryActivity() throws Exception {
         WXAPIFactory.setInstalledWXApp(BaseResp.ErrCode.ERR_OK);
         Games.start();
         setDict("isWxAvailable", "appid", "wx5f00");
@@ -59,6 +66,33 @@ public class WXShareTest {
         Robolectric.buildActivity(WXEntryActivity.class, answer).create();
         Lua.await("NativeEvent.onShareResult");
         assertEquals(1, dict("onShareResult", "result"));
+
+        // a photo goes to a friend and to the timeline with a thumbnail small enough for WeChat
+        photo("photo.png");
+        shareImage("shareToWeixin", 1, "photo.png", LuaEvent::shareToWeixin);
+        shareImage("shareToWeixinTimeline", 0, "photo.png", LuaEvent::shareToWeixinTimeline);
+    }
+
+    private static void photo(String name) throws Exception {
+        BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(7);
+        for (int x = 0; x < 800; x++) {
+            for (int y = 0; y < 600; y++) {
+                image.setRGB(x, y, random.nextInt());
+            }
+        }
+        ImageIO.write(image, "png", new File(AppActivity.mActivity.getImagePath(), name));
+    }
+
+    private static void shareImage(String event, int type, String imgPath, Runnable luaEvent) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        setDict(event, "appid", "wx5f00");
+        setDict(event, "type", type);
+        setDict(event, "text", "Join my table");
+        setDict(event, "imgPath", imgPath);
+        setDict(event, "webpageUrl", "http://m.share.example/room/8");
+        Lua.call(luaEvent);
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static void share() {

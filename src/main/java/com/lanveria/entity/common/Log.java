@@ -195,6 +195,7 @@ public class Log {
 					.getBytes();
 			fos.write(temp);
 			fos.flush();
+			fos.close();
 		} catch (IOException ex) {
 		}
 	}

@@ -219,7 +219,7 @@ public class UploadFile {
             int bytesRead = fIn.read(buffer, 0, bufferSize);
 
             while (bytesRead > 0) {
-                dos.write(buffer, 0, bufferSize);
+                dos.write(buffer, 0, bytesRead);
                 bufferSize = Math.min(fIn.available(), maxBufferSize);
                 bytesRead = fIn.read(buffer, 0, bufferSize);
             }

@@ -152,8 +152,14 @@ public class DownLoadImage2 {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// Clearing the marker lets the next addData start a new task.
+			// Clearing the marker lets the next addData start a new task. A request that addData
+			// queued after the loop found the queue empty starts that task now.
 			mCurrentDownloadThreadId = -1;
+			if (!mDataQueue.isEmpty()) {
+				mCurrentDownloadThreadId = 0;
+				mDownloadImageTask = new DownloadImageTask();
+				mDownloadImageTask.execute();
+			}
 			super.onPostExecute(result);
 		}
 	}

@@ -1,5 +1,7 @@
 package com.lanveria.entity.resdown;
 
+import android.os.AsyncTask;
+
 import com.lanveria.entity.common.SDTools;
 
 import java.io.File;
@@ -72,8 +74,11 @@ public class ManageResDown {
 		if ( !SDTools.isSDCardExist() ) {
 			return;
 		}
-		if ( aniDownTask == null ) {
+		// a task runs once: a finished one is replaced, a running one is left to finish
+		if ( aniDownTask == null || aniDownTask.getStatus() == AsyncTask.Status.FINISHED ) {
 			aniDownTask = new ResDownTask();
+		} else {
+			return;
 		}
 
 		uri = genUriByKind( ANIMATION );
@@ -92,8 +97,10 @@ public class ManageResDown {
 		}
 		
 		//2.执行下载任务。
-		if ( expDownTask == null ) {
+		if ( expDownTask == null || expDownTask.getStatus() == AsyncTask.Status.FINISHED ) {
 				expDownTask = new ResDownTask();
+		} else {
+			return;
 		}
 		uri = genUriByKind( EXPRESSION );
 		dpath = genPathByKind( EXPRESSION );
@@ -110,8 +117,10 @@ public class ManageResDown {
 		}
 		
 		//2.执行下载任务。
-		if ( soundDownTask == null ) {
+		if ( soundDownTask == null || soundDownTask.getStatus() == AsyncTask.Status.FINISHED ) {
 				soundDownTask = new ResDownTask();
+		} else {
+			return;
 		}
 		uri = genUriByKind( SOUND );
 		dpath = genPathByKind( SOUND );

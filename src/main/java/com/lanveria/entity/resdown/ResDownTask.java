@@ -61,7 +61,7 @@ public class ResDownTask extends AsyncTask<Integer, Integer, Integer>{
 					while(-1 != ( len = is.read( temp , 0 , 1024))) {
 						threadFile.write(temp, 0, len);
 						offset += len;
-						percent = offset*100/total;
+						percent = (int) (offset*100L/total);
 						publishProgress( percent );
 					}
 					if ( 100 <= percent ) {

@@ -84,14 +84,21 @@ public class DownloadFile {
 				os.close();
 				// Succeeds when the bytes read reach the reported length, e.g. 5000 of 5000. The
 				// length is -1 when the server sends none, so then any completed read succeeds.
-				return downLoadFileSize>=fileSize ? true : false;
+				if (downLoadFileSize>=fileSize) {
+					return true;
+				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
-				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
-				return false;
 			}
+			// A failed download closes and deletes its file, so a later one to that name starts again.
+			try {
+				os.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			file.delete();
 		}
 		return false;
 	}

@@ -28,4 +28,11 @@ public class JsonUtilTest {
         assertEquals("a\"b/\n\u0001", new JSONObject(text).getString("text"));
         assertEquals("{}", new JsonUtil().toString());
     }
+
+    @Test
+    public void toUnicodeEscapesOnlyNonAsciiWithFourHexDigits() throws Exception {
+        String text = JsonUtil.getToUnicode("ab é中");
+        assertEquals("ab \\u00e9\\u4e2d", text);
+        assertEquals("ab é中", new JSONObject("{\"t\":\"" + text + "\"}").getString("t"));
+    }
 }

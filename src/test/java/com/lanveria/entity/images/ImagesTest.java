@@ -4,6 +4,9 @@ import static com.lanveria.testing.ShadowAppActivity.dict;
 import static com.lanveria.testing.ShadowAppActivity.setDict;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.lanveria.made.AppActivity;
 import com.lanveria.made.LuaEvent;
@@ -61,7 +64,7 @@ public class ImagesTest {
     }
 
     @Test
-    public void downloadImageExtReportsEachImageWithItsUrl() {
+    public void downloadImageExtReportsEachImageWithItsUrl() throws Exception {
         setDict("DownloadImage2", "imgUrl", server.url + "/head.png");
         setDict("DownloadImage2", "imgName", "head_2");
         Lua.call(LuaEvent::DownloadImageExt);
@@ -69,6 +72,16 @@ public class ImagesTest {
         assertEquals(server.url + "/head.png", dict("ImageDownloadComplete", "imgUrl"));
         assertEquals("head_2.png", dict("ImageDownloadComplete", "imgPath"));
         assertTrue(new File(AppActivity.mActivity.getImagePath(), "head_2.png").exists());
+
+        // head_4 comes after the loop of head_3's task ended, before the task's end reaches the UI thread
+        DownLoadImage2.getInstance().addData("{\"imgName\":\"head_3\",\"imgUrl\":\"" + server.url + "/head.png\"}");
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        DownLoadImage2.getInstance().addData("{\"imgName\":\"head_4\",\"imgUrl\":\"" + server.url + "/head.png\"}");
+        Lua.await("NativeEvent.onImageDownloadComplete", 3);
+        assertEquals("head_4.png", dict("ImageDownloadComplete", "imgPath"));
     }
 
     @Test

@@ -28,9 +28,9 @@ public class JsonUtil {
 		for (int i = 0; i < content.length(); i++) {
 			char chr1 = content.charAt(i);
 			if (chr1 > 0x80) {
-				result.append("\\u" + Integer.toHexString(chr1));
+				result.append(String.format("\\u%04x", (int) chr1));
 			} else {
-				result.append("\\" + chr1);
+				result.append(chr1);
 			}
 		}
 		return result.toString();

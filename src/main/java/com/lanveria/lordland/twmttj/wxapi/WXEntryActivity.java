@@ -21,7 +21,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-		super.onCreate(savedInstanceState);
 		// With no API instance the intent is never handled, so onResp does not run.
 		api = WXShare.instance().getWxapi();
 		if (api != null) {

@@ -6,11 +6,13 @@ import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 
 /**
  * Stand-in for the WeChat SDK (libammsdk, package com.tencent.mm.sdk, which no registry serves), a social service not
- * rebuilt here. WeChat is not installed unless a test says so; then it answers each request by starting the
- * app's wxapi.WXEntryActivity, whose handleIntent hands the answer to onResp.
+ * rebuilt here. WeChat is not installed unless a test says so; then it answers each request whose thumbnail is at
+ * most 32 KB by starting the app's wxapi.WXEntryActivity, whose handleIntent hands the answer to onResp.
  */
 public class WXAPIFactory {
     private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
@@ -41,6 +43,11 @@ public class WXAPIFactory {
             @Override
             public boolean sendReq(BaseReq req) {
                 if (sAnswer == null) {
+                    return false;
+                }
+                // WeChat refuses a message whose thumbnail is over 32 KB
+                WXMediaMessage message = req instanceof SendMessageToWX.Req ? ((SendMessageToWX.Req) req).message : null;
+                if (message != null && message.thumbData != null && message.thumbData.length > 32768) {
                     return false;
                 }
                 String pkg = context.getPackageName();
