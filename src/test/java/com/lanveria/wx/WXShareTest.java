@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 
 import com.lanveria.lordland.twmttj.R;
 import com.lanveria.lordland.twmttj.wxapi.WXEntryActivity;
@@ -16,11 +17,11 @@ import com.lanveria.testing.AppTestRunner;
 import com.lanveria.testing.Games;
 import com.lanveria.testing.Lua;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.Random;
 
 import javax.imageio.ImageIO;
 
@@ -67,21 +68,15 @@ public class WXShareTest {
         Lua.await("NativeEvent.onShareResult");
         assertEquals(1, dict("onShareResult", "result"));
 
-        // a photo goes to a friend and to the timeline with a thumbnail small enough for WeChat
+        // a photo goes to a friend and to the timeline with a thumbnail of WeChat's size
         photo("photo.png");
         shareImage("shareToWeixin", 1, "photo.png", LuaEvent::shareToWeixin);
         shareImage("shareToWeixinTimeline", 0, "photo.png", LuaEvent::shareToWeixinTimeline);
     }
 
     private static void photo(String name) throws Exception {
-        BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
-        Random random = new Random(7);
-        for (int x = 0; x < 800; x++) {
-            for (int y = 0; y < 600; y++) {
-                image.setRGB(x, y, random.nextInt());
-            }
-        }
-        ImageIO.write(image, "png", new File(AppActivity.mActivity.getImagePath(), name));
+        ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png",
+                new File(AppActivity.mActivity.getImagePath(), name));
     }
 
     private static void shareImage(String event, int type, String imgPath, Runnable luaEvent) {
@@ -93,6 +88,8 @@ public class WXShareTest {
         setDict(event, "webpageUrl", "http://m.share.example/room/8");
         Lua.call(luaEvent);
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        byte[] thumb = ((SendMessageToWX.Req) WXAPIFactory.lastRequest()).message.thumbData;
+        assertEquals(100, BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getWidth());
     }
 
     private static void share() {

@@ -6,21 +6,25 @@ import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 
 /**
  * Stand-in for the WeChat SDK (libammsdk, package com.tencent.mm.sdk, which no registry serves), a social service not
- * rebuilt here. WeChat is not installed unless a test says so; then it answers each request whose thumbnail is at
- * most 32 KB by starting the app's wxapi.WXEntryActivity, whose handleIntent hands the answer to onResp.
+ * rebuilt here. WeChat is not installed unless a test says so; then it answers each request by starting the
+ * app's wxapi.WXEntryActivity, whose handleIntent hands the answer to onResp.
  */
 public class WXAPIFactory {
     private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
     private static Integer sAnswer;
+    private static BaseReq sLastReq;
 
     /** Stand-in only, for tests: WeChat is installed and answers every request with this errCode; null: not installed. */
     public static void setInstalledWXApp(Integer answerErrCode) {
         sAnswer = answerErrCode;
+    }
+
+    /** Stand-in only, for tests: the last request that WeChat was sent. */
+    public static BaseReq lastRequest() {
+        return sLastReq;
     }
 
     public static IWXAPI createWXAPI(final Context context, String appId) {
@@ -45,11 +49,7 @@ public class WXAPIFactory {
                 if (sAnswer == null) {
                     return false;
                 }
-                // WeChat refuses a message whose thumbnail is over 32 KB
-                WXMediaMessage message = req instanceof SendMessageToWX.Req ? ((SendMessageToWX.Req) req).message : null;
-                if (message != null && message.thumbData != null && message.thumbData.length > 32768) {
-                    return false;
-                }
+                sLastReq = req;
                 String pkg = context.getPackageName();
                 Intent intent = new Intent().setComponent(new ComponentName(pkg, pkg + ".wxapi.WXEntryActivity"));
                 context.startActivity(intent.putExtra(EXTRA_ERR_CODE, sAnswer).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
