@@ -178,11 +178,11 @@ public class AppGame extends AppActivity {
 			}
 		}
 		switch (msg.what) {
-		case 811:
+		case HandMachine.HANDLER_DOWNLOAD_IMAGE:
 			Bundle mdata = msg.getData();
 			HandMachine.getHandMachine().handle(msg.what, mdata.get("data"));
 			break;
-		case 814:
+		case HandMachine.HANDLER_DOWNLOAD_IMAGE2:
 			mdata = msg.getData();
 			HandMachine.getHandMachine().handle(msg.what, mdata.get("data"));
 			break;

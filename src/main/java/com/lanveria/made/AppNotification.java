@@ -44,7 +44,7 @@ public class AppNotification extends BroadcastReceiver {
 		
 		// Event 200 schedules a notification: a present "content" makes it local, otherwise "url"
 		// and "data" are fetched when the alarm fires.
-		HandMachine.getHandMachine().addEventListener(200, new HandMachine.EventFunc() {
+		HandMachine.getHandMachine().addEventListener(HandMachine.HANDLER_START_NOTIFICATION, new HandMachine.EventFunc() {
 
 			public void run(Object arg) {
 				Bundle bundle = (Bundle) arg;
@@ -62,7 +62,7 @@ public class AppNotification extends BroadcastReceiver {
 			}
 		});
 		
-		HandMachine.getHandMachine().addEventListener(202, new HandMachine.EventFunc() {
+		HandMachine.getHandMachine().addEventListener(HandMachine.HANDLER_START_NOTIFICATION_EXITAPP, new HandMachine.EventFunc() {
 
 			public void run(Object arg) {
 				Bundle bundle = (Bundle) arg;
@@ -71,7 +71,7 @@ public class AppNotification extends BroadcastReceiver {
 			}
 		});
 		
-		HandMachine.getHandMachine().addEventListener(201, new HandMachine.EventFunc() {
+		HandMachine.getHandMachine().addEventListener(HandMachine.HANDLER_CANCEL_NOTIFICATION, new HandMachine.EventFunc() {
 
 			public void run(Object arg) {
 				Bundle bundle = (Bundle) arg;
@@ -81,7 +81,7 @@ public class AppNotification extends BroadcastReceiver {
 			}
 		});
 		
-		HandMachine.getHandMachine().addEventListener(203, new HandMachine.EventFunc() {
+		HandMachine.getHandMachine().addEventListener(HandMachine.HANDLER_CANCEL_NOTIFICATION_EXITAPP, new HandMachine.EventFunc() {
 
 			public void run(Object arg) {
 				cancelExitApp();

@@ -65,7 +65,7 @@ public class LuaEvent {
 
   public static void AlixPaySimpleStandard() {
     AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo", AppActivity.dict_get_string("IAPPayInfo", "json_data"));
-    sendMessage("IAPPayInfo", 209);
+    sendMessage("IAPPayInfo", HandMachine.HANDLER_ALIX_PAY_SIMPLE_STANDARD);
   }
 
   public static void CheckDeviceNetwork() {
@@ -193,7 +193,7 @@ public class LuaEvent {
         String.format("{\"imgUrl\":\"%s\",\"imgName\":\"%s\"}", 
             AppActivity.dict_get_string("DownloadImage", "imgUrl"),
             AppActivity.dict_get_string("DownloadImage", "imgName")));
-    sendMessage("DownloadImage", 811);
+    sendMessage("DownloadImage", HandMachine.HANDLER_DOWNLOAD_IMAGE);
   }
 
   public static void DownloadImageExt() {
@@ -201,12 +201,12 @@ public class LuaEvent {
         String.format("{\"imgUrl\":\"%s\",\"imgName\":\"%s\"}", 
             AppActivity.dict_get_string("DownloadImage2", "imgUrl"),
             AppActivity.dict_get_string("DownloadImage2", "imgName")));
-    sendMessage("DownloadImage2", 814);
+    sendMessage("DownloadImage2", HandMachine.HANDLER_DOWNLOAD_IMAGE2);
   }
 
   public static void Exit() {
     Message msg = new Message();
-    msg.what = 412;
+    msg.what = HandMachine.HANDLER_EXIT;
     AppActivity.getHandler().sendMessage(msg);
   }
 
@@ -223,9 +223,9 @@ public class LuaEvent {
     if (exittime > 0){
       Bundle bundle = new Bundle();
       bundle.putLong("time", exittime);    
-      sendMessage(202, bundle);    
+      sendMessage(HandMachine.HANDLER_START_NOTIFICATION_EXITAPP, bundle);    
     } else {
-      sendMessage(203, null);
+      sendMessage(HandMachine.HANDLER_CANCEL_NOTIFICATION_EXITAPP, null);
     }  
   }
 
@@ -274,7 +274,7 @@ public class LuaEvent {
       public void run()
       {
         // This runs only after the network check has passed.
-        LuaEvent.sendMessage("FBLogin", 110);
+        LuaEvent.sendMessage("FBLogin", HandMachine.HANDLER_FB_LOGIN);
       }
     }
   }
@@ -282,7 +282,7 @@ public class LuaEvent {
   public static void FBLogout() {
     int uninstall = AppActivity.dict_get_int("FBLogout", "uninstall", 0);
     if(uninstall == 1){
-      sendMessage("FBLogout", 111);
+      sendMessage("FBLogout", HandMachine.HANDLER_FB_LOGOUT);
     }
   }
 
@@ -332,7 +332,7 @@ public class LuaEvent {
   public static void GetContentFromGZURL() {
     String url = AppActivity.dict_get_string("GetContentFromGZURL", "url");
     Message msg = new Message();
-    msg.what = 813;
+    msg.what = HandMachine.HANDLER_GETGZ;
     msg.obj = url;
     AppActivity.getHandler().sendMessage(msg);
   }
@@ -383,16 +383,16 @@ public class LuaEvent {
   public static void GoogleCheckOut() {
 	  System.out.println("devlog GoogleCheckOut");
 	  AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo", AppActivity.dict_get_string("IAPPayInfo", "json_data"));
-	  sendMessage("IAPPayInfo", 181);
+	  sendMessage("IAPPayInfo", HandMachine.HANDLER_CHECKOUT_PAY);
 	}
 
   public static void GuestZwLogin() {
-    HandMachine.getHandMachine().handle(170, "");
+    HandMachine.getHandMachine().handle(HandMachine.GUESTZW_LOGIN, "");
   }
 
   public static void HamiPay() {
     AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo", AppActivity.dict_get_string("IAPPayInfo", "json_data"));
-    sendMessage("IAPPayInfo", 210);
+    sendMessage("IAPPayInfo", HandMachine.HANDLER_HAMI_PAY);
   }
 
   public static void HideLoading(){
@@ -595,7 +595,7 @@ public class LuaEvent {
         bundle.putString("link", link);
         bundle.putString("pic", pic);
         bundle.putString("desciption", message);
-        LuaEvent.sendMessage(204, bundle);
+        LuaEvent.sendMessage(HandMachine.HANDLER__SHARE_FEEDDLG, bundle);
       }
     }
   }
@@ -606,7 +606,7 @@ public class LuaEvent {
                 AppActivity.dict_get_string("SendFeedWx", "url"),
                 AppActivity.dict_get_string("SendFeedWx", "appid"),
                 AppActivity.dict_get_string("SendFeedWx", "message")));
-    sendMessage("isWxAvailable", 142);
+    sendMessage("isWxAvailable", HandMachine.HANDLER_WX_SHARE);
   }
 
   public static void SetClientListener(Client client, int handle) {
@@ -681,7 +681,7 @@ public class LuaEvent {
         bundle.putString("name", name);
         bundle.putString("desciption", description);
         bundle.putString("pic", pic);
-        LuaEvent.sendMessage(205, bundle);
+        LuaEvent.sendMessage(HandMachine.HANDLER__FACEBOOK_SHARE_FRIEND, bundle);
       }
     }
   }
@@ -774,7 +774,7 @@ public class LuaEvent {
   }
 
   public static void Version_sync() {
-    HandMachine.getHandMachine().handle(510, "");
+    HandMachine.getHandMachine().handle(HandMachine.VERSION, "");
   }
 
   public static void addShortcut() {
@@ -822,7 +822,7 @@ public class LuaEvent {
 
   public static void checkGooglePay() {
     AppActivity.dict_set_string("PayUrl", "PayUrl", AppActivity.dict_get_string("PayUrl", "json_data"));
-    sendMessage("PayUrl", 1009);
+    sendMessage("PayUrl", HandMachine.HANDLER_CHECK_GOOGLE_PAY);
   }
 
   public static void checkOutDeliver() {
@@ -833,7 +833,7 @@ public class LuaEvent {
                     JSONObject.quote(AppActivity.dict_get_string("IAPPayInfo", "signedData")),
                     JSONObject.quote(AppActivity.dict_get_string("IAPPayInfo", "signature")),
                     JSONObject.quote(AppActivity.dict_get_string("IAPPayInfo", "chips"))));
-    sendMessage("IAPPayInfo", 182);
+    sendMessage("IAPPayInfo", HandMachine.HANDLER_CHECKOUT_PAY_ORDER);
   }
 
   public static void choosePicture() {
@@ -962,7 +962,7 @@ public class LuaEvent {
 
   public static void east2Pay() {
     AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo", AppActivity.dict_get_string("IAPPayInfo", "json_data"));
-    sendMessage("IAPPayInfo", 206);
+    sendMessage("IAPPayInfo", HandMachine.HANDLER_EAST_2_PAY);
   }
 
   public static void fortumoPay() {
@@ -1143,7 +1143,7 @@ public class LuaEvent {
   public static void isWxAvailable() {
     AppActivity.dict_set_string("isWxAvailable", "isWxAvailable",
             String.format("{\"appid\":\"%s\"}", AppActivity.dict_get_string("isWxAvailable", "appid")));
-    sendMessage("isWxAvailable", 143);
+    sendMessage("isWxAvailable", HandMachine.HANDLER_WX_AVAILABLE);
   }
 
   public static void killProcess() {
@@ -1268,7 +1268,7 @@ public class LuaEvent {
     if(mid != 0){
       Bundle bundle = new Bundle();
       bundle.putInt("mid", mid);
-      sendMessage(1007, bundle);
+      sendMessage(HandMachine.HANDLER_ONLOGINSUCCESS, bundle);
     }
   }
 
@@ -1530,7 +1530,7 @@ public class LuaEvent {
     Bundle bundle = new Bundle();
     bundle.putBundle("data", param);
     bundle.putString("event", event);
-    msg.what = 101;
+    msg.what = HandMachine.HANDMACHINE_STRING;
     msg.setData(bundle);    
     AppActivity.getHandler().sendMessage(msg);
   }
@@ -1541,11 +1541,11 @@ public class LuaEvent {
   }
 
   public static void setBgMusic() {  
-    HandMachine.getHandMachine().handle(610, "");
+    HandMachine.getHandMachine().handle(HandMachine.SETMUSIC, "");
   }
   
   public static void setBgSound() {  
-    HandMachine.getHandMachine().handle(611, "");
+    HandMachine.getHandMachine().handle(HandMachine.SETSOUND, "");
   }
 
   public static void setFrameRate() {
@@ -1603,7 +1603,7 @@ public class LuaEvent {
         bundle.putString("pic", imgPath);
         bundle.putString("desciption", text);
         bundle.putString("shareValue", shareValue);
-        LuaEvent.sendMessage(204, bundle);
+        LuaEvent.sendMessage(HandMachine.HANDLER__SHARE_FEEDDLG, bundle);
       }
     }
   }
@@ -1657,7 +1657,7 @@ public class LuaEvent {
 
   public static void showMorePayWeb() {
     AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo", AppActivity.dict_get_string("FBMorePayWebUrl", "payurl"));
-    sendMessage("IAPPayInfo", 195);
+    sendMessage("IAPPayInfo", HandMachine.HANDLER_MOREWEB_PAY);
   }
 
   public static void showMsg(final int msgNum) {
@@ -1692,22 +1692,22 @@ public class LuaEvent {
 
   public static void twFetPay() {
     AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo", AppActivity.dict_get_string("IAPPayInfo", "json_data"));
-    sendMessage("IAPPayInfo", 197);
+    sendMessage("IAPPayInfo", HandMachine.HANDLER_FET_PAY);
   }
 
   public static void twTeleWebPay() {
     AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo", AppActivity.dict_get_string("IAPPayInfo", "json_data"));
-    sendMessage("IAPPayInfo", 198);
+    sendMessage("IAPPayInfo", HandMachine.HANDLER_TELEWEB_PAY);
   }
 
   public static void twWGPay() {
     AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo", AppActivity.dict_get_string("IAPPayInfo", "json_data"));
-    sendMessage("IAPPayInfo", 196);
+    sendMessage("IAPPayInfo", HandMachine.HANDLER_WG_PAY);
   }
 
   public static void twmPay() {
     AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo", AppActivity.dict_get_string("IAPPayInfo", "json_data"));
-    sendMessage("IAPPayInfo", 207);
+    sendMessage("IAPPayInfo", HandMachine.HANDLER_TWM_PAY);
   }
 
   public static void unzipFile() {
@@ -1728,7 +1728,7 @@ public class LuaEvent {
 
   public static void updateVersion() {
     // on the Lua thread, where HandMachine can read updateVersion/updateUrl from the dict
-    HandMachine.getHandMachine().handle(511, "");
+    HandMachine.getHandMachine().handle(HandMachine.UPDATEVERSION, "");
   }
 
   public static void webviewPayResponseCallback() {

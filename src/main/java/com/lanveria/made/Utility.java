@@ -795,7 +795,7 @@ public class Utility {
 	}
 
 	public void exitApp() {
-		HandMachine.getHandMachine().handle(1005, "");
+		HandMachine.getHandMachine().handle(HandMachine.HANDLER_EXIT_APP, "");
 		
 		AppGame.terminateProcess();
 	}
@@ -807,14 +807,14 @@ public class Utility {
 			@Override
 			public void closeDialogListerer() {
 				InterstitialAdManager.cancelInterstitialAdDialog();
-				HandMachine.getHandMachine().handle(1005, "");
+				HandMachine.getHandMachine().handle(HandMachine.HANDLER_EXIT_APP, "");
 				AppGame.terminateProcess();
 			}
 		}); 
 		System.out.println("lucionliu:=");
 		if (addid == 0){
 			System.out.println("lucionliu:addid == 0");
-			HandMachine.getHandMachine().handle(1005, "");
+			HandMachine.getHandMachine().handle(HandMachine.HANDLER_EXIT_APP, "");
 			AppGame.terminateProcess();	
 		}
 		
@@ -1186,7 +1186,7 @@ public class Utility {
 		int level = batteryStatus.getIntExtra("level", 0);
 		int total = batteryStatus.getIntExtra("scale", 0);
 		mBatteryLevel = (float) level / (float) total;
-		HandMachine.getHandMachine().handle(1006, "");
+		HandMachine.getHandMachine().handle(HandMachine.HANDLER_ONRESUME_APP, "");
 	}
 
 	public void openUrl(String url) {

@@ -105,7 +105,7 @@ public class WXShare {
     public void init() {
         // Both listeners expect a JSON string argument; the cast fails for any other argument
         // type.
-        HandMachine.getHandMachine().addEventListener(142, new HandMachine.EventFunc() {
+        HandMachine.getHandMachine().addEventListener(HandMachine.HANDLER_WX_SHARE, new HandMachine.EventFunc() {
             @Override
             public void run(Object arg) {
                 sendWeixin((String) arg);
@@ -113,7 +113,7 @@ public class WXShare {
         });
         
         //判断是否安装了微信客户端
-        HandMachine.getHandMachine().addEventListener(143, new HandMachine.EventFunc() {
+        HandMachine.getHandMachine().addEventListener(HandMachine.HANDLER_WX_AVAILABLE, new HandMachine.EventFunc() {
             @Override
             public void run(Object arg) {
                 checkWxAvailable((String) arg);

@@ -89,14 +89,14 @@ public class LoginFB implements IThirdPartySdk {
 	public void init() {
 
 		HandMachine.getHandMachine().addEventListener(
-				110, new HandMachine.EventFunc() {
+				HandMachine.HANDLER_FB_LOGIN, new HandMachine.EventFunc() {
 					@Override
 					public void run(Object obj) {
 						login("FBLogin", (String)obj);
 					}
 				});
 
-		HandMachine.getHandMachine().addEventListener(111, new HandMachine.EventFunc() {
+		HandMachine.getHandMachine().addEventListener(HandMachine.HANDLER_FB_LOGOUT, new HandMachine.EventFunc() {
 			@Override
 			public void run(Object obj) {
 				logout("FBLogout", "");
@@ -104,7 +104,7 @@ public class LoginFB implements IThirdPartySdk {
 		});
 
 		HandMachine.getHandMachine().addEventListener(
-				204, new HandMachine.EventFunc() {
+				HandMachine.HANDLER__SHARE_FEEDDLG, new HandMachine.EventFunc() {
 					@Override
 					public void run(Object obj) {
 						Bundle c = (Bundle) obj;
@@ -113,7 +113,7 @@ public class LoginFB implements IThirdPartySdk {
 				});
 
 		HandMachine.getHandMachine().addEventListener(
-				205, new HandMachine.EventFunc() {
+				HandMachine.HANDLER__FACEBOOK_SHARE_FRIEND, new HandMachine.EventFunc() {
 					@Override
 					public void run(Object obj) {
 						Bundle c = (Bundle) obj;
