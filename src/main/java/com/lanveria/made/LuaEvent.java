@@ -97,7 +97,7 @@ public class LuaEvent {
     AppActivity.mActivity.runOnLuaThread(new Runnable() {
       public void run() {
         Message msg = new Message();
-        msg.what = 7;
+        msg.what = AppActivity.HANDLER_CLOSE_LOADING_DIALOG;
         AppActivity.getHandler().sendMessage(msg);
       }
     });
@@ -108,7 +108,7 @@ public class LuaEvent {
     AppActivity.mActivity.runOnLuaThread(new Runnable() {
       public void run() {
         Message msg = new Message();
-        msg.what = 3;
+        msg.what = AppActivity.HANDLER_CLOSE_START_DIALOG;
         AppActivity.getHandler().sendMessage(msg);
       }
     });
