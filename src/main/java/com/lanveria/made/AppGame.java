@@ -217,9 +217,9 @@ public class AppGame extends AppActivity {
 	}
 
 	@Override
-	protected void showDialog(String tile, String message) {
+	protected void showDialog(String title, String message) {
 		new AlertDialog.Builder(AppGame.this)
-				.setTitle(tile)
+				.setTitle(title)
 				.setMessage(message)
 				.setPositiveButton("Ok",
 						new DialogInterface.OnClickListener() {
@@ -244,7 +244,7 @@ public class AppGame extends AppActivity {
 		PendingIntent contentIntent = PendingIntent.getActivity(
 				getApplicationContext(), 0, new Intent(), 0);
 		// 设定notification中的信息
-		notification.setLatestEventInfo(this, tile, message, contentIntent);
+		notification.setLatestEventInfo(this, title, message, contentIntent);
 		// 获取NotificationManager的一个实例
 		mNotificationManager = (NotificationManager) getSystemService(notification_service);
 		// 清除notification之前设置的信息

@@ -677,7 +677,7 @@ public class Utility {
 		}
 	}
 
-	public void composeSharePic(int score, String nickname, Bundle data) {
+	public void composeSharePic(int type, String headPicPath, Bundle data) {
 		Bitmap image = BitmapFactory.decodeResource(
 				AppActivity.mActivity.getResources(),
 				R.drawable.game_result_share);
@@ -1225,8 +1225,8 @@ public class Utility {
 		AppActivity.terminateProcess();
 	}
 
-	public void sendFeedbackPicture(String feedback, String pic, String game,
-									String contact) {
+	public void sendFeedbackPicture(String url, String method, String data,
+									String path) {
 		UploadImage ui = new UploadImage();
 		ui.setCallback(new UploadImage.UploadImageCallback() {
 
@@ -1240,8 +1240,8 @@ public class Utility {
 				LuaEvent.onSendFeedbackPicComplete(1, robotFeedback);
 			}
 		});
-		ui.sendFeedbackPicture(AppActivity.mActivity, feedback, pic, game,
-				contact);
+		ui.sendFeedbackPicture(AppActivity.mActivity, url, method, data,
+				path);
 	}
 
 	public void setBrightness(int flag) {
@@ -1586,8 +1586,8 @@ public class Utility {
 
 	}
 
-	public void upDumpFile(String path, String url, String uin) {
-		(new UploadFile()).onThreadRun(AppActivity.mActivity, uin, url, path);
+	public void upDumpFile(String url, String api, String filepath) {
+		(new UploadFile()).onThreadRun(AppActivity.mActivity, filepath, api, url);
 	}
 
 	public void updateApp(String url, boolean flag) {
