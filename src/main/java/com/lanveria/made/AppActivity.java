@@ -349,15 +349,15 @@ public class AppActivity extends Activity {
     {
 		// The edit box is built in the handler on the UI thread. Null or empty byte arrays become
 		// "", and bytes are decoded with the platform default charset.
-		Message msgid = new Message();
-        msgid.what = HANDLER_SHOW_EDIT;
+		Message message = new Message();
+        message.what = HANDLER_SHOW_EDIT;
     	String strTextData = (textData == null || textData.length <= 0) ? "" : new String(textData);
     	String strTitle = (title == null || title.length <= 0) ? "" : new String(title);
 
     	// the return type is always 1
     	EditBoxMessage msg = new AppActivity.EditBoxMessage(strTitle, strTextData, inputMode, inputFlag, 1, maxLength);
-        msgid.obj = msg;
-        mHandler.sendMessage(msgid);
+        message.obj = msg;
+        mHandler.sendMessage(message);
 	}
 
     
@@ -498,11 +498,11 @@ public class AppActivity extends Activity {
     }
     
     public static void showMessageBox(String title,String content){
-    	Message msgid = new Message();
-        msgid.what = HANDLER_SHOW_DIALOG;
+    	Message message = new Message();
+        message.what = HANDLER_SHOW_DIALOG;
         
-        msgid.obj = new DialogMessage(title, content);
-        mHandler.sendMessage(msgid);
+        message.obj = new DialogMessage(title, content);
+        mHandler.sendMessage(message);
     }
     
     public static void stopAllEffects() {
@@ -1038,10 +1038,10 @@ public class AppActivity extends Activity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         
 
-        KeyguardManager myKM = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         // When the screen is locked the activity finishes and mActivityInited stays false. onPause
         // and onResume then skip their work.
-        if( myKM.inKeyguardRestrictedInputMode()) {
+        if( keyguardManager.inKeyguardRestrictedInputMode()) {
         	//it is locked      
         	finish();
         } else {    

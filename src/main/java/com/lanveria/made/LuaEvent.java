@@ -125,21 +125,21 @@ public class LuaEvent {
   }
 
   public static void DecodeJsonUnicode() {
-    String origial = AppActivity.dict_get_string("DecodeJsonUnicode", "str");
+    String original = AppActivity.dict_get_string("DecodeJsonUnicode", "str");
 
     try {
-      JSONObject result = new JSONObject(origial);
-      origial = result.toString();
-      AppActivity.dict_set_string("DecodeJsonUnicode", "result", origial);
+      JSONObject result = new JSONObject(original);
+      original = result.toString();
+      AppActivity.dict_set_string("DecodeJsonUnicode", "result", original);
     } catch (JSONException e) {
       e.printStackTrace();
       try {
-        JSONArray result = new JSONArray(origial);
-        origial = result.toString();
-        AppActivity.dict_set_string("DecodeJsonUnicode", "result", origial);
+        JSONArray result = new JSONArray(original);
+        original = result.toString();
+        AppActivity.dict_set_string("DecodeJsonUnicode", "result", original);
       } catch (JSONException e1) {
         e1.printStackTrace();
-        AppActivity.dict_set_string("DecodeJsonUnicode", "result", origial);
+        AppActivity.dict_set_string("DecodeJsonUnicode", "result", original);
       }
     }
   }

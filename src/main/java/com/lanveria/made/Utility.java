@@ -195,7 +195,7 @@ public class Utility {
 		};
 
 		List<String> contactsList = new ArrayList<String>();
-		HashSet<String> randomList = new HashSet<String>();
+		HashSet<String> seenNumbers = new HashSet<String>();
 		// 获取手机联系人
 		Cursor cursor = resolver.query(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PHONE_PROJECTION,
@@ -208,10 +208,10 @@ public class Utility {
 				if (TextUtils.isEmpty(phoneNumber))
 					continue;
 
-				if (randomList.contains(phoneNumber)) {
+				if (seenNumbers.contains(phoneNumber)) {
 					continue;
 				} else {
-					randomList.add(phoneNumber);
+					seenNumbers.add(phoneNumber);
 				}
 
 				String contactName = cursor.getString(0);
@@ -232,10 +232,10 @@ public class Utility {
 				if (TextUtils.isEmpty(phoneNumber))
 					continue;
 
-				if (randomList.contains(phoneNumber)) {
+				if (seenNumbers.contains(phoneNumber)) {
 					continue;
 				} else {
-					randomList.add(phoneNumber);
+					seenNumbers.add(phoneNumber);
 				}
 
 				String contactName = cursor1.getString(0);
@@ -802,17 +802,17 @@ public class Utility {
 	
 	public void extiAppWithAd(){
 		System.out.println("lucionliu:extiAppWithAd");
-		final InterstitialAdManager InterstitialAdManager = new InterstitialAdManager();
-		int addid = InterstitialAdManager.showInterstitialAdDialog(AppActivity.mActivity, new InterstitialAdView.OnInterstitiaSinglelListener() {
+		final InterstitialAdManager interstitialAdManager = new InterstitialAdManager();
+		int adId = interstitialAdManager.showInterstitialAdDialog(AppActivity.mActivity, new InterstitialAdView.OnInterstitiaSinglelListener() {
 			@Override
 			public void closeDialogListerer() {
-				InterstitialAdManager.cancelInterstitialAdDialog();
+				interstitialAdManager.cancelInterstitialAdDialog();
 				HandMachine.getHandMachine().handle(HandMachine.HANDLER_EXIT_APP, "");
 				AppGame.terminateProcess();
 			}
 		}); 
 		System.out.println("lucionliu:=");
-		if (addid == 0){
+		if (adId == 0){
 			System.out.println("lucionliu:addid == 0");
 			HandMachine.getHandMachine().handle(HandMachine.HANDLER_EXIT_APP, "");
 			AppGame.terminateProcess();	
@@ -825,19 +825,19 @@ public class Utility {
 	}
 
 	public int getBrightness() {
-		int stute = 0;
+		int brightness = 0;
 		ContentResolver resolver = AppActivity.mActivity.getContentResolver();
 
 		try {
-			stute = android.provider.Settings.System.getInt(resolver,
+			brightness = android.provider.Settings.System.getInt(resolver,
 					android.provider.Settings.System.SCREEN_BRIGHTNESS);
 
 		} catch (Settings.SettingNotFoundException e) {
 			e.printStackTrace();
 
-			stute = 255;
+			brightness = 255;
 		}
-		return stute;
+		return brightness;
 	}
 
 	public void goBackWebView(int handle) {
@@ -1219,8 +1219,8 @@ public class Utility {
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent restartIntent = PendingIntent.getActivity(AppActivity.mActivity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager mgr = (AlarmManager) AppActivity.mActivity.getSystemService(Context.ALARM_SERVICE);
-		long AlarmTime = System.currentTimeMillis() + 2000;
-		mgr.set(AlarmManager.RTC, AlarmTime, restartIntent);
+		long alarmTime = System.currentTimeMillis() + 2000;
+		mgr.set(AlarmManager.RTC, alarmTime, restartIntent);
 
 		AppActivity.terminateProcess();
 	}

@@ -83,13 +83,13 @@ public class WXShare {
             // Invalid or incomplete JSON is ignored, and in that case Lua never receives the
             // NativeEvent.isWxAvailable call.
             JSONObject json = new JSONObject(str);
-            final boolean isvisible = isWxAvailable(json.getString("appid"));
+            final boolean available = isWxAvailable(json.getString("appid"));
             AppActivity.mActivity.runOnLuaThread(new Runnable() {
                 @Override
                 public void run() {
                     // The value is stored before the Lua event fires, so it is already in place
                     // when the Lua handler runs.
-                    AppActivity.dict_set_string("isWxAvailable", "Available", isvisible ? "1" : "0");
+                    AppActivity.dict_set_string("isWxAvailable", "Available", available ? "1" : "0");
                     AppActivity.call_lua("NativeEvent.isWxAvailable");
                     System.out.println("Call NativeEvent.isWxAvailable");
                 }
