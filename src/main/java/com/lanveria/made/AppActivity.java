@@ -148,8 +148,7 @@ public class AppActivity extends Activity {
     public static boolean checkThread() {
 		// Native dict and sys calls run only on the GL thread. Every wrapper below returns a
 		// sentinel instead when this is false: -1, the default value, or null.
-		boolean onResume = mActivity.mGLView != null &&	mActivity.mGLView.isGLThread();		
-		return onResume;
+		return mActivity.mGLView != null && mActivity.mGLView.isGLThread();
     }
 
 	private static void clearPushRuleid() {
@@ -335,7 +334,7 @@ public class AppActivity extends Activity {
 			} catch (IOException e) {
 			}
 		}
-		return mIsDebug == 2 ? true : false;
+		return mIsDebug == 2;
 	}
 
 	public static native void nativeCloseIme(byte[] text, int charsMax);

@@ -90,8 +90,7 @@ public class AppEditBoxDialog extends Dialog {
      */
     private int convertDipsToPixels(final float pDIPs) {
         final float scale = this.getContext().getResources().getDisplayMetrics().density;
-        final int pixels = Math.round(pDIPs * scale);
-        return pixels;
+        return Math.round(pDIPs * scale);
     }
 
     /**

@@ -253,9 +253,9 @@ public class Utility {
 
 		for (int i = 0; i < arr.length; i++) {
 			if (i == 0) {
-				stringBuffer.append((String) arr[i]);
+				stringBuffer.append(arr[i]);
 			} else {
-				stringBuffer.append("|" + (String) arr[i]);
+				stringBuffer.append("|" + arr[i]);
 			}
 		}
 		return stringBuffer.toString();
@@ -355,8 +355,7 @@ public class Utility {
 
 		String path = activity.getFilesDir().getAbsolutePath() + "/"
 				+ "screenshot_" + ".png";
-		File mFile = new File(path);
-		return mFile;
+		return new File(path);
 	}
 
 	public static void sendSMS(String content, String number,
@@ -855,8 +854,7 @@ public class Utility {
 	}
 
 	public void hideLoading() {
-		final AppActivity selfActivity = AppActivity.mActivity;
-		selfActivity.runOnLuaThreadPost(new Runnable() {
+		AppActivity.mActivity.runOnLuaThreadPost(new Runnable() {
 			@Override
 			public void run() {
 				Log.d("Utility", "hideLoading");
@@ -1467,8 +1465,7 @@ public class Utility {
 	}
 
 	public void showLoading(final boolean mask) {
-		final AppActivity selfActivity = AppActivity.mActivity;
-		selfActivity.runOnLuaThreadPost(new Runnable() {
+		AppActivity.mActivity.runOnLuaThreadPost(new Runnable() {
 			public void run() {
 				Log.d("Utility", "showLoading, mProgressShow = "
 						+ mProgressShow);
@@ -1489,8 +1486,7 @@ public class Utility {
 					am.setInterpolator(new Interpolator() {
 						@Override
 						public float getInterpolation(float t) {
-							float _t = (float) Math.floor(t * 12f) / 12f;
-							return _t;
+							return (float) Math.floor(t * 12f) / 12f;
 						}
 					});
 

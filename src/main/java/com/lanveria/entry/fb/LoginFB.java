@@ -107,8 +107,7 @@ public class LoginFB implements IThirdPartySdk {
 				HandMachine.HANDLER__SHARE_FEEDDLG, new HandMachine.EventFunc() {
 					@Override
 					public void run(Object obj) {
-						Bundle c = (Bundle) obj;
-						sendFeed(c);
+						sendFeed((Bundle) obj);
 					}
 				});
 
@@ -116,8 +115,7 @@ public class LoginFB implements IThirdPartySdk {
 				HandMachine.HANDLER__FACEBOOK_SHARE_FRIEND, new HandMachine.EventFunc() {
 					@Override
 					public void run(Object obj) {
-						Bundle c = (Bundle) obj;
-						sendToFriend(c);
+						sendToFriend((Bundle) obj);
 					}
 				});
 		// mContext is set only after the listeners are registered.
