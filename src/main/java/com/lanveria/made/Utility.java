@@ -1242,7 +1242,7 @@ public class Utility {
 				path);
 	}
 
-	public void setBrightness(int flag) {
+	public void setBrightness(int brightness) {
 		ContentResolver resolver = AppActivity.mActivity.getContentResolver();
 
 		// 设置为手动调节
@@ -1252,7 +1252,7 @@ public class Utility {
 
 		WindowManager.LayoutParams lp = AppActivity.mActivity.getWindow()
 				.getAttributes();
-		float percent = Float.valueOf(flag) * 0.003921569F;
+		float percent = Float.valueOf(brightness) * 0.003921569F;
 
 		lp.screenBrightness = percent;
 		AppActivity.mActivity.getWindow().setAttributes(lp);
@@ -1261,7 +1261,7 @@ public class Utility {
 				.getUriFor(android.provider.Settings.System.SCREEN_BRIGHTNESS);
 
 		android.provider.Settings.System.putInt(resolver,
-				android.provider.Settings.System.SCREEN_BRIGHTNESS, flag);
+				android.provider.Settings.System.SCREEN_BRIGHTNESS, brightness);
 
 		resolver.notifyChange(uri, null);
 	}
@@ -1586,7 +1586,7 @@ public class Utility {
 		(new UploadFile()).onThreadRun(AppActivity.mActivity, filepath, api, url);
 	}
 
-	public void updateApp(String url, boolean flag) {
+	public void updateApp(String url, boolean force) {
 		Uri uri = Uri.parse(url);
 		if (uri != null) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -1595,7 +1595,7 @@ public class Utility {
 		}
 
 		// 是否强制更新
-		if (flag) {
+		if (force) {
 			AppActivity.terminateProcess();
 		}
 	}
