@@ -321,7 +321,7 @@ public class LuaEvent {
   }
 
   public static void GetClientId() {
-    SharedPreferences sharedPreferences = AppActivity.mActivity.getSharedPreferences("GetuiPush", 0);
+    SharedPreferences sharedPreferences = AppActivity.mActivity.getSharedPreferences("GetuiPush", Context.MODE_PRIVATE);
     String clientid = sharedPreferences.getString("clientid", "");
     SharedPreferences.Editor editor = sharedPreferences.edit();
     editor.putString("clientid", "");
@@ -356,7 +356,7 @@ public class LuaEvent {
   }
 
   public static void GetRuleId() {
-    SharedPreferences sharedPreferences = AppActivity.mActivity.getSharedPreferences("GetuiPush", 0);
+    SharedPreferences sharedPreferences = AppActivity.mActivity.getSharedPreferences("GetuiPush", Context.MODE_PRIVATE);
     int ruleid = sharedPreferences.getInt("ruleid", 0);
     SharedPreferences.Editor editor = sharedPreferences.edit();
     editor.putInt("ruleid", 0);
@@ -993,11 +993,11 @@ public class LuaEvent {
   }
 
   public static void getAppId() {
-    AppActivity.dict_set_string("parsechannel", "appid", AppActivity.mActivity.getSharedPreferences("parsechannel", 0).getString("appid", ""));
+    AppActivity.dict_set_string("parsechannel", "appid", AppActivity.mActivity.getSharedPreferences("parsechannel", Context.MODE_PRIVATE).getString("appid", ""));
   }
 
   public static void getAppKey() {
-    AppActivity.dict_set_string("parsechannel", "appkey", AppActivity.mActivity.getSharedPreferences("parsechannel", 0).getString("appkey", ""));
+    AppActivity.dict_set_string("parsechannel", "appkey", AppActivity.mActivity.getSharedPreferences("parsechannel", Context.MODE_PRIVATE).getString("appkey", ""));
   }
 
   public static void getContact() {

@@ -18,6 +18,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.ThumbnailUtils;
 import android.net.ConnectivityManager;
@@ -33,6 +34,7 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.Interpolator;
@@ -343,7 +345,7 @@ public class Utility {
 			BufferedOutputStream writer = null;
 			try {
 				writer = new BufferedOutputStream(activity.openFileOutput(
-						"screenshot_" + ".png", 0));
+						"screenshot_" + ".png", Context.MODE_PRIVATE));
 				writer.write(bitmapBytes, 0, bitmapBytes.length);
 				writer.flush();
 			} catch (FileNotFoundException e) {
@@ -440,7 +442,7 @@ public class Utility {
 
 	public void addShortcut() {
 		SharedPreferences settings = AppActivity.mActivity
-				.getSharedPreferences("InstallShortcut", 0);
+				.getSharedPreferences("InstallShortcut", Context.MODE_PRIVATE);
 		if (settings.getBoolean("InstallShortcut", false)) {
 			return;
 		}
@@ -1028,7 +1030,7 @@ public class Utility {
 		});
 
 		if (mBackButtonlayout != null) {
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			mBackButtonlayout.addView(mBackButton);
 			AppActivity.mActivity.addContentView(mBackButtonlayout, params);
 		}
@@ -1065,7 +1067,7 @@ public class Utility {
 		});
 
 		int nx, ny, nw, nh;
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		mInnerlayout = new RelativeLayout(AppActivity.mActivity);
 		mInnerlayout.addView(webView, params);
 		nx = (int) (x * mViewScale) + mViewLeft;
@@ -1087,7 +1089,7 @@ public class Utility {
 		settings.setJavaScriptEnabled(true);
 
 		webView.setVisibility(View.INVISIBLE);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		RelativeLayout.LayoutParams pp = new RelativeLayout.LayoutParams(
 				AppActivity.mActivity.getResources().getDisplayMetrics().widthPixels, // < 宽
 				(int) (nh * AppActivity.mActivity.getResources()
@@ -1136,7 +1138,7 @@ public class Utility {
 			}
 		});
 		int nx, ny, nw, nh;
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		mInnerlayout = new RelativeLayout(AppActivity.mActivity);
 		mInnerlayout.addView(webView);
 		nx = (int) (x * mViewScale) + mViewLeft;
@@ -1156,7 +1158,7 @@ public class Utility {
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		webView.setVisibility(View.INVISIBLE);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		RelativeLayout.LayoutParams pp = new RelativeLayout.LayoutParams(
 				AppActivity.mActivity.getResources().getDisplayMetrics().widthPixels, // < 宽
 				(int) (nh * AppActivity.mActivity.getResources()
@@ -1482,7 +1484,7 @@ public class Utility {
 							Animation.RELATIVE_TO_SELF, 0.5f,
 							Animation.RELATIVE_TO_SELF, 0.5f);
 					am.setDuration(800);
-					am.setRepeatCount(-1);
+					am.setRepeatCount(Animation.INFINITE);
 					am.setInterpolator(new Interpolator() {
 						@Override
 						public float getInterpolation(float t) {
