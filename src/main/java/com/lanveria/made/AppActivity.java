@@ -353,8 +353,8 @@ public class AppActivity extends Activity {
     	String strTextData = (textData == null || textData.length <= 0) ? "" : new String(textData);
     	String strTitle = (title == null || title.length <= 0) ? "" : new String(title);
 
-    	// the return type is always 1
-    	EditBoxMessage msg = new AppActivity.EditBoxMessage(strTitle, strTextData, inputMode, inputFlag, 1, maxLength);
+    	// the return type is always Done
+    	EditBoxMessage msg = new AppActivity.EditBoxMessage(strTitle, strTextData, inputMode, inputFlag, AppEditBoxDialog.kKeyboardReturnTypeDone, maxLength);
         message.obj = msg;
         mHandler.sendMessage(message);
 	}
