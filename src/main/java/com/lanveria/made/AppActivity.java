@@ -148,8 +148,7 @@ public class AppActivity extends Activity {
     public static boolean checkThread() {
 		// Native dict and sys calls run only on the GL thread. Every wrapper below returns a
 		// sentinel instead when this is false: -1, the default value, or null.
-		boolean onResume = mActivity.mGLView != null &&	mActivity.mGLView.isGLThread();		
-		return onResume;
+		return mActivity.mGLView != null && mActivity.mGLView.isGLThread();
     }
 
 	private static void clearPushRuleid() {
@@ -335,7 +334,7 @@ public class AppActivity extends Activity {
 			} catch (IOException e) {
 			}
 		}
-		return mIsDebug == 2 ? true : false;
+		return mIsDebug == 2;
 	}
 
 	public static native void nativeCloseIme(byte[] text, int charsMax);
@@ -349,15 +348,15 @@ public class AppActivity extends Activity {
     {
 		// The edit box is built in the handler on the UI thread. Null or empty byte arrays become
 		// "", and bytes are decoded with the platform default charset.
-		Message msgid = new Message();
-        msgid.what = HANDLER_SHOW_EDIT;
+		Message message = new Message();
+        message.what = HANDLER_SHOW_EDIT;
     	String strTextData = (textData == null || textData.length <= 0) ? "" : new String(textData);
     	String strTitle = (title == null || title.length <= 0) ? "" : new String(title);
 
-    	// the return type is always 1
-    	EditBoxMessage msg = new AppActivity.EditBoxMessage(strTitle, strTextData, inputMode, inputFlag, 1, maxLength);
-        msgid.obj = msg;
-        mHandler.sendMessage(msgid);
+    	// the return type is always Done
+    	EditBoxMessage msg = new AppActivity.EditBoxMessage(strTitle, strTextData, inputMode, inputFlag, AppEditBoxDialog.kKeyboardReturnTypeDone, maxLength);
+        message.obj = msg;
+        mHandler.sendMessage(message);
 	}
 
     
@@ -498,11 +497,11 @@ public class AppActivity extends Activity {
     }
     
     public static void showMessageBox(String title,String content){
-    	Message msgid = new Message();
-        msgid.what = HANDLER_SHOW_DIALOG;
+    	Message message = new Message();
+        message.what = HANDLER_SHOW_DIALOG;
         
-        msgid.obj = new DialogMessage(title, content);
-        mHandler.sendMessage(msgid);
+        message.obj = new DialogMessage(title, content);
+        mHandler.sendMessage(message);
     }
     
     public static void stopAllEffects() {
@@ -1038,10 +1037,10 @@ public class AppActivity extends Activity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         
 
-        KeyguardManager myKM = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         // When the screen is locked the activity finishes and mActivityInited stays false. onPause
         // and onResume then skip their work.
-        if( myKM.inKeyguardRestrictedInputMode()) {
+        if( keyguardManager.inKeyguardRestrictedInputMode()) {
         	//it is locked      
         	finish();
         } else {    

@@ -18,6 +18,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.ThumbnailUtils;
 import android.net.ConnectivityManager;
@@ -33,6 +34,7 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.Interpolator;
@@ -195,7 +197,7 @@ public class Utility {
 		};
 
 		List<String> contactsList = new ArrayList<String>();
-		HashSet<String> randomList = new HashSet<String>();
+		HashSet<String> seenNumbers = new HashSet<String>();
 		// 获取手机联系人
 		Cursor cursor = resolver.query(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PHONE_PROJECTION,
@@ -208,10 +210,10 @@ public class Utility {
 				if (TextUtils.isEmpty(phoneNumber))
 					continue;
 
-				if (randomList.contains(phoneNumber)) {
+				if (seenNumbers.contains(phoneNumber)) {
 					continue;
 				} else {
-					randomList.add(phoneNumber);
+					seenNumbers.add(phoneNumber);
 				}
 
 				String contactName = cursor.getString(0);
@@ -232,10 +234,10 @@ public class Utility {
 				if (TextUtils.isEmpty(phoneNumber))
 					continue;
 
-				if (randomList.contains(phoneNumber)) {
+				if (seenNumbers.contains(phoneNumber)) {
 					continue;
 				} else {
-					randomList.add(phoneNumber);
+					seenNumbers.add(phoneNumber);
 				}
 
 				String contactName = cursor1.getString(0);
@@ -253,9 +255,9 @@ public class Utility {
 
 		for (int i = 0; i < arr.length; i++) {
 			if (i == 0) {
-				stringBuffer.append((String) arr[i]);
+				stringBuffer.append(arr[i]);
 			} else {
-				stringBuffer.append("|" + (String) arr[i]);
+				stringBuffer.append("|" + arr[i]);
 			}
 		}
 		return stringBuffer.toString();
@@ -343,7 +345,7 @@ public class Utility {
 			BufferedOutputStream writer = null;
 			try {
 				writer = new BufferedOutputStream(activity.openFileOutput(
-						"screenshot_" + ".png", 0));
+						"screenshot_" + ".png", Context.MODE_PRIVATE));
 				writer.write(bitmapBytes, 0, bitmapBytes.length);
 				writer.flush();
 			} catch (FileNotFoundException e) {
@@ -355,8 +357,7 @@ public class Utility {
 
 		String path = activity.getFilesDir().getAbsolutePath() + "/"
 				+ "screenshot_" + ".png";
-		File mFile = new File(path);
-		return mFile;
+		return new File(path);
 	}
 
 	public static void sendSMS(String content, String number,
@@ -441,7 +442,7 @@ public class Utility {
 
 	public void addShortcut() {
 		SharedPreferences settings = AppActivity.mActivity
-				.getSharedPreferences("InstallShortcut", 0);
+				.getSharedPreferences("InstallShortcut", Context.MODE_PRIVATE);
 		if (settings.getBoolean("InstallShortcut", false)) {
 			return;
 		}
@@ -677,7 +678,7 @@ public class Utility {
 		}
 	}
 
-	public void composeSharePic(int score, String nickname, Bundle data) {
+	public void composeSharePic(int type, String headPicPath, Bundle data) {
 		Bitmap image = BitmapFactory.decodeResource(
 				AppActivity.mActivity.getResources(),
 				R.drawable.game_result_share);
@@ -795,26 +796,26 @@ public class Utility {
 	}
 
 	public void exitApp() {
-		HandMachine.getHandMachine().handle(1005, "");
+		HandMachine.getHandMachine().handle(HandMachine.HANDLER_EXIT_APP, "");
 		
 		AppGame.terminateProcess();
 	}
 	
 	public void extiAppWithAd(){
 		System.out.println("lucionliu:extiAppWithAd");
-		final InterstitialAdManager InterstitialAdManager = new InterstitialAdManager();
-		int addid = InterstitialAdManager.showInterstitialAdDialog(AppActivity.mActivity, new InterstitialAdView.OnInterstitiaSinglelListener() {
+		final InterstitialAdManager interstitialAdManager = new InterstitialAdManager();
+		int adId = interstitialAdManager.showInterstitialAdDialog(AppActivity.mActivity, new InterstitialAdView.OnInterstitiaSinglelListener() {
 			@Override
 			public void closeDialogListerer() {
-				InterstitialAdManager.cancelInterstitialAdDialog();
-				HandMachine.getHandMachine().handle(1005, "");
+				interstitialAdManager.cancelInterstitialAdDialog();
+				HandMachine.getHandMachine().handle(HandMachine.HANDLER_EXIT_APP, "");
 				AppGame.terminateProcess();
 			}
 		}); 
 		System.out.println("lucionliu:=");
-		if (addid == 0){
+		if (adId == 0){
 			System.out.println("lucionliu:addid == 0");
-			HandMachine.getHandMachine().handle(1005, "");
+			HandMachine.getHandMachine().handle(HandMachine.HANDLER_EXIT_APP, "");
 			AppGame.terminateProcess();	
 		}
 		
@@ -825,19 +826,19 @@ public class Utility {
 	}
 
 	public int getBrightness() {
-		int stute = 0;
+		int brightness = 0;
 		ContentResolver resolver = AppActivity.mActivity.getContentResolver();
 
 		try {
-			stute = android.provider.Settings.System.getInt(resolver,
+			brightness = android.provider.Settings.System.getInt(resolver,
 					android.provider.Settings.System.SCREEN_BRIGHTNESS);
 
 		} catch (Settings.SettingNotFoundException e) {
 			e.printStackTrace();
 
-			stute = 255;
+			brightness = 255;
 		}
-		return stute;
+		return brightness;
 	}
 
 	public void goBackWebView(int handle) {
@@ -855,8 +856,7 @@ public class Utility {
 	}
 
 	public void hideLoading() {
-		final AppActivity selfActivity = AppActivity.mActivity;
-		selfActivity.runOnLuaThreadPost(new Runnable() {
+		AppActivity.mActivity.runOnLuaThreadPost(new Runnable() {
 			@Override
 			public void run() {
 				Log.d("Utility", "hideLoading");
@@ -1030,7 +1030,7 @@ public class Utility {
 		});
 
 		if (mBackButtonlayout != null) {
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			mBackButtonlayout.addView(mBackButton);
 			AppActivity.mActivity.addContentView(mBackButtonlayout, params);
 		}
@@ -1067,7 +1067,7 @@ public class Utility {
 		});
 
 		int nx, ny, nw, nh;
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		mInnerlayout = new RelativeLayout(AppActivity.mActivity);
 		mInnerlayout.addView(webView, params);
 		nx = (int) (x * mViewScale) + mViewLeft;
@@ -1089,7 +1089,7 @@ public class Utility {
 		settings.setJavaScriptEnabled(true);
 
 		webView.setVisibility(View.INVISIBLE);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		RelativeLayout.LayoutParams pp = new RelativeLayout.LayoutParams(
 				AppActivity.mActivity.getResources().getDisplayMetrics().widthPixels, // < 宽
 				(int) (nh * AppActivity.mActivity.getResources()
@@ -1138,7 +1138,7 @@ public class Utility {
 			}
 		});
 		int nx, ny, nw, nh;
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		mInnerlayout = new RelativeLayout(AppActivity.mActivity);
 		mInnerlayout.addView(webView);
 		nx = (int) (x * mViewScale) + mViewLeft;
@@ -1158,7 +1158,7 @@ public class Utility {
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		webView.setVisibility(View.INVISIBLE);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		RelativeLayout.LayoutParams pp = new RelativeLayout.LayoutParams(
 				AppActivity.mActivity.getResources().getDisplayMetrics().widthPixels, // < 宽
 				(int) (nh * AppActivity.mActivity.getResources()
@@ -1186,7 +1186,7 @@ public class Utility {
 		int level = batteryStatus.getIntExtra("level", 0);
 		int total = batteryStatus.getIntExtra("scale", 0);
 		mBatteryLevel = (float) level / (float) total;
-		HandMachine.getHandMachine().handle(1006, "");
+		HandMachine.getHandMachine().handle(HandMachine.HANDLER_ONRESUME_APP, "");
 	}
 
 	public void openUrl(String url) {
@@ -1219,14 +1219,14 @@ public class Utility {
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent restartIntent = PendingIntent.getActivity(AppActivity.mActivity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager mgr = (AlarmManager) AppActivity.mActivity.getSystemService(Context.ALARM_SERVICE);
-		long AlarmTime = System.currentTimeMillis() + 2000;
-		mgr.set(AlarmManager.RTC, AlarmTime, restartIntent);
+		long alarmTime = System.currentTimeMillis() + 2000;
+		mgr.set(AlarmManager.RTC, alarmTime, restartIntent);
 
 		AppActivity.terminateProcess();
 	}
 
-	public void sendFeedbackPicture(String feedback, String pic, String game,
-									String contact) {
+	public void sendFeedbackPicture(String url, String method, String data,
+									String path) {
 		UploadImage ui = new UploadImage();
 		ui.setCallback(new UploadImage.UploadImageCallback() {
 
@@ -1240,11 +1240,11 @@ public class Utility {
 				LuaEvent.onSendFeedbackPicComplete(1, robotFeedback);
 			}
 		});
-		ui.sendFeedbackPicture(AppActivity.mActivity, feedback, pic, game,
-				contact);
+		ui.sendFeedbackPicture(AppActivity.mActivity, url, method, data,
+				path);
 	}
 
-	public void setBrightness(int flag) {
+	public void setBrightness(int brightness) {
 		ContentResolver resolver = AppActivity.mActivity.getContentResolver();
 
 		// 设置为手动调节
@@ -1254,7 +1254,7 @@ public class Utility {
 
 		WindowManager.LayoutParams lp = AppActivity.mActivity.getWindow()
 				.getAttributes();
-		float percent = Float.valueOf(flag) * 0.003921569F;
+		float percent = Float.valueOf(brightness) * 0.003921569F;
 
 		lp.screenBrightness = percent;
 		AppActivity.mActivity.getWindow().setAttributes(lp);
@@ -1263,7 +1263,7 @@ public class Utility {
 				.getUriFor(android.provider.Settings.System.SCREEN_BRIGHTNESS);
 
 		android.provider.Settings.System.putInt(resolver,
-				android.provider.Settings.System.SCREEN_BRIGHTNESS, flag);
+				android.provider.Settings.System.SCREEN_BRIGHTNESS, brightness);
 
 		resolver.notifyChange(uri, null);
 	}
@@ -1467,8 +1467,7 @@ public class Utility {
 	}
 
 	public void showLoading(final boolean mask) {
-		final AppActivity selfActivity = AppActivity.mActivity;
-		selfActivity.runOnLuaThreadPost(new Runnable() {
+		AppActivity.mActivity.runOnLuaThreadPost(new Runnable() {
 			public void run() {
 				Log.d("Utility", "showLoading, mProgressShow = "
 						+ mProgressShow);
@@ -1485,12 +1484,11 @@ public class Utility {
 							Animation.RELATIVE_TO_SELF, 0.5f,
 							Animation.RELATIVE_TO_SELF, 0.5f);
 					am.setDuration(800);
-					am.setRepeatCount(-1);
+					am.setRepeatCount(Animation.INFINITE);
 					am.setInterpolator(new Interpolator() {
 						@Override
 						public float getInterpolation(float t) {
-							float _t = (float) Math.floor(t * 12f) / 12f;
-							return _t;
+							return (float) Math.floor(t * 12f) / 12f;
 						}
 					});
 
@@ -1586,11 +1584,11 @@ public class Utility {
 
 	}
 
-	public void upDumpFile(String path, String url, String uin) {
-		(new UploadFile()).onThreadRun(AppActivity.mActivity, uin, url, path);
+	public void upDumpFile(String url, String api, String filepath) {
+		(new UploadFile()).onThreadRun(AppActivity.mActivity, filepath, api, url);
 	}
 
-	public void updateApp(String url, boolean flag) {
+	public void updateApp(String url, boolean force) {
 		Uri uri = Uri.parse(url);
 		if (uri != null) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -1599,7 +1597,7 @@ public class Utility {
 		}
 
 		// 是否强制更新
-		if (flag) {
+		if (force) {
 			AppActivity.terminateProcess();
 		}
 	}

@@ -83,13 +83,13 @@ public class WXShare {
             // Invalid or incomplete JSON is ignored, and in that case Lua never receives the
             // NativeEvent.isWxAvailable call.
             JSONObject json = new JSONObject(str);
-            final boolean isvisible = isWxAvailable(json.getString("appid"));
+            final boolean available = isWxAvailable(json.getString("appid"));
             AppActivity.mActivity.runOnLuaThread(new Runnable() {
                 @Override
                 public void run() {
                     // The value is stored before the Lua event fires, so it is already in place
                     // when the Lua handler runs.
-                    AppActivity.dict_set_string("isWxAvailable", "Available", isvisible ? "1" : "0");
+                    AppActivity.dict_set_string("isWxAvailable", "Available", available ? "1" : "0");
                     AppActivity.call_lua("NativeEvent.isWxAvailable");
                     System.out.println("Call NativeEvent.isWxAvailable");
                 }
@@ -105,7 +105,7 @@ public class WXShare {
     public void init() {
         // Both listeners expect a JSON string argument; the cast fails for any other argument
         // type.
-        HandMachine.getHandMachine().addEventListener(142, new HandMachine.EventFunc() {
+        HandMachine.getHandMachine().addEventListener(HandMachine.HANDLER_WX_SHARE, new HandMachine.EventFunc() {
             @Override
             public void run(Object arg) {
                 sendWeixin((String) arg);
@@ -113,7 +113,7 @@ public class WXShare {
         });
         
         //判断是否安装了微信客户端
-        HandMachine.getHandMachine().addEventListener(143, new HandMachine.EventFunc() {
+        HandMachine.getHandMachine().addEventListener(HandMachine.HANDLER_WX_AVAILABLE, new HandMachine.EventFunc() {
             @Override
             public void run(Object arg) {
                 checkWxAvailable((String) arg);
