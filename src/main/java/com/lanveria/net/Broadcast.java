@@ -33,7 +33,7 @@ public class Broadcast {
 		void receive(Packet data);
 	}
 
-	public static synchronized void broadCast(InetAddress broadIp, int broadPort, int port, String avaliable) throws SocketException {
+	public static synchronized void broadCast(InetAddress broadIp, int broadPort, int port, String name) throws SocketException {
 		Log.i("LANVERIA", "mIp = " + mIP + " broadIp = " + broadIp + " broadPort = " + broadPort + " port = " + port);
 		mCastPort = broadPort;
 		if (mSendSocket == null) {
@@ -45,7 +45,7 @@ public class Broadcast {
 		try {
 			bean.put("ip", mIP);
 			bean.put("port", port);
-			bean.put("name", avaliable);
+			bean.put("name", name);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
