@@ -116,8 +116,7 @@ public class Broadcast {
 			for (int k = 0; k < 4; k++) {
 				quads[k] = (byte) ((broadcast >> k * 8) & 0xFF);
 			}
-			InetAddress addr = InetAddress.getByAddress(quads);
-			return addr;
+			return InetAddress.getByAddress(quads);
 		} else {
 			return null;
 		}

@@ -26,9 +26,8 @@ public class Packet {
 	
 	public static int byte2int(byte[] res) {
 		// 一个byte数据左移24位变成0xaa000000，再右移8位变成0x00aa0000
-		int targets = (res[3] & 0xff) | ((res[2] << 8) & 0xff00) // | 表示按位或
+		return (res[3] & 0xff) | ((res[2] << 8) & 0xff00) // | 表示按位或
 				| ((res[1] << 24) >>> 8) | (res[0] << 24);
-		return targets;
 	}
 
 	public static byte[] int2bytes(int res) {

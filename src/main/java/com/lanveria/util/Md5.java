@@ -46,8 +46,7 @@ public class Md5 {
 		   return signature;
 	}
     public static String giveHash() {
-        String str = hash("这是加密");
-        return str;
+        return hash("这是加密");
     }
 
     /**

@@ -15,8 +15,7 @@ public class Sha1 {
       				md = MessageDigest.getInstance("SHA-1");
       			}
       			// Uses the platform default charset.
-      			byte[] inputBYtes = res.getBytes();
-      			md.update(inputBYtes);
+      			md.update(res.getBytes());
 				digest = bytes2Hex(md.digest());
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();

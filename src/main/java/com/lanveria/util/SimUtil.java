@@ -83,30 +83,26 @@ public class SimUtil {
 		TelephonyManager mTelephonyManager = (TelephonyManager) (AppGame.mActivity
 				.getApplication().getSystemService(Context.TELEPHONY_SERVICE));
 		// May return null or "" when no SIM is present; this is not normalized.
-		String operator = mTelephonyManager.getSimOperator();
-		return operator;
+		return mTelephonyManager.getSimOperator();
 	}
 
 	public static String getPhoneNumbers() {
 		TelephonyManager tm = (TelephonyManager) AppGame.mActivity
 				.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-		String outStr = tm.getLine1Number();
-		return outStr;
+		return tm.getLine1Number();
 	}
 
 	public static String getSimNameOperator() {
 		TelephonyManager tm = (TelephonyManager) AppGame.mActivity
 				.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-		String outStr = tm.getNetworkOperatorName();
-		return outStr;
+		return tm.getNetworkOperatorName();
 	}
 
 	public static String getSimOperator() {
 		TelephonyManager tm = (TelephonyManager) AppGame.mActivity
 				.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
 		// Returns the subscriber ID, not an operator name, and may be null.
-		String outStr = tm.getSubscriberId();
-		return outStr;
+		return tm.getSubscriberId();
 	}
 
 	/**

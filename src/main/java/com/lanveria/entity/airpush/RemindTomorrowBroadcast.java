@@ -41,9 +41,7 @@ public class RemindTomorrowBroadcast extends BroadcastReceiver {
 		
 		// Waits (34 - hour) whole hours and ignores minutes. At 14:30 that is 20 h, so the alarm
 		// fires at 10:30 the next day.
-		long gap = (22 + 12 - t.hour) * oneHour;
-		
-		return gap;
+		return (22 + 12 - t.hour) * oneHour;
 	}
 	
 	public static void initRemindTomorrowBroadcast(Context context) {
