@@ -72,7 +72,7 @@ public class SocketBase {
 				int count = 3;
 				while (count-- > 0 && mSocket != null) {
 					try {
-						mSocket.setSoTimeout((int) (3 * 1000));
+						mSocket.setSoTimeout(3 * 1000);
 						mSocket.setKeepAlive(true);
 						mSocket.connect(ia);
 						in = mSocket.getInputStream();

@@ -73,7 +73,7 @@ public class Xml2Json {
     	        }
     	        for(int j = 0; j< attributeCount; j++)
     	        {
-    	        	Node attribute = (Node) ownerAttributes.item(j);
+    	        	Node attribute = ownerAttributes.item(j);
     	            String attrValue="";
     	            attrValue = attribute.getNodeValue();
     	            jijinNode.put(attribute.getNodeName(),attrValue);
