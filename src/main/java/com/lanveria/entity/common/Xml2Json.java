@@ -58,7 +58,7 @@ public class Xml2Json {
     public static void parseNode(Node node, JSONObject input)throws JSONException
     {
     	String value = "";
-    	JSONObject  jijinNode = null;
+    	JSONObject  nodeObject = null;
 
     	String nodeName = node.getNodeName();
     	 
@@ -69,14 +69,14 @@ public class Xml2Json {
     	        int attributeCount = ownerAttributes.getLength(); 
     	        if(!bhasAttrs)
     	        {
-    	        	jijinNode = new JSONObject(); 
+    	        	nodeObject = new JSONObject(); 
     	        }
     	        for(int j = 0; j< attributeCount; j++)
     	        {
     	        	Node attribute = ownerAttributes.item(j);
     	            String attrValue="";
     	            attrValue = attribute.getNodeValue();
-    	            jijinNode.put(attribute.getNodeName(),attrValue);
+    	            nodeObject.put(attribute.getNodeName(),attrValue);
     	        }
             
     	    }
@@ -84,7 +84,7 @@ public class Xml2Json {
     	    Node childNode = node.getFirstChild();
     	    
     	    int count = 0;
-    	    JSONObject thisNdoe = null;
+    	    JSONObject children = null;
     	    while(childNode != null)
     	    {
     	        switch(childNode.getNodeType())
@@ -95,14 +95,14 @@ public class Xml2Json {
     	                value += childNode.getNodeValue();
     	                break;
     	            case Node.ELEMENT_NODE:
-    	            	if(jijinNode == null)
+    	            	if(nodeObject == null)
         	            {
-        	            	jijinNode = new JSONObject();
+        	            	nodeObject = new JSONObject();
         	            }
-    	            	if(thisNdoe == null)
+    	            	if(children == null)
     	            	{
-    	            		thisNdoe = new JSONObject();
-    	            		jijinNode.put("children", thisNdoe);
+    	            		children = new JSONObject();
+    	            		nodeObject.put("children", children);
     	            	}
     	            	
     	            	JSONObject theNode = new JSONObject();;
@@ -110,17 +110,17 @@ public class Xml2Json {
     	                count++;
     	                // Children are keyed "1", "2", ... in document order, so repeated tag
     	                // names do not overwrite each other.
-    	                thisNdoe.put(String.format("%d",count), theNode);
+    	                children.put(String.format("%d",count), theNode);
     	                break;
     	        }
     	        childNode = childNode.getNextSibling();
     	    }
     	    
-    	    if(jijinNode == null){
+    	    if(nodeObject == null){
     	    	 input.put(nodeName, value.trim());
     	    }
     	    else{
-    	    	 input.put(nodeName, jijinNode);
+    	    	 input.put(nodeName, nodeObject);
     	    }
        
     }
