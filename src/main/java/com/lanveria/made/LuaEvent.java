@@ -1054,7 +1054,7 @@ public class LuaEvent {
   }
   
   public static void getSubscriberId() {
-    AppActivity.dict_set_string("SimSubscriberId", "id", SimUtil.getSimOperator());
+    AppActivity.dict_set_string("SimSubscriberId", "id", SimUtil.getSubscriberId());
   }
 
   public static void getTextBounds() {

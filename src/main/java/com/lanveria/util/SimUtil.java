@@ -98,10 +98,10 @@ public class SimUtil {
 		return tm.getNetworkOperatorName();
 	}
 
-	public static String getSimOperator() {
+	public static String getSubscriberId() {
 		TelephonyManager tm = (TelephonyManager) AppGame.mActivity
 				.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-		// Returns the subscriber ID, not an operator name, and may be null.
+		// May be null.
 		return tm.getSubscriberId();
 	}
 
@@ -113,7 +113,7 @@ public class SimUtil {
 		int result = SIM_TYPE_NONE;
 		if (isCanUseSim()) {
 			result = SIM_TYPE_EXIST;
-			System.out.println("simutil imsi = "+getSimOperator());
+			System.out.println("simutil imsi = "+getSubscriberId());
 			System.out.println("simutil Operator = "+getSimNameOperator());
 		}
 		return result;
