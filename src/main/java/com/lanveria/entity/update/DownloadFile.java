@@ -12,7 +12,7 @@ import java.net.URL;
 
 public class DownloadFile {
 	
-	static final int FILESIZE = 1024;
+	static final int BUFFER_SIZE = 1024;
 	
 	/**
 	 * The download and all listener callbacks run on a new background thread, not the caller's
@@ -67,7 +67,7 @@ public class DownloadFile {
 				InputStream is = conn.getInputStream();
 				int fileSize = conn.getContentLength();
 				int downLoadFileSize = 0;
-				byte[] bytes = new byte[FILESIZE];
+				byte[] bytes = new byte[BUFFER_SIZE];
 				int c;
 				while (true) {
 					if ((c = is.read(bytes)) == -1) break;
