@@ -41,7 +41,7 @@ public class FetPay {
 	
 	public void init() {
 		System.out.println("FetPay init data = " );
-		HandMachine.getHandMachine().addEventListener(197, new HandMachine.EventFunc(){
+		HandMachine.getHandMachine().addEventListener(HandMachine.HANDLER_FET_PAY, new HandMachine.EventFunc(){
 			@Override			
 			public void run(Object data) {
 				startfetPay((String)data)     ;  

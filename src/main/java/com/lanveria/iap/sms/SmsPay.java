@@ -44,7 +44,7 @@ public class SmsPay
 	 */
     public void init()
     {		
-    	HandMachine.getHandMachine().addEventListener(196, 
+    	HandMachine.getHandMachine().addEventListener(HandMachine.HANDLER_WG_PAY, 
 			    		
 			new HandMachine.EventFunc(){
 				
@@ -54,7 +54,7 @@ public class SmsPay
 				}
 			}			  		
 		);
-    	HandMachine.getHandMachine().addEventListener(206, 
+    	HandMachine.getHandMachine().addEventListener(HandMachine.HANDLER_EAST_2_PAY, 
 	    		
     			new HandMachine.EventFunc(){
     				

@@ -37,14 +37,14 @@ public class TeleWebPay{
 	public void init(){
 		// Event 198 carries a JSON string. The cast sits outside the try in startTeleWebPay, so a
 		// payload that is not a String throws here.
-		HandMachine.getHandMachine().addEventListener(198, new HandMachine.EventFunc(){
+		HandMachine.getHandMachine().addEventListener(HandMachine.HANDLER_TELEWEB_PAY, new HandMachine.EventFunc(){
 			@Override
 			public void run(Object j) {
 				startTeleWebPay((String)j);
 			}	
 		});
 		// Event 195 carries a Bundle whose "data" entry is the page URL.
-		HandMachine.getHandMachine().addEventListener(195, new HandMachine.EventFunc(){
+		HandMachine.getHandMachine().addEventListener(HandMachine.HANDLER_MOREWEB_PAY, new HandMachine.EventFunc(){
 			@Override
 			public void run(Object j) {
 				startMoreWebPay(j);	
@@ -94,22 +94,21 @@ public class TeleWebPay{
     public Handler mHandler=new Handler(){
     			@Override
     			public void handleMessage(Message msg) {
-    				// These case values match the TELE_PAY_* constants and must stay in step with
-    				// them. Any other code shows nothing.
+    				// Any other code shows nothing.
     				switch(msg.what){
-    					case 1:
+    					case TELE_PAY_SUCC:
     						BaseDialog.showMessage(UtilTool.getMsg(AppGame.GetString("pay_delivery")));
     						break;
-    					case 2:	
+    					case TELE_PAY_FIALE:	
     						BaseDialog.showMessage(UtilTool.getMsg(AppGame.GetString("pay_fail")));
     						break;
-    					case 3:
+    					case TELE_PAY_SUCC_SAVE_ORDER:
     						BaseDialog.showMessage(UtilTool.getMsg(AppGame.GetString("pay_success")));
     						break;
-    					case 4:
+    					case TELE_PAY_NOSUPPORT:
     						BaseDialog.showMessage(UtilTool.getMsg(AppGame.GetString("pay_nonsupport")));
     						break;
-    					case 5:
+    					case TELE_PAY_CANCEL:
     						BaseDialog.showMessage(UtilTool.getMsg(AppGame.GetString("pay_calcel")));
     						break;	
     				}
