@@ -132,15 +132,15 @@ public class DownLoadImage2 {
 					e.printStackTrace();
 				}
 				
-				Bitmap mBitmap = PHPPost.loadPic(imageUrl);
-				if (mBitmap == null) {
+				Bitmap bitmap = PHPPost.loadPic(imageUrl);
+				if (bitmap == null) {
 					// A failed download is skipped without sending any callback.
 					continue;
 				}
 				
-				boolean saveSucess = SDTools.saveBitmap(AppActivity.mActivity, strImagPath, imageName, mBitmap);
-				mBitmap.recycle();
-				sendImageName(imageUrl, imageName, saveSucess);
+				boolean saved = SDTools.saveBitmap(AppActivity.mActivity, strImagPath, imageName, bitmap);
+				bitmap.recycle();
+				sendImageName(imageUrl, imageName, saved);
 			} while (true);
 			return null;
 		}
@@ -164,12 +164,12 @@ public class DownLoadImage2 {
 		}
 	}
 
-	public void sendImageName(final String url, final String name, final boolean savesucess) {
+	public void sendImageName(final String url, final String name, final boolean saved) {
 		AppActivity.mActivity.runOnLuaThread(new Runnable() {
 				
 			@Override
 			public void run() {
-				if(savesucess){
+				if(saved){
 					// Success reports the name with ".png" appended, e.g. "a" becomes "a.png";
 					// failure reports a null name.
 					LuaEvent.onImageDownloadComplete(url, name+".png");
