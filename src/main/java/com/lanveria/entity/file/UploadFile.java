@@ -243,10 +243,10 @@ public class UploadFile {
         }
 
         try {
-            int result1 = conn.getResponseCode();
+            int responseCode = conn.getResponseCode();
             StringBuilder sb = new StringBuilder();
-            Log.i(TAG, "上传头像，服务器返回：" + result1);
-            if (result1 != HttpURLConnection.HTTP_OK) {
+            Log.i(TAG, "上传头像，服务器返回：" + responseCode);
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 return false;
             }
             InputStream is = conn.getInputStream();
