@@ -52,7 +52,7 @@ public class Md5 {
     /**
      * Returns "" if MD5 or UTF-8 is unavailable.
      */
-    public static String hash(String regx) {
+    public static String hash(String text) {
         String ret = "";
 
         MessageDigest m;
@@ -64,7 +64,7 @@ public class Md5 {
 
         byte[] digest;
         try {
-            digest = m.digest(regx.getBytes("UTF-8"));
+            digest = m.digest(text.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException ex) {
             return ret;
         }
