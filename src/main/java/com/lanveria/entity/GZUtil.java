@@ -22,10 +22,10 @@ public class GZUtil {
 	 * finish, so a copy that fails is not retried on a later start.
 	 */
 	private boolean FirstRun(){
-		SharedPreferences down = AppGame.mActivity.getSharedPreferences("Startup", 0);
-        boolean firstRun = down.getBoolean("firstrun", true);
+		SharedPreferences startup = AppGame.mActivity.getSharedPreferences("Startup", 0);
+        boolean firstRun = startup.getBoolean("firstrun", true);
         if(firstRun){
-        	SharedPreferences.Editor editor = down.edit();
+        	SharedPreferences.Editor editor = startup.edit();
     		editor.putBoolean("firstrun", false);
     		editor.commit();
     		return true;
