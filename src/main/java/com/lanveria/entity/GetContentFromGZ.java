@@ -56,8 +56,8 @@ public class GetContentFromGZ implements Runnable {
 			conn.setConnectTimeout(10*1000);
 			conn.connect();
 			iStream = conn.getInputStream();
-			GZIPInputStream  copyInputStream = new GZIPInputStream(iStream);
-			BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(copyInputStream));
+			GZIPInputStream  gzipStream = new GZIPInputStream(iStream);
+			BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(gzipStream));
 			
 			StringBuilder sb = new StringBuilder();
 			String line = null;
