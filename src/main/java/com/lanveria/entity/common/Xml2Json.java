@@ -74,9 +74,7 @@ public class Xml2Json {
     	        for(int j = 0; j< attributeCount; j++)
     	        {
     	        	Node attribute = ownerAttributes.item(j);
-    	            String attrValue="";
-    	            attrValue = attribute.getNodeValue();
-    	            nodeObject.put(attribute.getNodeName(),attrValue);
+    	            nodeObject.put(attribute.getNodeName(),attribute.getNodeValue());
     	        }
             
     	    }
@@ -105,7 +103,7 @@ public class Xml2Json {
     	            		nodeObject.put("children", children);
     	            	}
     	            	
-    	            	JSONObject theNode = new JSONObject();;
+    	            	JSONObject theNode = new JSONObject();
     	                parseNode(childNode, theNode);
     	                count++;
     	                // Children are keyed "1", "2", ... in document order, so repeated tag
