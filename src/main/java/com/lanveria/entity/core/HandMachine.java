@@ -173,9 +173,9 @@ public class HandMachine {
 	}
 
 	public String getParm(String event) {
-		String obj = AppActivity.dict_get_string(event, event);
-		Log.i(event, "获取参数值： " + obj);
-		return obj;
+		String parm = AppActivity.dict_get_string(event, event);
+		Log.i(event, "获取参数值： " + parm);
+		return parm;
 	}
 
 	public void handle(int id, Object obj) {
