@@ -46,14 +46,13 @@ public class Md5 {
 		   return signature;
 	}
     public static String giveHash() {
-        String str = hash("这是加密");
-        return str;
+        return hash("这是加密");
     }
 
     /**
      * Returns "" if MD5 or UTF-8 is unavailable.
      */
-    public static String hash(String regx) {
+    public static String hash(String text) {
         String ret = "";
 
         MessageDigest m;
@@ -65,7 +64,7 @@ public class Md5 {
 
         byte[] digest;
         try {
-            digest = m.digest(regx.getBytes("UTF-8"));
+            digest = m.digest(text.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException ex) {
             return ret;
         }
