@@ -12,13 +12,13 @@ import com.facebook.FacebookSdk;
 import java.util.Map;
 
 public class Facebook implements SDKPluginProtocol {
-    private FacebookAccount mFackbookAccount;
+    private FacebookAccount mFacebookAccount;
     private FacebookShare mFacebookShare;
     private FacebookInvite mFacebookInvite;
     CallbackManager mCallbackManager;
 
     public Facebook() {
-        mFackbookAccount = new FacebookAccount();
+        mFacebookAccount = new FacebookAccount();
         mFacebookShare = new FacebookShare();
         mFacebookInvite = new FacebookInvite();
     }
@@ -29,7 +29,7 @@ public class Facebook implements SDKPluginProtocol {
         // A type not listed here falls through and returns null.
         switch (type) {
             case ACCOUNT:
-                plugin = mFackbookAccount;
+                plugin = mFacebookAccount;
                 break;
             case SHARE:
                 plugin = mFacebookShare;
@@ -66,12 +66,12 @@ public class Facebook implements SDKPluginProtocol {
             if (mCallbackManager == null) {
                 mCallbackManager = CallbackManager.Factory.create();
             }
-            mFackbookAccount.setCallbackManager(mCallbackManager);
+            mFacebookAccount.setCallbackManager(mCallbackManager);
             mFacebookShare.setCallbackManager(mCallbackManager);
             mFacebookInvite.setCallbackManager(mCallbackManager);
         }catch (Exception e){
             result = false;
-            GodSDK.getInstance().getDebugger().e("Facebook initSDK exception =" + mFackbookAccount.printExceptionMsg(e));
+            GodSDK.getInstance().getDebugger().e("Facebook initSDK exception =" + mFacebookAccount.printExceptionMsg(e));
         }
         return result;
     }

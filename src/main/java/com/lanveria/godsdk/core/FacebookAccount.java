@@ -32,7 +32,7 @@ public class FacebookAccount implements AccountPluginProtocol {
     private static final String LOGIN_TAG = "facebook";
     String mLoginInfo;
     AccountListener mAccountListener;
-    SpecialMethodListener mSecialMethodListener;
+    SpecialMethodListener mSpecialMethodListener;
     /**
      * Requested as read permissions on every login.
      */
@@ -106,7 +106,7 @@ public class FacebookAccount implements AccountPluginProtocol {
     							if (isLogin) {
     									onLoginSuccess(mLoginInfo);
     								} else {
-    									GodSDK.getInstance().getDebugger().d("FacebookAccount mSecialMethodListener : " + mSecialMethodListener);
+    									GodSDK.getInstance().getDebugger().d("FacebookAccount mSpecialMethodListener : " + mSpecialMethodListener);
     									Map<String, Object> returnMap = new HashMap<String, Object>();
     									returnMap.put("loginInfo", mLoginInfo);
     									onSpecialMethodSuccessed("facebook callspecial method success.", returnMap);
@@ -140,24 +140,24 @@ public class FacebookAccount implements AccountPluginProtocol {
     }
 
     private void onSpecialMethodFailed(String msg) {
-    	if (mSecialMethodListener != null) {
+    	if (mSpecialMethodListener != null) {
     		CallbackStatus callbackStatus = CallbackStatus.obtain();
     		// 30100 marks a special-method failure; 30000 marks success.
     		callbackStatus.setMainStatus(30100);
     		callbackStatus.setSubStatus(30100);
     		callbackStatus.setMsg(msg);
-    		mSecialMethodListener.onCallFailed(callbackStatus, null);
+    		mSpecialMethodListener.onCallFailed(callbackStatus, null);
     	}
     }
 
     final void onSpecialMethodSuccessed(String msg, Map<String, Object> rtnInfo) {
-    	if (mSecialMethodListener != null) {
+    	if (mSpecialMethodListener != null) {
     		CallbackStatus callbackStatus = CallbackStatus.obtain();
     		callbackStatus.setMainStatus(30000);
     		callbackStatus.setSubStatus(30000);
     		callbackStatus.setMsg(msg);
     		callbackStatus.setExtras(rtnInfo);
-    		mSecialMethodListener.onCallSuccess(callbackStatus, null);
+    		mSpecialMethodListener.onCallSuccess(callbackStatus, null);
     	}
     }
 
@@ -166,7 +166,7 @@ public class FacebookAccount implements AccountPluginProtocol {
     	GodSDK.getInstance().getDebugger().d("FacebookAccount special getLoginExtraInfos called.mLoginInfo = " +
                 (TextUtils.isEmpty(mLoginInfo) ? "empty" : "set"));
         Map<String, Object> result = new HashMap<String, Object>();
-        mSecialMethodListener = listener;
+        mSpecialMethodListener = listener;
         // With no cache and a valid token, the result map is returned empty. The listener gets the
         // info later through onSpecialMethodSuccessed. With no cache and no valid token, the
         // listener is never called.

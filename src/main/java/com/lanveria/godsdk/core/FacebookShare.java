@@ -90,7 +90,7 @@ public class FacebookShare implements SharePluginProtocol {
 
 			switch (type) {
 			case T_LINK:
-				ShareLinkContent.Builder buidler = new ShareLinkContent.Builder()
+				ShareLinkContent.Builder builder = new ShareLinkContent.Builder()
 						.setContentDescription(pDescriptionNew)
 						.setContentTitle(pQuote)
 						.setPlaceId(pPlaceId)
@@ -99,9 +99,9 @@ public class FacebookShare implements SharePluginProtocol {
 				// The image is optional for link shares, so it is set only when imgUrl is
 				// non-empty.
 				if(!TextUtils.isEmpty(pUrl)){
-					buidler.setImageUrl(Uri.parse(pUrl));
+					builder.setImageUrl(Uri.parse(pUrl));
 				}
-				shareContent = buidler.build();
+				shareContent = builder.build();
 				break;
 			case T_PHOTOS:
 				// Without a default, a missing caption becomes an empty string.
@@ -138,27 +138,27 @@ public class FacebookShare implements SharePluginProtocol {
 	}
 
 	@Override
-	public void authorize(Activity paramActivity, String paramString,
-			ShareListener paramShareListener) {
+	public void authorize(Activity activity, String params,
+			ShareListener listener) {
 	}
 
 	@Override
-	public Map<String, Object> getUserInfo(Activity paramActivity,
-			String paramString, ShareListener paramShareListener) {
+	public Map<String, Object> getUserInfo(Activity activity,
+			String params, ShareListener listener) {
 		return null;
 	}
 
 	@Override
-	public void followFriend(Activity paramActivity, String paramString,
-			ShareListener paramShareListener) {
+	public void followFriend(Activity activity, String params,
+			ShareListener listener) {
 	}
 
 	@Override
-	public void listFriend(Activity paramActivity, String paramString,
-			ShareListener paramShareListener) {
+	public void listFriend(Activity activity, String params,
+			ShareListener listener) {
 		try {
-			if(null != paramShareListener){
-				mShareListener = paramShareListener;
+			if(null != listener){
+				mShareListener = listener;
 			}
 			// The response arrives asynchronously on the GraphRequest callback. On success, the
 			// listener receives the response JSON text as its message.

@@ -280,15 +280,15 @@ public class GodSDK implements ISDKPlugin {
 						accessFile.readFully(buff);
 						// Index 16 is the low byte and index 17 the high byte. For example, 0x0C
 						// and 0x00 give a length of 12.
-						int commend_len = (buff[18 - 3 + 1] & 0xff)
+						int commentLength = (buff[18 - 3 + 1] & 0xff)
 								| ((buff[18 - 3 + 2] & 0xff) << 8);
-						System.out.println("" + commend_len);
+						System.out.println("" + commentLength);
 						// The comment is read as "key=value" pairs split on ',' or ';', and only
 						// the value of the first pair is kept. For example, "c=abc,x=y" gives
 						// "abc". A comment with no '=' throws, and the catch below then sets the
 						// symbol to "".
-						if (commend_len > 0) {
-							byte[] comment = new byte[commend_len];
+						if (commentLength > 0) {
+							byte[] comment = new byte[commentLength];
 							accessFile.readFully(comment);
 							// 获取channelId
 							GODSDK_SYMBOL = new String(comment, "UTF-8")

@@ -336,8 +336,7 @@ public class GodSDKAccount implements IAccountPlugin {
             mSupportingLoginTagsMap = new HashMap<String, String>();
             try {
                 List<GodSDKConfigParser.Plugin> pluginList = GodSDK.getInstance().getPluginListByType(this);
-                for (Iterator localIterator = pluginList.iterator(); localIterator.hasNext(); ) {
-                    GodSDKConfigParser.Plugin plugin = (GodSDKConfigParser.Plugin) localIterator.next();
+                for (GodSDKConfigParser.Plugin plugin : pluginList) {
                     String className = plugin.getClassName();
                     String loginTag = getLoginTagByClassName(className);
                     if (loginTag != null) {
@@ -400,15 +399,14 @@ public class GodSDKAccount implements IAccountPlugin {
         // tags.
         List<GodSDKConfigParser.Plugin> pluginList = GodSDK.getInstance().getPluginList();
         try {
-            for (Iterator localIterator = pluginList.iterator(); localIterator.hasNext(); ) {
-                GodSDKConfigParser.Plugin plugin = (GodSDKConfigParser.Plugin) localIterator.next();
+            for (GodSDKConfigParser.Plugin plugin : pluginList) {
                 try {
-                    int plguinTypeFromStr = Integer.valueOf(plugin.getPluginType());
-                    int accountPlguinType = getPluginType().getType();
+                    int pluginType = Integer.valueOf(plugin.getPluginType());
+                    int accountPluginType = getPluginType().getType();
                     // A plugin counts as an account plugin only when every bit of the account type
                     // is set in its numeric type string. For example, with an account type of 2, a
                     // plugin type of "6" (binary 110) passes because 6 & 2 == 2, while "4" fails.
-                    if ((plguinTypeFromStr & accountPlguinType) == accountPlguinType) {
+                    if ((pluginType & accountPluginType) == accountPluginType) {
                         String loginTag = getLoginTagByClassName(plugin.getClassName());
                         if (!TextUtils.isEmpty(loginTag)) {
                             mLoginTagPriorityList.add(loginTag);
@@ -460,7 +458,7 @@ public class GodSDKAccount implements IAccountPlugin {
 
     @Override
     public Object callSpecialMethod(String loginTag, String methodName, Map map, SpecialMethodListener listener) {
-        Object objcet = null;
+        Object result = null;
         try {
             Map<String, String> loginTagClassNameMap = getSupportLoginTagsMap();
             String className = loginTagClassNameMap.get(loginTag);
@@ -469,7 +467,7 @@ public class GodSDKAccount implements IAccountPlugin {
             className = supportObject.getClass().getName();
             // Invoking on the runtime class reaches methods outside AccountPluginProtocol.
             // Whatever the plugin returns is passed back unchanged.
-            objcet = ReflectUtils.invokeMethod(className, methodName, new Class[]{Map.class, SpecialMethodListener.class}, supportObject, new Object[]{map, listener});
+            result = ReflectUtils.invokeMethod(className, methodName, new Class[]{Map.class, SpecialMethodListener.class}, supportObject, new Object[]{map, listener});
         } catch (Exception e) {
             mDebug.e("callSpecialMethod " + methodName + "Exception", e);
             // On failure the caller gets null, and the listener, if any, gets 30100 / -2 on the
@@ -487,7 +485,7 @@ public class GodSDKAccount implements IAccountPlugin {
                 });
             }
         }
-        return objcet;
+        return result;
     }
 
     @Override

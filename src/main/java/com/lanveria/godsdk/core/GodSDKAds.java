@@ -470,13 +470,13 @@ public class GodSDKAds implements IAdsPlugin {
 					try{
 						// A type string that is not an integer skips only that plugin; the scan
 						// goes on with the next one.
-						int pPt = Integer.valueOf(p.getPluginType());
-						int mPt = getPluginType().getType();
+						int pluginType = Integer.valueOf(p.getPluginType());
+						int adsPluginType = getPluginType().getType();
 						
 						// The config plugin type is read as a bit mask, and a plugin matches when
 						// it has every bit of this type. If this type were 4, config type 5 (4|1)
 						// would match and 2 would not.
-						if((pPt & mPt) == mPt) {
+						if((pluginType & adsPluginType) == adsPluginType) {
 							// 获取这个类的可使用数据关键词
 							String AdsChannelstrs = getAdsChannelByClassName(p.getClassName());
 							if(!TextUtils.isEmpty(AdsChannelstrs)) {

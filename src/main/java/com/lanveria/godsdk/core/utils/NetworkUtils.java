@@ -234,8 +234,8 @@ public class NetworkUtils {
             }
         } catch (SocketException ex) {
             ex.printStackTrace();
-        } catch (Exception eException) {
-            eException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -267,22 +267,20 @@ public class NetworkUtils {
     /**
      * 获取网络类型
      * 
-     * @param paramContext
+     * @param context
      * @return
      */
-    public static String getNetworkType(Context paramContext) {
+    public static String getNetworkType(Context context) {
         String str = "";
-        NetworkInfo localNetworkInfo = ((ConnectivityManager) paramContext.getSystemService(
+        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(
                 Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // No active network, or one not yet connected, returns "".
-        if ((localNetworkInfo != null) && (localNetworkInfo.isConnected())) {
-            // 1 and 0 are ConnectivityManager.TYPE_WIFI and TYPE_MOBILE. Any other connection type
-            // returns "".
-            if ((localNetworkInfo.getType() == 1)) {
+        if ((networkInfo != null) && (networkInfo.isConnected())) {
+            // Any other connection type returns "".
+            if ((networkInfo.getType() == ConnectivityManager.TYPE_WIFI)) {
                 str = "wifi";
-            } else if (localNetworkInfo.getType() == 0) {
-                int i = localNetworkInfo.getSubtype();
-                str = getNetworkClass(i);
+            } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+                str = getNetworkClass(networkInfo.getSubtype());
             }
         }
         return str;
@@ -291,13 +289,13 @@ public class NetworkUtils {
     /**
      * 根据网络类型获取网络代号
      * 
-     * @param paramInt
+     * @param networkType
      * @return
      */
-    public static String getNetworkClass(int paramInt) {
+    public static String getNetworkClass(int networkType) {
         // Subtypes not listed below return "".
         String str = "";
-        switch (paramInt) {
+        switch (networkType) {
             case TelephonyManager.NETWORK_TYPE_1xRTT:
             case TelephonyManager.NETWORK_TYPE_CDMA:
             case TelephonyManager.NETWORK_TYPE_EDGE:
