@@ -15,7 +15,7 @@ public final class GodSDKDictConstants {
     public static final String KEY_IS_QUIT_REQUIRED = "quit";
     public static final String KEY_SPECIAL_METHOD = "special_method";
     /**
-     * An int value, not a key: 60 * 1000 = 60000 ms, one minute.
+     * 60 * 1000 = 60000 ms, one minute.
      */
-    public static final int KEY_UMENG_SESSION_CONTINUEMILLIS = 60 * 1000;
+    public static final int UMENG_SESSION_CONTINUE_MILLIS = 60 * 1000;
 }

@@ -58,13 +58,13 @@ public class GodSDKHelper {
 	 * Set only by the SDK quit callbacks. onDestroy() reads it to tell a confirmed quit apart from
 	 * an ordinary activity destroy.
 	 */
-	private boolean mShouldDestoryAndKillProcess = false;
+	private boolean mShouldDestroyAndKillProcess = false;
 
 	/**
 	 * Lua receives 0 for cancel, 1 for complete and 2 for error. The share listener uses the same
 	 * codes.
 	 */
-	private InviteListener mInviteListner = new InviteListener() {
+	private InviteListener mInviteListener = new InviteListener() {
 
 		@Override
 		public void onCancel(CallbackStatus status, String tag) {
@@ -86,7 +86,7 @@ public class GodSDKHelper {
 
 	};
 
-	private ShareListener mSDKShareListner = new ShareListener() {
+	private ShareListener mShareListener = new ShareListener() {
 
 		public void onCancel(CallbackStatus status, String tag, int type) {
 			System.out.println("applog 分享取消");
@@ -108,7 +108,7 @@ public class GodSDKHelper {
 
 	};
 
-	private SDKListener mSDKListner = new SDKListener() {
+	private SDKListener mSDKListener = new SDKListener() {
 
 		@Override
 		public void onInitFailed(CallbackStatus cbs) {
@@ -122,14 +122,14 @@ public class GodSDKHelper {
 
 		@Override
 		public void onQuitCancel(CallbackStatus cbs) {
-			mShouldDestoryAndKillProcess = false;
+			mShouldDestroyAndKillProcess = false;
 		}
 
 		// The flag is set before finish() so that the onDestroy() triggered by finish() releases
 		// the SDK and kills the process.
 		@Override
 		public void onQuitSuccess(CallbackStatus cbs) {
-			mShouldDestoryAndKillProcess = true;
+			mShouldDestroyAndKillProcess = true;
 			Game.mActivity.finish();
 		}
 	};
@@ -515,24 +515,16 @@ public class GodSDKHelper {
 
 	public String getDefaultLoginTagsForLua() {
 
-		String loginTag = GodSDKAccount.getInstance().getDefaultLoginTag();
-
-		return loginTag;
+		return GodSDKAccount.getInstance().getDefaultLoginTag();
 	}
 
 	public Set<String> getSupportLoginTagsForLua() {
-		Set<String> list = null;
-
-		list = GodSDKAccount.getInstance().getSupportLoginTags();
-
-		return list;
+		return GodSDKAccount.getInstance().getSupportLoginTags();
 	}
 
 	public Set<String> getSupportingPmodesForLua() {
 
-		Set<String> list = GodSDKIAP.getInstance().getSupportingPmodes();
-
-		return list;
+		return GodSDKIAP.getInstance().getSupportingPmodes();
 	}
 
 	/**
@@ -542,12 +534,12 @@ public class GodSDKHelper {
 	public void init() {
 
 		System.out.println("applog godsdk init()");
-		GodSDK.getInstance().setSDKListener(mSDKListner);
+		GodSDK.getInstance().setSDKListener(mSDKListener);
 		GodSDKIAP.getInstance().setIAPListener(mIAPListener);
 		GodSDKAccount.getInstance().setAccountListener(mAccountListener);
 		GodSDKPush.getInstance().setPushListener(mPushListener);
-		GodSDKShare.getInstance().setShareListener(mSDKShareListner);
-		GodSDKInvite.getInstance().setInviteListener(mInviteListner);
+		GodSDKShare.getInstance().setShareListener(mShareListener);
+		GodSDKInvite.getInstance().setInviteListener(mInviteListener);
 
 		GodSDK.getInstance().setDebugMode(mDebugSwitch);
 		GodSDKIAP.getInstance().setDebugMode(mDebugSwitch);
@@ -580,8 +572,8 @@ public class GodSDKHelper {
 		checkIsFloatViewRequired();
 		GeTuiHelper.loadLastClientId(Game.mActivity);
 		GodSDKPush.getInstance().turnOnPush(Game.mActivity);
-		// 60000 ms means a session continues if the app returns within 60 seconds.
-		GodSDKAnalytics.getInstance().setSessionContinueMillis(60000L);
+		// A session continues if the app returns within 60 seconds.
+		GodSDKAnalytics.getInstance().setSessionContinueMillis(GodSDKDictConstants.UMENG_SESSION_CONTINUE_MILLIS);
 		// 这里默认打开 Analytics 的 UncaughtException 统计功能
 		GodSDKAnalytics.getInstance().setCatchUncaughtExceptions(Game.mActivity, true);
 	}
@@ -613,7 +605,7 @@ public class GodSDKHelper {
 
 		// An ordinary destroy only informs ActivityAgent. The SDK is released and the process is
 		// killed only after onQuitSuccess, and nothing after killProcess runs.
-		if (mShouldDestoryAndKillProcess) {
+		if (mShouldDestroyAndKillProcess) {
 			GodSDK.getInstance().release(Game.mActivity);
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}

@@ -16,15 +16,15 @@ public class GeTuiBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String senderPakckageName;
+		String packageName;
 		try {
-			senderPakckageName = context.getPackageName();
+			packageName = context.getPackageName();
 			GodSDK.getInstance().getDebugger()
-					.i("godsdkHelper senderPakckageName" + senderPakckageName);
+					.i("godsdkHelper packageName" + packageName);
 
 			// Compares against the running activity's package, so this fails and is swallowed
 			// while AppActivity.mActivity is not set.
-			if (senderPakckageName.equals(AppActivity.mActivity
+			if (packageName.equals(AppActivity.mActivity
 					.getPackageName())) {
 				String broadcastAction = intent.getAction();
 				GodSDK.getInstance().getDebugger()
@@ -33,9 +33,9 @@ public class GeTuiBroadcastReceiver extends BroadcastReceiver {
 				Bundle bundle = intent.getExtras();
 				if ("com.lanveria.godsdk.action.GodSDKPush.RECEIVE_RAW_DATA"
 						.equals(broadcastAction)) {
-					String rawDate = bundle.getString("rawData");
+					String rawData = bundle.getString("rawData");
 					GodSDK.getInstance().getDebugger()
-							.i("----->godsdkHelper onReceive: rawDate=" + rawDate);
+							.i("----->godsdkHelper onReceive: rawData=" + rawData);
 				} else if ("com.lanveria.godsdk.action.GodSDKPush.RECEIVE_REGISTRATION_ID"
 						.equals(broadcastAction)) {
 					String clientId = bundle.getString("registrationId");
