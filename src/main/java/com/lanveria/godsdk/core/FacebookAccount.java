@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.lanveria.godsdk.callback.AccountListener;
 import com.lanveria.godsdk.callback.CallbackStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.AccountStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.SpecialMethodStatus;
 import com.lanveria.godsdk.callback.SpecialMethodListener;
 import com.lanveria.godsdk.protocol.AccountPluginProtocol;
 import com.facebook.AccessToken;
@@ -143,8 +145,8 @@ public class FacebookAccount implements AccountPluginProtocol {
     	if (mSpecialMethodListener != null) {
     		CallbackStatus callbackStatus = CallbackStatus.obtain();
     		// 30100 marks a special-method failure; 30000 marks success.
-    		callbackStatus.setMainStatus(30100);
-    		callbackStatus.setSubStatus(30100);
+    		callbackStatus.setMainStatus(SpecialMethodStatus.CALL_FAILED);
+    		callbackStatus.setSubStatus(SpecialMethodStatus.CALL_FAILED);
     		callbackStatus.setMsg(msg);
     		mSpecialMethodListener.onCallFailed(callbackStatus, null);
     	}
@@ -153,8 +155,8 @@ public class FacebookAccount implements AccountPluginProtocol {
     final void onSpecialMethodSuccessed(String msg, Map<String, Object> rtnInfo) {
     	if (mSpecialMethodListener != null) {
     		CallbackStatus callbackStatus = CallbackStatus.obtain();
-    		callbackStatus.setMainStatus(30000);
-    		callbackStatus.setSubStatus(30000);
+    		callbackStatus.setMainStatus(SpecialMethodStatus.CALL_SUCCESS);
+    		callbackStatus.setSubStatus(SpecialMethodStatus.CALL_SUCCESS);
     		callbackStatus.setMsg(msg);
     		callbackStatus.setExtras(rtnInfo);
     		mSpecialMethodListener.onCallSuccess(callbackStatus, null);
@@ -221,8 +223,8 @@ public class FacebookAccount implements AccountPluginProtocol {
     				// Login uses 10000 for success and 10100 for failure. A failure carries the
     				// SDK error code as its sub status, which is -1 for cancel, error and fetch
     				// failures.
-    				callbackStatus.setMainStatus(10000);
-    				callbackStatus.setSubStatus(10000);
+    				callbackStatus.setMainStatus(AccountStatus.LOGIN_SUCCESS);
+    				callbackStatus.setSubStatus(AccountStatus.LOGIN_SUCCESS);
     				callbackStatus.setMsg("facebook login success.");
     				callbackStatus.setExtras(loginInfo);
     				mAccountListener.onLoginSuccess(callbackStatus, LOGIN_TAG);
@@ -240,7 +242,7 @@ public class FacebookAccount implements AccountPluginProtocol {
     			@Override
     			public void run() {
     				CallbackStatus callbackStatus = CallbackStatus.obtain();
-    				callbackStatus.setMainStatus(10100);
+    				callbackStatus.setMainStatus(AccountStatus.LOGIN_FAILED);
     				callbackStatus.setSubStatus(sdkErrorCode);
     				callbackStatus.setMsg("facebook login failed！errorMsg=" + errMsg);
     				mAccountListener.onLoginFailed(callbackStatus, LOGIN_TAG);;
@@ -352,8 +354,8 @@ public class FacebookAccount implements AccountPluginProtocol {
     				CallbackStatus callbackStatus = CallbackStatus.obtain();
     				// Logout uses 10200 for success and 10300 for failure, with the error code as
     				// sub status.
-    				callbackStatus.setMainStatus(10200);
-    				callbackStatus.setSubStatus(10200);
+    				callbackStatus.setMainStatus(AccountStatus.LOGOUT_SUCCESS);
+    				callbackStatus.setSubStatus(AccountStatus.LOGOUT_SUCCESS);
     				callbackStatus.setMsg("facebook logout success.");
     				mAccountListener.onLogoutSuccess(callbackStatus, LOGIN_TAG);
     			}
@@ -366,7 +368,7 @@ public class FacebookAccount implements AccountPluginProtocol {
     			@Override
     			public void run() {
     				CallbackStatus callbackStatus = CallbackStatus.obtain();
-    				callbackStatus.setMainStatus(10300);
+    				callbackStatus.setMainStatus(AccountStatus.LOGOUT_FAILED);
     				callbackStatus.setSubStatus(sdkErrorCode);
     				callbackStatus.setMsg("facebook logout failed！errorMsg=" + errMsg);
     				mAccountListener.onLogoutFailed(callbackStatus, LOGIN_TAG);

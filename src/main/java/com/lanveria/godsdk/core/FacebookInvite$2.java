@@ -3,6 +3,7 @@ package com.lanveria.godsdk.core;
 import com.android.tools.fd.runtime.IncrementalChange;
 import com.android.tools.fd.runtime.InstantReloadException;
 import com.lanveria.godsdk.callback.CallbackStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.InviteStatus;
 
 /**
  * Delivers a failure to the listener. FacebookInvite.onFailed creates it and posts it to the main
@@ -27,8 +28,8 @@ public class FacebookInvite$2 implements Runnable
       	// A failure carries 80200 as both the main and the sub status, with the error text as the
       	// message and "facebook" as the channel.
       	CallbackStatus cs = CallbackStatus.obtain();
-			cs.setMainStatus(80200);
-			cs.setSubStatus(80200);
+			cs.setMainStatus(InviteStatus.RESULT_CODE_fail);
+			cs.setSubStatus(InviteStatus.RESULT_CODE_fail);
 			cs.setMsg(val$errorMsg);
 			// Not null here: onFailed posts this only when the listener is set, and FacebookInvite
 			// never clears that field.

@@ -3,6 +3,7 @@ package com.lanveria.godsdk.core;
 import com.android.tools.fd.runtime.IncrementalChange;
 import com.android.tools.fd.runtime.InstantReloadException;
 import com.lanveria.godsdk.callback.CallbackStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.InviteStatus;
 
 /**
  * Delivers a completed invite to the listener. FacebookInvite.onComplete creates it and posts it
@@ -27,8 +28,8 @@ public class FacebookInvite$3 implements Runnable
       	// Completion carries 80000 as both the main and the sub status, with the success text as
       	// the message and "facebook" as the channel.
       	CallbackStatus cs = CallbackStatus.obtain();
-			cs.setMainStatus(80000);
-			cs.setSubStatus(80000);
+			cs.setMainStatus(InviteStatus.RESULT_CODE_success);
+			cs.setSubStatus(InviteStatus.RESULT_CODE_success);
 			cs.setMsg(val$msg);
 			// Not null here: onComplete posts this only when the listener is set, and
 			// FacebookInvite never clears that field.

@@ -3,6 +3,7 @@ package com.lanveria.godsdk.core;
 import com.android.tools.fd.runtime.IncrementalChange;
 import com.android.tools.fd.runtime.InstantReloadException;
 import com.lanveria.godsdk.callback.CallbackStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.InviteStatus;
 
 /**
  * Delivers a cancelled invite to the listener. FacebookInvite.onCanceled creates it and posts it
@@ -27,8 +28,8 @@ public class FacebookInvite$4 implements Runnable
       	// Cancellation carries 80100 as both the main and the sub status, with the cancel text as
       	// the message and "facebook" as the channel.
       	CallbackStatus cs = CallbackStatus.obtain();
-			cs.setMainStatus(80100);
-			cs.setSubStatus(80100);
+			cs.setMainStatus(InviteStatus.RESULT_CODE_cancel);
+			cs.setSubStatus(InviteStatus.RESULT_CODE_cancel);
 			cs.setMsg(val$msg);
 			// Not null here: onCanceled posts this only when the listener is set, and
 			// FacebookInvite never clears that field.

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.lanveria.godsdk.callback.CallbackStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.ShareStatus;
 import com.lanveria.godsdk.callback.ShareListener;
 import com.lanveria.godsdk.protocol.SharePluginProtocol;
 import com.facebook.AccessToken;
@@ -201,8 +202,8 @@ public class FacebookShare implements SharePluginProtocol {
                 	CallbackStatus callback = CallbackStatus.obtain();
             		// Main and sub status are equal and differ per outcome: 70000 for complete,
             		// 70100 for cancel and 70200 for error.
-            		callback.setMainStatus(70200);
-            		callback.setSubStatus(70200);
+            		callback.setMainStatus(ShareStatus.RESULT_CODE_fail);
+            		callback.setSubStatus(ShareStatus.RESULT_CODE_fail);
             		callback.setMsg(errorMsg);
                     mShareListener.onError(callback,
                     		CHANNEL, action);
@@ -225,8 +226,8 @@ public class FacebookShare implements SharePluginProtocol {
                 @Override
                 public void run() {
                 	CallbackStatus callback = CallbackStatus.obtain();
-            		callback.setMainStatus(70000);
-            		callback.setSubStatus(70000);
+            		callback.setMainStatus(ShareStatus.RESULT_CODE_success);
+            		callback.setSubStatus(ShareStatus.RESULT_CODE_success);
             		callback.setMsg(responseInfo);
                     mShareListener.onComplete(callback,
                     		CHANNEL, action);
@@ -249,8 +250,8 @@ public class FacebookShare implements SharePluginProtocol {
                 @Override
                 public void run() {
                 	CallbackStatus callback = CallbackStatus.obtain();
-            		callback.setMainStatus(70100);
-            		callback.setSubStatus(70100);
+            		callback.setMainStatus(ShareStatus.RESULT_CODE_cancel);
+            		callback.setSubStatus(ShareStatus.RESULT_CODE_cancel);
             		callback.setMsg(errorMsg);
                     mShareListener.onCancel(callback,
                     		CHANNEL, action);

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.lanveria.godsdk.callback.CallbackStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.SDKStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.SpecialMethodStatus;
 import com.lanveria.godsdk.callback.SDKListener;
 import com.lanveria.godsdk.callback.SpecialMethodListener;
 import com.lanveria.godsdk.core.GodSDKConfigParser.Plugin;
@@ -516,8 +518,8 @@ public class GodSDK implements ISDKPlugin {
 							CallbackStatus status = CallbackStatus.obtain();
 							// Status 100/101 signals a version mismatch, as distinct from 100/-2
 							// for an exception during init.
-							status.setMainStatus(100);
-							status.setSubStatus(101);
+							status.setMainStatus(SDKStatus.INIT_FAILED);
+							status.setSubStatus(SDKStatus.GODSDK_VERSION_NOT_RIGHT);
 							status.setMsg("GodSDK版本号配置不正确");
 							mOutsideSdkListener.onInitFailed(status);
 						}
@@ -534,8 +536,8 @@ public class GodSDK implements ISDKPlugin {
 					@Override
 					public void run() {
 						CallbackStatus status = CallbackStatus.obtain();
-						status.setMainStatus(100);
-						status.setSubStatus(-2);
+						status.setMainStatus(SDKStatus.INIT_FAILED);
+						status.setSubStatus(SDKStatus.EXCEPTION);
 						status.setMsg("GodSDK初始化异常");
 						mOutsideSdkListener.onInitFailed(status);
 					}
@@ -716,8 +718,8 @@ public class GodSDK implements ISDKPlugin {
 					@Override
 					public void run() {
 						CallbackStatus status = CallbackStatus.obtain();
-						status.setMainStatus(30100);
-						status.setSubStatus(-2);
+						status.setMainStatus(SpecialMethodStatus.CALL_FAILED);
+						status.setSubStatus(SpecialMethodStatus.EXCEPTION);
 						status.setMsg("callSpecialMethod发生异常");
 						listener.onCallFailed(status, null);
 					}

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.lanveria.godsdk.callback.AccountListener;
 import com.lanveria.godsdk.callback.CallbackStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.AccountStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.SpecialMethodStatus;
 import com.lanveria.godsdk.callback.SpecialMethodListener;
 import com.lanveria.godsdk.core.utils.AppropriateMethodNameAdapter;
 import com.lanveria.godsdk.core.utils.Debug;
@@ -62,8 +64,8 @@ public class GodSDKAccount implements IAccountPlugin {
                     @Override
                     public void run() {
                         CallbackStatus status = CallbackStatus.obtain();
-                        status.setMainStatus(10100);
-                        status.setSubStatus(-4);
+                        status.setMainStatus(AccountStatus.LOGIN_FAILED);
+                        status.setSubStatus(AccountStatus.SDK_NOT_INIT);
                         status.setMsg("请求登录时GodSDK未初始化");
                         mAccountListener.onLoginFailed(status, loginTag);
                     }
@@ -78,8 +80,8 @@ public class GodSDKAccount implements IAccountPlugin {
                         @Override
                         public void run() {
                             CallbackStatus status = CallbackStatus.obtain();
-                            status.setMainStatus(10000);
-                            status.setSubStatus(10001);
+                            status.setMainStatus(AccountStatus.LOGIN_SUCCESS);
+                            status.setSubStatus(AccountStatus.ALREADY_LOGINED);
                             status.setMsg("请求登录时已经登录过了");
                             mAccountListener.onLoginSuccess(status, loginTag);
                         }
@@ -100,8 +102,8 @@ public class GodSDKAccount implements IAccountPlugin {
                             @Override
                             public void run() {
                                 CallbackStatus status = CallbackStatus.obtain();
-                                status.setMainStatus(10100);
-                                status.setSubStatus(-2);
+                                status.setMainStatus(AccountStatus.LOGIN_FAILED);
+                                status.setSubStatus(AccountStatus.EXCEPTION);
                                 status.setMsg("请求登录发生异常");
                                 mAccountListener.onLoginFailed(status, loginTag);
                             }
@@ -123,8 +125,8 @@ public class GodSDKAccount implements IAccountPlugin {
                     @Override
                     public void run() {
                         CallbackStatus status = CallbackStatus.obtain();
-                        status.setMainStatus(10000);
-                        status.setSubStatus(10001);
+                        status.setMainStatus(AccountStatus.LOGIN_SUCCESS);
+                        status.setSubStatus(AccountStatus.ALREADY_LOGINED);
                         status.setMsg("请求登录时已经登录过了");
                         mAccountListener.onLoginSuccess(status, loginTag);
                     }
@@ -233,8 +235,8 @@ public class GodSDKAccount implements IAccountPlugin {
                 // Unlike the other callbacks, this not-initialised failure is delivered on the
                 // calling thread, not posted to the main thread.
                 CallbackStatus status = CallbackStatus.obtain();
-                status.setMainStatus(10500);
-                status.setSubStatus(-4);
+                status.setMainStatus(AccountStatus.SWITCH_ACCOUNT_FAILED);
+                status.setSubStatus(AccountStatus.SDK_NOT_INIT);
                 status.setMsg("请求切换账号时GodSDK未初始化");
                 mAccountListener.onSwitchAccountFailed(status, loginTag);
             }
@@ -254,8 +256,8 @@ public class GodSDKAccount implements IAccountPlugin {
                         @Override
                         public void run() {
                             CallbackStatus status = CallbackStatus.obtain();
-                            status.setMainStatus(10500);
-                            status.setSubStatus(-2);
+                            status.setMainStatus(AccountStatus.SWITCH_ACCOUNT_FAILED);
+                            status.setSubStatus(AccountStatus.EXCEPTION);
                             status.setMsg("请求切换账号发生异常");
                             mAccountListener.onSwitchAccountFailed(status, loginTag);
                         }
@@ -477,8 +479,8 @@ public class GodSDKAccount implements IAccountPlugin {
                     @Override
                     public void run() {
                         CallbackStatus status = CallbackStatus.obtain();
-                        status.setMainStatus(30100);
-                        status.setSubStatus(-2);
+                        status.setMainStatus(SpecialMethodStatus.CALL_FAILED);
+                        status.setSubStatus(SpecialMethodStatus.EXCEPTION);
                         status.setMsg("callSpecialMethod发生异常");
                         listener.onCallFailed(status, null);
                     }
@@ -520,8 +522,8 @@ public class GodSDKAccount implements IAccountPlugin {
                     @Override
                     public void run() {
                         CallbackStatus status = CallbackStatus.obtain();
-                        status.setMainStatus(10300);
-                        status.setSubStatus(-1);
+                        status.setMainStatus(AccountStatus.LOGOUT_FAILED);
+                        status.setSubStatus(AccountStatus.UNKNOWN);
                         status.setMsg("没有相应的LoginTag");
                         mAccountListener.onLogoutFailed(status, null);
                     }
@@ -543,8 +545,8 @@ public class GodSDKAccount implements IAccountPlugin {
                     @Override
                     public void run() {
                         CallbackStatus status = CallbackStatus.obtain();
-                        status.setMainStatus(10200);
-                        status.setSubStatus(-3);
+                        status.setMainStatus(AccountStatus.LOGOUT_SUCCESS);
+                        status.setSubStatus(AccountStatus.NOT_LOGININED);
                         status.setMsg("请求登出时并未登录");
                         mAccountListener.onLogoutSuccess(status, loginTag);
                     }
@@ -565,8 +567,8 @@ public class GodSDKAccount implements IAccountPlugin {
                         @Override
                         public void run() {
                             CallbackStatus status = CallbackStatus.obtain();
-                            status.setMainStatus(10300);
-                            status.setSubStatus(-2);
+                            status.setMainStatus(AccountStatus.LOGOUT_FAILED);
+                            status.setSubStatus(AccountStatus.EXCEPTION);
                             status.setMsg("请求退出发生异常");
                             mAccountListener.onLogoutFailed(status, loginTag);
                         }

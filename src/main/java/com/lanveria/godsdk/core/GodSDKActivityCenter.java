@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.lanveria.godsdk.callback.ActivityCenterListener;
 import com.lanveria.godsdk.callback.CallbackStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.ActivityCenterStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.SpecialMethodStatus;
 import com.lanveria.godsdk.callback.SpecialMethodListener;
 import com.lanveria.godsdk.core.utils.Debug;
 import com.lanveria.godsdk.core.utils.ReflectUtils;
@@ -58,8 +60,8 @@ public class GodSDKActivityCenter implements IActivityCenterPlugin{
             getNumOfActivity(activity,params,mActivityCenter);
         } catch (JSONException e) {
             CallbackStatus status = CallbackStatus.obtain();
-            status.setMainStatus(-2);
-            status.setSubStatus(-2);
+            status.setMainStatus(ActivityCenterStatus.EXCEPTION);
+            status.setSubStatus(ActivityCenterStatus.EXCEPTION);
             status.setMsg("活动中心参数异常，没有activityCenter字段");
             if (mActivityCenterListener != null) {
                 mActivityCenterListener.onCallBack(status, null);
@@ -79,8 +81,8 @@ public class GodSDKActivityCenter implements IActivityCenterPlugin{
                 @Override
                 public void run() {
                     CallbackStatus status = CallbackStatus.obtain();
-                    status.setMainStatus(60400);
-                    status.setSubStatus(-4);
+                    status.setMainStatus(ActivityCenterStatus.RESULT_CODE_fail);
+                    status.setSubStatus(ActivityCenterStatus.SDK_NOT_INIT);
                     status.setMsg("预加载活动中心失败，GodSDK未初始化");
                     mActivityCenterListener.onCallBack(status, mActivityCenter);
                 }
@@ -111,8 +113,8 @@ public class GodSDKActivityCenter implements IActivityCenterPlugin{
                     @Override
                     public void run() {
                         CallbackStatus status = CallbackStatus.obtain();
-                        status.setMainStatus(-2);
-                        status.setSubStatus(60400);
+                        status.setMainStatus(ActivityCenterStatus.EXCEPTION);
+                        status.setSubStatus(ActivityCenterStatus.RESULT_CODE_fail);
                         status.setMsg("获取活动数目失败");
                         mActivityCenterListener.onCallBack(status, mActivityCenter);
                     }
@@ -129,8 +131,8 @@ public class GodSDKActivityCenter implements IActivityCenterPlugin{
             switchServer(activity,params,mActivityCenter);
         } catch (JSONException e) {
             CallbackStatus status = CallbackStatus.obtain();
-            status.setMainStatus(-2);
-            status.setSubStatus(-2);
+            status.setMainStatus(ActivityCenterStatus.EXCEPTION);
+            status.setSubStatus(ActivityCenterStatus.EXCEPTION);
             status.setMsg("活动中心参数异常，没有activityCenter字段");
             if (mActivityCenterListener != null) {
                 mActivityCenterListener.onCallBack(status, null);
@@ -147,8 +149,8 @@ public class GodSDKActivityCenter implements IActivityCenterPlugin{
                 @Override
                 public void run() {
                     CallbackStatus status = CallbackStatus.obtain();
-                    status.setMainStatus(60400);
-                    status.setSubStatus(-4);
+                    status.setMainStatus(ActivityCenterStatus.RESULT_CODE_fail);
+                    status.setSubStatus(ActivityCenterStatus.SDK_NOT_INIT);
                     status.setMsg("切换服务器失败，GodSDK未初始化");
                     mActivityCenterListener.onCallBack(status, mActivityCenter);
                 }
@@ -174,8 +176,8 @@ public class GodSDKActivityCenter implements IActivityCenterPlugin{
                     @Override
                     public void run() {
                         CallbackStatus status = CallbackStatus.obtain();
-                        status.setMainStatus(-2);
-                        status.setSubStatus(60400);
+                        status.setMainStatus(ActivityCenterStatus.EXCEPTION);
+                        status.setSubStatus(ActivityCenterStatus.RESULT_CODE_fail);
                         status.setMsg("切换服务器失败");
                         mActivityCenterListener.onCallBack(status, mActivityCenter);
                     }
@@ -192,8 +194,8 @@ public class GodSDKActivityCenter implements IActivityCenterPlugin{
             forcePushing(activity,params,mActivityCenter);
         } catch (JSONException e) {
             CallbackStatus status = CallbackStatus.obtain();
-            status.setMainStatus(-2);
-            status.setSubStatus(-2);
+            status.setMainStatus(ActivityCenterStatus.EXCEPTION);
+            status.setSubStatus(ActivityCenterStatus.EXCEPTION);
             status.setMsg("活动中心参数异常，没有activityCenter字段");
             if (mActivityCenterListener != null) {
                 mActivityCenterListener.onCallBack(status, null);
@@ -210,8 +212,8 @@ public class GodSDKActivityCenter implements IActivityCenterPlugin{
                 @Override
                 public void run() {
                     CallbackStatus status = CallbackStatus.obtain();
-                    status.setMainStatus(60400);
-                    status.setSubStatus(-4);
+                    status.setMainStatus(ActivityCenterStatus.RESULT_CODE_fail);
+                    status.setSubStatus(ActivityCenterStatus.SDK_NOT_INIT);
                     status.setMsg("强推失败，GodSDK未初始化");
                     mActivityCenterListener.onCallBack(status, mActivityCenter);
                 }
@@ -237,8 +239,8 @@ public class GodSDKActivityCenter implements IActivityCenterPlugin{
                     @Override
                     public void run() {
                         CallbackStatus status = CallbackStatus.obtain();
-                        status.setMainStatus(-2);
-                        status.setSubStatus(60400);
+                        status.setMainStatus(ActivityCenterStatus.EXCEPTION);
+                        status.setSubStatus(ActivityCenterStatus.RESULT_CODE_fail);
                         status.setMsg("强推失败");
                         mActivityCenterListener.onCallBack(status, mActivityCenter);
                     }
@@ -255,8 +257,8 @@ public class GodSDKActivityCenter implements IActivityCenterPlugin{
             displayActivityCenter(activity,params,mActivityCenter);
         } catch (JSONException e) {
             CallbackStatus status = CallbackStatus.obtain();
-            status.setMainStatus(-2);
-            status.setSubStatus(-2);
+            status.setMainStatus(ActivityCenterStatus.EXCEPTION);
+            status.setSubStatus(ActivityCenterStatus.EXCEPTION);
             status.setMsg("活动中心参数异常，没有activityCenter字段");
             if (mActivityCenterListener != null) {
                 mActivityCenterListener.onCallBack(status, null);
@@ -274,8 +276,8 @@ public class GodSDKActivityCenter implements IActivityCenterPlugin{
                 @Override
                 public void run() {
                     CallbackStatus status = CallbackStatus.obtain();
-                    status.setMainStatus(60400);
-                    status.setSubStatus(-4);
+                    status.setMainStatus(ActivityCenterStatus.RESULT_CODE_fail);
+                    status.setSubStatus(ActivityCenterStatus.SDK_NOT_INIT);
                     status.setMsg("展示活动中心失败，GodSDK未初始化");
                     mActivityCenterListener.onCallBack(status,mActivityCenter);
                 }
@@ -301,8 +303,8 @@ public class GodSDKActivityCenter implements IActivityCenterPlugin{
                     @Override
                     public void run() {
                         CallbackStatus status = CallbackStatus.obtain();
-                        status.setMainStatus(-2);
-                        status.setSubStatus(60400);
+                        status.setMainStatus(ActivityCenterStatus.EXCEPTION);
+                        status.setSubStatus(ActivityCenterStatus.RESULT_CODE_fail);
                         status.setMsg("展示活动中心失败");
                         mActivityCenterListener.onCallBack(status, mActivityCenter);
                     }
@@ -531,8 +533,8 @@ public class GodSDKActivityCenter implements IActivityCenterPlugin{
                     @Override
                     public void run() {
                         CallbackStatus status = CallbackStatus.obtain();
-                        status.setMainStatus(30100);
-                        status.setSubStatus(-2);
+                        status.setMainStatus(SpecialMethodStatus.CALL_FAILED);
+                        status.setSubStatus(SpecialMethodStatus.EXCEPTION);
                         status.setMsg("callSpecialMethod发生异常");
                         listener.onCallFailed(status, null);
                     }

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.lanveria.godsdk.callback.AdsListener;
 import com.lanveria.godsdk.callback.CallbackStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.AdsStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.SpecialMethodStatus;
 import com.lanveria.godsdk.callback.SpecialMethodListener;
 import com.lanveria.godsdk.core.utils.Debug;
 import com.lanveria.godsdk.core.utils.ReflectUtils;
@@ -84,8 +86,8 @@ public class GodSDKAds implements IAdsPlugin {
 			// reports -2/-2 with a null channel. This listener call runs directly on the current
 			// thread, not posted to the main thread.
 			CallbackStatus cs = CallbackStatus.obtain();
-			cs.setMainStatus(-2);
-			cs.setSubStatus(-2);
+			cs.setMainStatus(AdsStatus.EXCEPTION);
+			cs.setSubStatus(AdsStatus.EXCEPTION);
 			cs.setMsg("广告参数异常，没有AdsChannel字段");
 			if(mAdsListener != null) {
 				mAdsListener.onCallBack(cs, null);
@@ -100,8 +102,8 @@ public class GodSDKAds implements IAdsPlugin {
 			preloadAds(mActivity, mAdsChannel, adsType, adsMode, params);
 		}catch(JSONException e){
 			CallbackStatus cs = CallbackStatus.obtain();
-			cs.setMainStatus(-2);
-			cs.setSubStatus(-2);
+			cs.setMainStatus(AdsStatus.EXCEPTION);
+			cs.setSubStatus(AdsStatus.EXCEPTION);
 			cs.setMsg("广告参数异常，没有AdsChannel字段");
 			if(mAdsListener != null) {
 				mAdsListener.onCallBack(cs, null);
@@ -122,8 +124,8 @@ public class GodSDKAds implements IAdsPlugin {
 					@Override
 					public void run() {
 						CallbackStatus cs = CallbackStatus.obtain();
-						cs.setMainStatus(50800);
-						cs.setSubStatus(-4);
+						cs.setMainStatus(AdsStatus.RESULT_CODE_Failed);
+						cs.setSubStatus(AdsStatus.SDK_NOT_INIT);
 						cs.setMsg("预加载广告系统失败，GodSDK未初始化");
 						mAdsListener.onCallBack(cs, mFinalChannel);
 					}
@@ -158,8 +160,8 @@ public class GodSDKAds implements IAdsPlugin {
 						CallbackStatus cs = CallbackStatus.obtain();
 						// Request failures use main -2 with sub 50800, the reverse of the
 						// not-initialized status 50800/-4.
-						cs.setMainStatus(-2);
-						cs.setSubStatus(50800);
+						cs.setMainStatus(AdsStatus.EXCEPTION);
+						cs.setSubStatus(AdsStatus.RESULT_CODE_Failed);
 						cs.setMsg("请求预加载广告异常");
 						mAdsListener.onCallBack(cs, mFinalChannel);
 					}
@@ -183,8 +185,8 @@ public class GodSDKAds implements IAdsPlugin {
 			showAds(mActivity, mAdsChannel, adsType, AdsMode.ADS_MODE_PAUSE, params);
 		}catch(JSONException e) {
 			CallbackStatus cs = CallbackStatus.obtain();
-			cs.setMainStatus(-2);
-			cs.setSubStatus(-2);
+			cs.setMainStatus(AdsStatus.EXCEPTION);
+			cs.setSubStatus(AdsStatus.EXCEPTION);
 			cs.setMsg("广告参数异常，没有AdsChannel字段");
 			if(mAdsListener != null) {
 				mAdsListener.onCallBack(cs, null);
@@ -200,8 +202,8 @@ public class GodSDKAds implements IAdsPlugin {
 			showAds(mActivity, mAdsChannel, adsType, adsMode, params);
 		}catch(JSONException e) {
 			CallbackStatus cs = CallbackStatus.obtain();
-			cs.setMainStatus(-2);
-			cs.setSubStatus(-2);
+			cs.setMainStatus(AdsStatus.EXCEPTION);
+			cs.setSubStatus(AdsStatus.EXCEPTION);
 			cs.setMsg("广告参数异常，没有AdsChannel字段");
 			if(mAdsListener != null) {
 				mAdsListener.onCallBack(cs, null);
@@ -223,8 +225,8 @@ public class GodSDKAds implements IAdsPlugin {
 							@Override
 							public void run() {
 								CallbackStatus cs = CallbackStatus.obtain();
-								cs.setMainStatus(50800);
-								cs.setSubStatus(-4);
+								cs.setMainStatus(AdsStatus.RESULT_CODE_Failed);
+								cs.setSubStatus(AdsStatus.SDK_NOT_INIT);
 								cs.setMsg("调用广告系统失败，GodSDK未初始化");
 								mAdsListener.onCallBack(cs, mFinalChannel);
 							}
@@ -255,8 +257,8 @@ public class GodSDKAds implements IAdsPlugin {
 					@Override
 					public void run() {
 						CallbackStatus cs = CallbackStatus.obtain();
-						cs.setMainStatus(-2);
-						cs.setSubStatus(50800);
+						cs.setMainStatus(AdsStatus.EXCEPTION);
+						cs.setSubStatus(AdsStatus.RESULT_CODE_Failed);
 						cs.setMsg("请求广告显示异常");
 						mAdsListener.onCallBack(cs, mFinalChannel);
 					}
@@ -279,8 +281,8 @@ public class GodSDKAds implements IAdsPlugin {
 			hideAds(mActivity, mAdsChannel, adsType, AdsMode.ADS_MODE_PAUSE, params);
 		}catch(JSONException e) {
 			CallbackStatus cs = CallbackStatus.obtain();
-			cs.setMainStatus(-2);
-			cs.setSubStatus(-2);
+			cs.setMainStatus(AdsStatus.EXCEPTION);
+			cs.setSubStatus(AdsStatus.EXCEPTION);
 			cs.setMsg("广告参数异常，没有AdsChannel字段");
 			if(mAdsListener != null) {
 				mAdsListener.onCallBack(cs, null);
@@ -295,8 +297,8 @@ public class GodSDKAds implements IAdsPlugin {
 			hideAds(mActivity, mAdsChannel, adsType, adsMode, params);
 		}catch(JSONException e) {
 			CallbackStatus cs = CallbackStatus.obtain();
-			cs.setMainStatus(-2);
-			cs.setSubStatus(-2);
+			cs.setMainStatus(AdsStatus.EXCEPTION);
+			cs.setSubStatus(AdsStatus.EXCEPTION);
 			cs.setMsg("广告参数异常，没有AdsChannel字段");
 			if(mAdsListener != null) {
 				mAdsListener.onCallBack(cs, null);
@@ -316,8 +318,8 @@ public class GodSDKAds implements IAdsPlugin {
 					@Override
 					public void run() {
 						CallbackStatus cs = CallbackStatus.obtain();
-						cs.setMainStatus(50800);
-						cs.setSubStatus(-4);
+						cs.setMainStatus(AdsStatus.RESULT_CODE_Failed);
+						cs.setSubStatus(AdsStatus.SDK_NOT_INIT);
 						cs.setMsg("调用广告系统失败，GodSDK未初始化");
 						mAdsListener.onCallBack(cs, mFinalChannel);
 					}
@@ -348,8 +350,8 @@ public class GodSDKAds implements IAdsPlugin {
 					@Override
 					public void run() {
 						CallbackStatus cs = CallbackStatus.obtain();
-						cs.setMainStatus(-2);
-						cs.setSubStatus(50800);
+						cs.setMainStatus(AdsStatus.EXCEPTION);
+						cs.setSubStatus(AdsStatus.RESULT_CODE_Failed);
 						cs.setMsg("请求隐藏广告异常");
 						mAdsListener.onCallBack(cs, mFinalChannel);
 					}
@@ -559,8 +561,8 @@ public class GodSDKAds implements IAdsPlugin {
 					@Override
 					public void run() {
 						CallbackStatus cs = CallbackStatus.obtain();
-						cs.setMainStatus(30100);
-						cs.setSubStatus(-2);
+						cs.setMainStatus(SpecialMethodStatus.CALL_FAILED);
+						cs.setSubStatus(SpecialMethodStatus.EXCEPTION);
 						cs.setMsg("callSpecialMethod发生异常");
 						mFinalListener.onCallFailed(cs, null);
 					}
@@ -634,8 +636,8 @@ public class GodSDKAds implements IAdsPlugin {
 					@Override
 					public void run() {
 						CallbackStatus cs = CallbackStatus.obtain();
-						cs.setMainStatus(-2);
-						cs.setSubStatus(50800);
+						cs.setMainStatus(AdsStatus.EXCEPTION);
+						cs.setSubStatus(AdsStatus.RESULT_CODE_Failed);
 						cs.setMsg("查询积分异常");
 						mAdsListener.onCallBack(cs, mFinalChannel);
 					}
@@ -668,8 +670,8 @@ public class GodSDKAds implements IAdsPlugin {
 					@Override
 					public void run() {
 						CallbackStatus cs = CallbackStatus.obtain();
-						cs.setMainStatus(-2);
-						cs.setSubStatus(50800);
+						cs.setMainStatus(AdsStatus.EXCEPTION);
+						cs.setSubStatus(AdsStatus.RESULT_CODE_Failed);
 						cs.setMsg("消费积分异常");
 						mAdsListener.onCallBack(cs, mFinalChannel);
 					}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lanveria.godsdk.callback.CallbackStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.SpecialMethodStatus;
 import com.lanveria.godsdk.callback.SpecialMethodListener;
 import com.lanveria.godsdk.core.utils.Debug;
 import com.lanveria.godsdk.core.utils.ReflectUtils;
@@ -188,8 +189,8 @@ public class GodSDKAnalytics implements IAnalyticsPlugin{
 					@Override
 					public void run() {
 						CallbackStatus status = CallbackStatus.obtain();
-						status.setMainStatus(30100);
-						status.setSubStatus(-2);
+						status.setMainStatus(SpecialMethodStatus.CALL_FAILED);
+						status.setSubStatus(SpecialMethodStatus.EXCEPTION);
 						status.setMsg("callSpecialMethod发生异常");
 						listener.onCallFailed(status, null);
 					}

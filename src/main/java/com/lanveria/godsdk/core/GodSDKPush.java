@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.lanveria.godsdk.callback.CallbackStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.PushStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.SpecialMethodStatus;
 import com.lanveria.godsdk.callback.PushListener;
 import com.lanveria.godsdk.callback.SpecialMethodListener;
 import com.lanveria.godsdk.core.utils.Debug;
@@ -213,8 +215,8 @@ public class GodSDKPush implements IPushPlugin {
 					@Override
 					public void run() {
 						CallbackStatus status = CallbackStatus.obtain();
-						status.setMainStatus(40100);
-						status.setSubStatus(40101);
+						status.setMainStatus(PushStatus.ADD_ALIAS_FAILED);
+						status.setSubStatus(PushStatus.ADD_ALIAS_NOT_SUPPORT);
 						status.setMsg("不支持添加别名");
 						// Runs on the main thread. getPushName may perform its reflective lookup
 						// here on first use.
@@ -235,8 +237,8 @@ public class GodSDKPush implements IPushPlugin {
 						@Override
 						public void run() {
 							CallbackStatus status = CallbackStatus.obtain();
-							status.setMainStatus(40100);
-							status.setSubStatus(-2);
+							status.setMainStatus(PushStatus.ADD_ALIAS_FAILED);
+							status.setSubStatus(PushStatus.EXCEPTION);
 							status.setMsg("添加别名异常");
 							mPushListener.onAddAliasFailed(status, getPushName());
 						}
@@ -269,8 +271,8 @@ public class GodSDKPush implements IPushPlugin {
 					@Override
 					public void run() {
 						CallbackStatus status = CallbackStatus.obtain();
-						status.setMainStatus(40300);
-						status.setSubStatus(40301);
+						status.setMainStatus(PushStatus.REMOVE_ALIAS_FAILED);
+						status.setSubStatus(PushStatus.REMOVE_ALIAS_NOT_SUPPORT);
 						status.setMsg("不支持去除别名");
 						mPushListener.onRemoveAliasFailed(status, getPushName());
 					}
@@ -289,8 +291,8 @@ public class GodSDKPush implements IPushPlugin {
 						@Override
 						public void run() {
 							CallbackStatus status = CallbackStatus.obtain();
-							status.setMainStatus(40300);
-							status.setSubStatus(-2);
+							status.setMainStatus(PushStatus.REMOVE_ALIAS_FAILED);
+							status.setSubStatus(PushStatus.EXCEPTION);
 							status.setMsg("去除别名异常");
 							mPushListener.onRemoveAliasFailed(status, getPushName());
 						}
@@ -323,8 +325,8 @@ public class GodSDKPush implements IPushPlugin {
 					@Override
 					public void run() {
 						CallbackStatus status = CallbackStatus.obtain();
-						status.setMainStatus(40500);
-						status.setSubStatus(40501);
+						status.setMainStatus(PushStatus.SET_TAGS_FAILED);
+						status.setSubStatus(PushStatus.SET_TAGS_NOT_SUPPORT);
 						status.setMsg("不支持设置标签");
 						mPushListener.onSetTagsFailed(status, getPushName());
 					}
@@ -343,8 +345,8 @@ public class GodSDKPush implements IPushPlugin {
 						@Override
 						public void run() {
 							CallbackStatus status = CallbackStatus.obtain();
-							status.setMainStatus(40500);
-							status.setSubStatus(-2);
+							status.setMainStatus(PushStatus.SET_TAGS_FAILED);
+							status.setSubStatus(PushStatus.EXCEPTION);
 							status.setMsg("设置标签异常");
 							mPushListener.onSetTagsFailed(status, getPushName());
 						}
@@ -377,8 +379,8 @@ public class GodSDKPush implements IPushPlugin {
 					@Override
 					public void run() {
 						CallbackStatus status = CallbackStatus.obtain();
-						status.setMainStatus(40700);
-						status.setSubStatus(40701);
+						status.setMainStatus(PushStatus.REMOVE_TAGS_FAILED);
+						status.setSubStatus(PushStatus.REMOVE_TAGS_NOT_SUPPORT);
 						status.setMsg("不支持去除标签");
 						mPushListener.onRemoveTagsFailed(status, getPushName());
 					}
@@ -397,8 +399,8 @@ public class GodSDKPush implements IPushPlugin {
 						@Override
 						public void run() {
 							CallbackStatus status = CallbackStatus.obtain();
-							status.setMainStatus(40700);
-							status.setSubStatus(-2);
+							status.setMainStatus(PushStatus.REMOVE_TAGS_FAILED);
+							status.setSubStatus(PushStatus.EXCEPTION);
 							status.setMsg("去除标签异常");
 							mPushListener.onRemoveTagsFailed(status, getPushName());
 						}
@@ -472,8 +474,8 @@ public class GodSDKPush implements IPushPlugin {
 					@Override
 					public void run() {
 						CallbackStatus status = CallbackStatus.obtain();
-						status.setMainStatus(30100);
-						status.setSubStatus(-2);
+						status.setMainStatus(SpecialMethodStatus.CALL_FAILED);
+						status.setSubStatus(SpecialMethodStatus.EXCEPTION);
 						status.setMsg("callSpecialMethod发生异常");
 						listener.onCallFailed(status, null);
 					}

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.lanveria.godsdk.callback.CallbackStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.ShareStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.SpecialMethodStatus;
 import com.lanveria.godsdk.callback.ShareListener;
 import com.lanveria.godsdk.callback.SpecialMethodListener;
 import com.lanveria.godsdk.core.utils.Debug;
@@ -105,8 +107,8 @@ public class GodSDKShare implements ISharePlugin {
 						CallbackStatus status = CallbackStatus.obtain();
 						// Not-initialized errors use main 70200 with sub -4. Request failures
 						// below use main -2 with sub 70200.
-						status.setMainStatus(70200);
-						status.setSubStatus(-4);
+						status.setMainStatus(ShareStatus.RESULT_CODE_fail);
+						status.setSubStatus(ShareStatus.SDK_NOT_INIT);
 						status.setMsg("分享失败，GodSDK未初始化");
 						mShareListener.onError(status, shareChannel, ACTION_SHARE);
 					}
@@ -137,8 +139,8 @@ public class GodSDKShare implements ISharePlugin {
 			// Bad JSON or a missing ShareChannel is reported at once on the calling thread with a
 			// null channel. It is not posted to the main thread.
 			CallbackStatus status = CallbackStatus.obtain();
-			status.setMainStatus(-2);
-			status.setSubStatus(-2);
+			status.setMainStatus(ShareStatus.EXCEPTION);
+			status.setSubStatus(ShareStatus.EXCEPTION);
 			status.setMsg("分享参数异常，没有ShareChannel字段");
 			if (mShareListener != null) {
 				mShareListener.onError(status, null, ACTION_SHARE);
@@ -169,8 +171,8 @@ public class GodSDKShare implements ISharePlugin {
 					@Override
 					public void run() {
 						CallbackStatus status = CallbackStatus.obtain();
-						status.setMainStatus(-2);
-						status.setSubStatus(70200);
+						status.setMainStatus(ShareStatus.EXCEPTION);
+						status.setSubStatus(ShareStatus.RESULT_CODE_fail);
 						status.setMsg("请求分享异常");
 						mShareListener.onError(status, shareChannel, ACTION_SHARE);
 					}
@@ -194,8 +196,8 @@ public class GodSDKShare implements ISharePlugin {
 					@Override
 					public void run() {
 						CallbackStatus status = CallbackStatus.obtain();
-						status.setMainStatus(70200);
-						status.setSubStatus(-4);
+						status.setMainStatus(ShareStatus.RESULT_CODE_fail);
+						status.setSubStatus(ShareStatus.SDK_NOT_INIT);
 						status.setMsg("授权失败，GodSDK未初始化");
 						mShareListener.onError(status, shareChannel, ACTION_AUTHORIZING);
 					}
@@ -222,8 +224,8 @@ public class GodSDKShare implements ISharePlugin {
 			authorize(activity, params, mShareChannel);
 		} catch (JSONException e) {
 			CallbackStatus status = CallbackStatus.obtain();
-			status.setMainStatus(-2);
-			status.setSubStatus(-2);
+			status.setMainStatus(ShareStatus.EXCEPTION);
+			status.setSubStatus(ShareStatus.EXCEPTION);
 			status.setMsg("授权参数异常，没有ShareChannel字段");
 			if (mShareListener != null) {
 				mShareListener.onError(status, null, ACTION_AUTHORIZING);
@@ -255,8 +257,8 @@ public class GodSDKShare implements ISharePlugin {
 					@Override
 					public void run() {
 						CallbackStatus status = CallbackStatus.obtain();
-						status.setMainStatus(-2);
-						status.setSubStatus(70200);
+						status.setMainStatus(ShareStatus.EXCEPTION);
+						status.setSubStatus(ShareStatus.RESULT_CODE_fail);
 						status.setMsg("请求授权异常");
 						mShareListener.onError(status, shareChannel, ACTION_AUTHORIZING);
 					}
@@ -281,8 +283,8 @@ public class GodSDKShare implements ISharePlugin {
 					@Override
 					public void run() {
 						CallbackStatus status = CallbackStatus.obtain();
-						status.setMainStatus(70200);
-						status.setSubStatus(-4);
+						status.setMainStatus(ShareStatus.RESULT_CODE_fail);
+						status.setSubStatus(ShareStatus.SDK_NOT_INIT);
 						status.setMsg("获取用户资料失败，GodSDK未初始化");
 						mShareListener.onError(status, shareChannel, ACTION_USER_INFOR);
 					}
@@ -311,8 +313,8 @@ public class GodSDKShare implements ISharePlugin {
 			return getUserInfo(activity, params, mShareChannel);
 		} catch (JSONException e) {
 			CallbackStatus status = CallbackStatus.obtain();
-			status.setMainStatus(-2);
-			status.setSubStatus(-2);
+			status.setMainStatus(ShareStatus.EXCEPTION);
+			status.setSubStatus(ShareStatus.EXCEPTION);
 			status.setMsg("获取用户资料参数异常，没有ShareChannel字段");
 			if (mShareListener != null) {
 				mShareListener.onError(status, null, ACTION_USER_INFOR);
@@ -353,8 +355,8 @@ public class GodSDKShare implements ISharePlugin {
 					@Override
 					public void run() {
 						CallbackStatus status = CallbackStatus.obtain();
-						status.setMainStatus(-2);
-						status.setSubStatus(70200);
+						status.setMainStatus(ShareStatus.EXCEPTION);
+						status.setSubStatus(ShareStatus.RESULT_CODE_fail);
 						status.setMsg("请求获取用户资料异常");
 						mShareListener.onError(status, shareChannel, ACTION_USER_INFOR);
 					}
@@ -379,8 +381,8 @@ public class GodSDKShare implements ISharePlugin {
 					@Override
 					public void run() {
 						CallbackStatus status = CallbackStatus.obtain();
-						status.setMainStatus(70200);
-						status.setSubStatus(-4);
+						status.setMainStatus(ShareStatus.RESULT_CODE_fail);
+						status.setSubStatus(ShareStatus.SDK_NOT_INIT);
 						status.setMsg("获取好友或关注列表失败，GodSDK未初始化");
 						mShareListener.onError(status, shareChannel, ACTION_GETTING_FRIEND_LIST);
 					}
@@ -406,8 +408,8 @@ public class GodSDKShare implements ISharePlugin {
 			listFriend(activity, params, mShareChannel);
 		} catch (JSONException e) {
 			CallbackStatus status = CallbackStatus.obtain();
-			status.setMainStatus(-2);
-			status.setSubStatus(-2);
+			status.setMainStatus(ShareStatus.EXCEPTION);
+			status.setSubStatus(ShareStatus.EXCEPTION);
 			status.setMsg("获取好友或关注列表异常，没有ShareChannel字段");
 			if (mShareListener != null) {
 				mShareListener.onError(status, null, ACTION_GETTING_FRIEND_LIST);
@@ -438,8 +440,8 @@ public class GodSDKShare implements ISharePlugin {
 					@Override
 					public void run() {
 						CallbackStatus status = CallbackStatus.obtain();
-						status.setMainStatus(-2);
-						status.setSubStatus(70200);
+						status.setMainStatus(ShareStatus.EXCEPTION);
+						status.setSubStatus(ShareStatus.RESULT_CODE_fail);
 						status.setMsg("获取好友或关注列表异常");
 						mShareListener.onError(status, shareChannel, ACTION_GETTING_FRIEND_LIST);
 					}
@@ -463,8 +465,8 @@ public class GodSDKShare implements ISharePlugin {
 					@Override
 					public void run() {
 						CallbackStatus status = CallbackStatus.obtain();
-						status.setMainStatus(70200);
-						status.setSubStatus(-4);
+						status.setMainStatus(ShareStatus.RESULT_CODE_fail);
+						status.setSubStatus(ShareStatus.SDK_NOT_INIT);
 						status.setMsg("关注好友表失败，GodSDK未初始化");
 						mShareListener.onError(status, shareChannel, ACTION_FOLLOWING_USER);
 					}
@@ -489,8 +491,8 @@ public class GodSDKShare implements ISharePlugin {
 			followFriend(activity, params, mShareChannel);
 		} catch (JSONException e) {
 			CallbackStatus status = CallbackStatus.obtain();
-			status.setMainStatus(-2);
-			status.setSubStatus(-2);
+			status.setMainStatus(ShareStatus.EXCEPTION);
+			status.setSubStatus(ShareStatus.EXCEPTION);
 			status.setMsg("关注好友异常，没有ShareChannel字段");
 			if (mShareListener != null) {
 				mShareListener.onError(status, null, ACTION_FOLLOWING_USER);
@@ -521,8 +523,8 @@ public class GodSDKShare implements ISharePlugin {
 					@Override
 					public void run() {
 						CallbackStatus status = CallbackStatus.obtain();
-						status.setMainStatus(-2);
-						status.setSubStatus(70200);
+						status.setMainStatus(ShareStatus.EXCEPTION);
+						status.setSubStatus(ShareStatus.RESULT_CODE_fail);
 						status.setMsg("关注好友异常");
 						mShareListener.onError(status, shareChannel, ACTION_FOLLOWING_USER);
 					}
@@ -755,8 +757,8 @@ public class GodSDKShare implements ISharePlugin {
 					@Override
 					public void run() {
 						CallbackStatus status = CallbackStatus.obtain();
-						status.setMainStatus(30100);
-						status.setSubStatus(-2);
+						status.setMainStatus(SpecialMethodStatus.CALL_FAILED);
+						status.setSubStatus(SpecialMethodStatus.EXCEPTION);
 						status.setMsg("callSpecialMethod发生异常");
 						listener.onCallFailed(status, null);
 					}
