@@ -49,19 +49,19 @@ public class FacebookShare implements SharePluginProtocol {
 			public void onSuccess(Sharer.Result result) {
 				GodSDK.getInstance().getDebugger().d("FacebookShare onSuccess result =" + result.toString());
 				// Action code 9 marks share results, and listFriend uses 2.
-				onComplete(9, "facebook share success. response=" + result.toString());
+				onComplete(GodSDKShare.ACTION_SHARE, "facebook share success. response=" + result.toString());
 			}
 			
 			@Override
 			public void onCancel() {
 				GodSDK.getInstance().getDebugger().d("FacebookShare onCancel.");
-				onCanceled(9, "facebook share cancel");
+				onCanceled(GodSDKShare.ACTION_SHARE, "facebook share cancel");
 			}
 			
 			@Override
 			public void onError(FacebookException error) {
 				GodSDK.getInstance().getDebugger().d("FacebookShare onError error =" + error.toString());
-				onFailed(9, "facebook share failed. errorMessage=" + printExceptionMsg(error));
+				onFailed(GodSDKShare.ACTION_SHARE, "facebook share failed. errorMessage=" + printExceptionMsg(error));
 			}
 		};
 	}
@@ -170,9 +170,9 @@ public class FacebookShare implements SharePluginProtocol {
 					FacebookRequestError error = response.getError();
 					if(null == error){
 						String resultData = response.getJSONObject().toString();
-						onComplete(2, resultData);
+						onComplete(GodSDKShare.ACTION_GETTING_FRIEND_LIST, resultData);
 					} else {
-						onFailed(2, "facebook listFriend failed. errorMessage=" + error.toString());
+						onFailed(GodSDKShare.ACTION_GETTING_FRIEND_LIST, "facebook listFriend failed. errorMessage=" + error.toString());
 					}
 				}
 			});
@@ -180,7 +180,7 @@ public class FacebookShare implements SharePluginProtocol {
 		} catch (Exception exception) {
 			String strException = printExceptionMsg(exception);
 			GodSDK.getInstance().getDebugger().e("FacebookShare listFriend Exception=" + strException);
-			onFailed(2, "facebook listFriend failed. Exception=" + strException);
+			onFailed(GodSDKShare.ACTION_GETTING_FRIEND_LIST, "facebook listFriend failed. Exception=" + strException);
 		}
 	}
 	
