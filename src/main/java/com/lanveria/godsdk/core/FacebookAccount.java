@@ -265,8 +265,7 @@ public class FacebookAccount implements AccountPluginProtocol {
             cause = cause.getCause();  
         }  
         pw.close();  
-        String result = sw.toString();  
-        return result;
+        return sw.toString();
     }
     /**
      * 向FacebookAccount增加callbackManager以处理返回activityresult的问题

@@ -742,7 +742,6 @@ public class GodSDKAccount implements IAccountPlugin {
     }
 
     private String findAppropriateMethodName(String methodName, String loginTag) {
-        String suitableMethodName = AppropriateMethodNameAdapter.getSuitableMethod(methodName, loginTag);
-        return suitableMethodName;
+        return AppropriateMethodNameAdapter.getSuitableMethod(methodName, loginTag);
     }
 }

@@ -374,8 +374,7 @@ public class GodSDKAds implements IAdsPlugin {
 	public Set<String> getSupportingAdsChannels() {
 		Map<String, String> mAdsChannelClassNameMap = getSupportingAdsChannelsMap();
 		// This is the map's live key view, so removing a key here also removes its mapping.
-		Set<String> keys =  mAdsChannelClassNameMap.keySet();
-		return keys;
+		return mAdsChannelClassNameMap.keySet();
 	}
 	
 	private Map<String, String> getSupportingAdsChannelsMap() {

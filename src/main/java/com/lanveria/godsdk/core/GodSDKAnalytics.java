@@ -130,8 +130,7 @@ public class GodSDKAnalytics implements IAnalyticsPlugin{
 		String analyticClassName = getDefaultAnalyticClassName();
 		// Any failure in this lookup, including when no class name was found, surfaces as an
 		// exception in the calling method's catch block.
-		Object analyticPlugin = GodSDK.getInstance().getPluginObjectByClassName(analyticClassName).getPluginByType(PluginType.ANALYTICS);
-		return analyticPlugin;
+		return GodSDK.getInstance().getPluginObjectByClassName(analyticClassName).getPluginByType(PluginType.ANALYTICS);
 	}
 	
 	/**

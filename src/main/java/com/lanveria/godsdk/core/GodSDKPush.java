@@ -152,8 +152,7 @@ public class GodSDKPush implements IPushPlugin {
 	 */
 	private Object getDefaultPushObject() throws Exception {
 		String className = getDefaultPushClassName();
-		Object obj = GodSDK.getInstance().getPluginObjectByClassName(className).getPluginByType(PluginType.PUSH);
-		return obj;
+		return GodSDK.getInstance().getPluginObjectByClassName(className).getPluginByType(PluginType.PUSH);
 	}
 
 	private PushListener mPushListener;

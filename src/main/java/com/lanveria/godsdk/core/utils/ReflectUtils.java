@@ -14,8 +14,7 @@ public class ReflectUtils {
         // getMethod finds only public methods, including inherited ones. Pass null as obj for a
         // static method.
         Method method = clazz.getMethod(methodName, parameterTypes);
-        Object result = method.invoke(obj, args);
-        return result;
+        return method.invoke(obj, args);
     }
 
     public static Object invokeMethod(String className, String methodName, Class[] parameterTypes,
@@ -27,8 +26,7 @@ public class ReflectUtils {
     public static Method getMethod(String className, String methodName, Class[] parameterTypes)
             throws Exception {
         Class<?> clazz = Class.forName(className);
-        Method method = clazz.getMethod(methodName, parameterTypes);
-        return method;
+        return clazz.getMethod(methodName, parameterTypes);
 
     }
 
@@ -41,8 +39,7 @@ public class ReflectUtils {
         // getDeclaredConstructor finds constructors of any visibility, but without setAccessible a
         // non-public one may fail with IllegalAccessException.
         Constructor constructor = clazz.getDeclaredConstructor(parameterTypes);
-        Object result = constructor.newInstance(args);
-        return result;
+        return constructor.newInstance(args);
     }
 
     public static Object constructObject(String className, Class[] parameterTypes, Object[] args)
