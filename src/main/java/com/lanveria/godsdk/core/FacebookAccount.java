@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.lanveria.godsdk.callback.AccountListener;
 import com.lanveria.godsdk.callback.CallbackStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.AccountStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.SpecialMethodStatus;
 import com.lanveria.godsdk.callback.SpecialMethodListener;
 import com.lanveria.godsdk.protocol.AccountPluginProtocol;
 import com.facebook.AccessToken;
@@ -32,7 +34,7 @@ public class FacebookAccount implements AccountPluginProtocol {
     private static final String LOGIN_TAG = "facebook";
     String mLoginInfo;
     AccountListener mAccountListener;
-    SpecialMethodListener mSecialMethodListener;
+    SpecialMethodListener mSpecialMethodListener;
     /**
      * Requested as read permissions on every login.
      */
@@ -106,7 +108,7 @@ public class FacebookAccount implements AccountPluginProtocol {
     							if (isLogin) {
     									onLoginSuccess(mLoginInfo);
     								} else {
-    									GodSDK.getInstance().getDebugger().d("FacebookAccount mSecialMethodListener : " + mSecialMethodListener);
+    									GodSDK.getInstance().getDebugger().d("FacebookAccount mSpecialMethodListener : " + mSpecialMethodListener);
     									Map<String, Object> returnMap = new HashMap<String, Object>();
     									returnMap.put("loginInfo", mLoginInfo);
     									onSpecialMethodSuccessed("facebook callspecial method success.", returnMap);
@@ -140,24 +142,24 @@ public class FacebookAccount implements AccountPluginProtocol {
     }
 
     private void onSpecialMethodFailed(String msg) {
-    	if (mSecialMethodListener != null) {
+    	if (mSpecialMethodListener != null) {
     		CallbackStatus callbackStatus = CallbackStatus.obtain();
     		// 30100 marks a special-method failure; 30000 marks success.
-    		callbackStatus.setMainStatus(30100);
-    		callbackStatus.setSubStatus(30100);
+    		callbackStatus.setMainStatus(SpecialMethodStatus.CALL_FAILED);
+    		callbackStatus.setSubStatus(SpecialMethodStatus.CALL_FAILED);
     		callbackStatus.setMsg(msg);
-    		mSecialMethodListener.onCallFailed(callbackStatus, null);
+    		mSpecialMethodListener.onCallFailed(callbackStatus, null);
     	}
     }
 
     final void onSpecialMethodSuccessed(String msg, Map<String, Object> rtnInfo) {
-    	if (mSecialMethodListener != null) {
+    	if (mSpecialMethodListener != null) {
     		CallbackStatus callbackStatus = CallbackStatus.obtain();
-    		callbackStatus.setMainStatus(30000);
-    		callbackStatus.setSubStatus(30000);
+    		callbackStatus.setMainStatus(SpecialMethodStatus.CALL_SUCCESS);
+    		callbackStatus.setSubStatus(SpecialMethodStatus.CALL_SUCCESS);
     		callbackStatus.setMsg(msg);
     		callbackStatus.setExtras(rtnInfo);
-    		mSecialMethodListener.onCallSuccess(callbackStatus, null);
+    		mSpecialMethodListener.onCallSuccess(callbackStatus, null);
     	}
     }
 
@@ -166,7 +168,7 @@ public class FacebookAccount implements AccountPluginProtocol {
     	GodSDK.getInstance().getDebugger().d("FacebookAccount special getLoginExtraInfos called.mLoginInfo = " +
                 (TextUtils.isEmpty(mLoginInfo) ? "empty" : "set"));
         Map<String, Object> result = new HashMap<String, Object>();
-        mSecialMethodListener = listener;
+        mSpecialMethodListener = listener;
         // With no cache and a valid token, the result map is returned empty. The listener gets the
         // info later through onSpecialMethodSuccessed. With no cache and no valid token, the
         // listener is never called.
@@ -221,8 +223,8 @@ public class FacebookAccount implements AccountPluginProtocol {
     				// Login uses 10000 for success and 10100 for failure. A failure carries the
     				// SDK error code as its sub status, which is -1 for cancel, error and fetch
     				// failures.
-    				callbackStatus.setMainStatus(10000);
-    				callbackStatus.setSubStatus(10000);
+    				callbackStatus.setMainStatus(AccountStatus.LOGIN_SUCCESS);
+    				callbackStatus.setSubStatus(AccountStatus.LOGIN_SUCCESS);
     				callbackStatus.setMsg("facebook login success.");
     				callbackStatus.setExtras(loginInfo);
     				mAccountListener.onLoginSuccess(callbackStatus, LOGIN_TAG);
@@ -240,7 +242,7 @@ public class FacebookAccount implements AccountPluginProtocol {
     			@Override
     			public void run() {
     				CallbackStatus callbackStatus = CallbackStatus.obtain();
-    				callbackStatus.setMainStatus(10100);
+    				callbackStatus.setMainStatus(AccountStatus.LOGIN_FAILED);
     				callbackStatus.setSubStatus(sdkErrorCode);
     				callbackStatus.setMsg("facebook login failed！errorMsg=" + errMsg);
     				mAccountListener.onLoginFailed(callbackStatus, LOGIN_TAG);;
@@ -263,8 +265,7 @@ public class FacebookAccount implements AccountPluginProtocol {
             cause = cause.getCause();  
         }  
         pw.close();  
-        String result = sw.toString();  
-        return result;
+        return sw.toString();
     }
     /**
      * 向FacebookAccount增加callbackManager以处理返回activityresult的问题
@@ -352,8 +353,8 @@ public class FacebookAccount implements AccountPluginProtocol {
     				CallbackStatus callbackStatus = CallbackStatus.obtain();
     				// Logout uses 10200 for success and 10300 for failure, with the error code as
     				// sub status.
-    				callbackStatus.setMainStatus(10200);
-    				callbackStatus.setSubStatus(10200);
+    				callbackStatus.setMainStatus(AccountStatus.LOGOUT_SUCCESS);
+    				callbackStatus.setSubStatus(AccountStatus.LOGOUT_SUCCESS);
     				callbackStatus.setMsg("facebook logout success.");
     				mAccountListener.onLogoutSuccess(callbackStatus, LOGIN_TAG);
     			}
@@ -366,7 +367,7 @@ public class FacebookAccount implements AccountPluginProtocol {
     			@Override
     			public void run() {
     				CallbackStatus callbackStatus = CallbackStatus.obtain();
-    				callbackStatus.setMainStatus(10300);
+    				callbackStatus.setMainStatus(AccountStatus.LOGOUT_FAILED);
     				callbackStatus.setSubStatus(sdkErrorCode);
     				callbackStatus.setMsg("facebook logout failed！errorMsg=" + errMsg);
     				mAccountListener.onLogoutFailed(callbackStatus, LOGIN_TAG);

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.lanveria.godsdk.callback.CallbackStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.ShareStatus;
 import com.lanveria.godsdk.callback.ShareListener;
 import com.lanveria.godsdk.protocol.SharePluginProtocol;
 import com.facebook.AccessToken;
@@ -48,19 +49,19 @@ public class FacebookShare implements SharePluginProtocol {
 			public void onSuccess(Sharer.Result result) {
 				GodSDK.getInstance().getDebugger().d("FacebookShare onSuccess result =" + result.toString());
 				// Action code 9 marks share results, and listFriend uses 2.
-				onComplete(9, "facebook share success. response=" + result.toString());
+				onComplete(GodSDKShare.ACTION_SHARE, "facebook share success. response=" + result.toString());
 			}
 			
 			@Override
 			public void onCancel() {
 				GodSDK.getInstance().getDebugger().d("FacebookShare onCancel.");
-				onCanceled(9, "facebook share cancel");
+				onCanceled(GodSDKShare.ACTION_SHARE, "facebook share cancel");
 			}
 			
 			@Override
 			public void onError(FacebookException error) {
 				GodSDK.getInstance().getDebugger().d("FacebookShare onError error =" + error.toString());
-				onFailed(9, "facebook share failed. errorMessage=" + printExceptionMsg(error));
+				onFailed(GodSDKShare.ACTION_SHARE, "facebook share failed. errorMessage=" + printExceptionMsg(error));
 			}
 		};
 	}
@@ -90,7 +91,7 @@ public class FacebookShare implements SharePluginProtocol {
 
 			switch (type) {
 			case T_LINK:
-				ShareLinkContent.Builder buidler = new ShareLinkContent.Builder()
+				ShareLinkContent.Builder builder = new ShareLinkContent.Builder()
 						.setContentDescription(pDescriptionNew)
 						.setContentTitle(pQuote)
 						.setPlaceId(pPlaceId)
@@ -99,9 +100,9 @@ public class FacebookShare implements SharePluginProtocol {
 				// The image is optional for link shares, so it is set only when imgUrl is
 				// non-empty.
 				if(!TextUtils.isEmpty(pUrl)){
-					buidler.setImageUrl(Uri.parse(pUrl));
+					builder.setImageUrl(Uri.parse(pUrl));
 				}
-				shareContent = buidler.build();
+				shareContent = builder.build();
 				break;
 			case T_PHOTOS:
 				// Without a default, a missing caption becomes an empty string.
@@ -138,27 +139,27 @@ public class FacebookShare implements SharePluginProtocol {
 	}
 
 	@Override
-	public void authorize(Activity paramActivity, String paramString,
-			ShareListener paramShareListener) {
+	public void authorize(Activity activity, String params,
+			ShareListener listener) {
 	}
 
 	@Override
-	public Map<String, Object> getUserInfo(Activity paramActivity,
-			String paramString, ShareListener paramShareListener) {
+	public Map<String, Object> getUserInfo(Activity activity,
+			String params, ShareListener listener) {
 		return null;
 	}
 
 	@Override
-	public void followFriend(Activity paramActivity, String paramString,
-			ShareListener paramShareListener) {
+	public void followFriend(Activity activity, String params,
+			ShareListener listener) {
 	}
 
 	@Override
-	public void listFriend(Activity paramActivity, String paramString,
-			ShareListener paramShareListener) {
+	public void listFriend(Activity activity, String params,
+			ShareListener listener) {
 		try {
-			if(null != paramShareListener){
-				mShareListener = paramShareListener;
+			if(null != listener){
+				mShareListener = listener;
 			}
 			// The response arrives asynchronously on the GraphRequest callback. On success, the
 			// listener receives the response JSON text as its message.
@@ -169,9 +170,9 @@ public class FacebookShare implements SharePluginProtocol {
 					FacebookRequestError error = response.getError();
 					if(null == error){
 						String resultData = response.getJSONObject().toString();
-						onComplete(2, resultData);
+						onComplete(GodSDKShare.ACTION_GETTING_FRIEND_LIST, resultData);
 					} else {
-						onFailed(2, "facebook listFriend failed. errorMessage=" + error.toString());
+						onFailed(GodSDKShare.ACTION_GETTING_FRIEND_LIST, "facebook listFriend failed. errorMessage=" + error.toString());
 					}
 				}
 			});
@@ -179,7 +180,7 @@ public class FacebookShare implements SharePluginProtocol {
 		} catch (Exception exception) {
 			String strException = printExceptionMsg(exception);
 			GodSDK.getInstance().getDebugger().e("FacebookShare listFriend Exception=" + strException);
-			onFailed(2, "facebook listFriend failed. Exception=" + strException);
+			onFailed(GodSDKShare.ACTION_GETTING_FRIEND_LIST, "facebook listFriend failed. Exception=" + strException);
 		}
 	}
 	
@@ -201,8 +202,8 @@ public class FacebookShare implements SharePluginProtocol {
                 	CallbackStatus callback = CallbackStatus.obtain();
             		// Main and sub status are equal and differ per outcome: 70000 for complete,
             		// 70100 for cancel and 70200 for error.
-            		callback.setMainStatus(70200);
-            		callback.setSubStatus(70200);
+            		callback.setMainStatus(ShareStatus.RESULT_CODE_fail);
+            		callback.setSubStatus(ShareStatus.RESULT_CODE_fail);
             		callback.setMsg(errorMsg);
                     mShareListener.onError(callback,
                     		CHANNEL, action);
@@ -225,8 +226,8 @@ public class FacebookShare implements SharePluginProtocol {
                 @Override
                 public void run() {
                 	CallbackStatus callback = CallbackStatus.obtain();
-            		callback.setMainStatus(70000);
-            		callback.setSubStatus(70000);
+            		callback.setMainStatus(ShareStatus.RESULT_CODE_success);
+            		callback.setSubStatus(ShareStatus.RESULT_CODE_success);
             		callback.setMsg(responseInfo);
                     mShareListener.onComplete(callback,
                     		CHANNEL, action);
@@ -249,8 +250,8 @@ public class FacebookShare implements SharePluginProtocol {
                 @Override
                 public void run() {
                 	CallbackStatus callback = CallbackStatus.obtain();
-            		callback.setMainStatus(70100);
-            		callback.setSubStatus(70100);
+            		callback.setMainStatus(ShareStatus.RESULT_CODE_cancel);
+            		callback.setSubStatus(ShareStatus.RESULT_CODE_cancel);
             		callback.setMsg(errorMsg);
                     mShareListener.onCancel(callback,
                     		CHANNEL, action);

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.lanveria.godsdk.callback.CallbackStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.SDKStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.SpecialMethodStatus;
 import com.lanveria.godsdk.callback.SDKListener;
 import com.lanveria.godsdk.callback.SpecialMethodListener;
 import com.lanveria.godsdk.core.GodSDKConfigParser.Plugin;
@@ -280,15 +282,15 @@ public class GodSDK implements ISDKPlugin {
 						accessFile.readFully(buff);
 						// Index 16 is the low byte and index 17 the high byte. For example, 0x0C
 						// and 0x00 give a length of 12.
-						int commend_len = (buff[18 - 3 + 1] & 0xff)
+						int commentLength = (buff[18 - 3 + 1] & 0xff)
 								| ((buff[18 - 3 + 2] & 0xff) << 8);
-						System.out.println("" + commend_len);
+						System.out.println("" + commentLength);
 						// The comment is read as "key=value" pairs split on ',' or ';', and only
 						// the value of the first pair is kept. For example, "c=abc,x=y" gives
 						// "abc". A comment with no '=' throws, and the catch below then sets the
 						// symbol to "".
-						if (commend_len > 0) {
-							byte[] comment = new byte[commend_len];
+						if (commentLength > 0) {
+							byte[] comment = new byte[commentLength];
 							accessFile.readFully(comment);
 							// 获取channelId
 							GODSDK_SYMBOL = new String(comment, "UTF-8")
@@ -516,8 +518,8 @@ public class GodSDK implements ISDKPlugin {
 							CallbackStatus status = CallbackStatus.obtain();
 							// Status 100/101 signals a version mismatch, as distinct from 100/-2
 							// for an exception during init.
-							status.setMainStatus(100);
-							status.setSubStatus(101);
+							status.setMainStatus(SDKStatus.INIT_FAILED);
+							status.setSubStatus(SDKStatus.GODSDK_VERSION_NOT_RIGHT);
 							status.setMsg("GodSDK版本号配置不正确");
 							mOutsideSdkListener.onInitFailed(status);
 						}
@@ -534,8 +536,8 @@ public class GodSDK implements ISDKPlugin {
 					@Override
 					public void run() {
 						CallbackStatus status = CallbackStatus.obtain();
-						status.setMainStatus(100);
-						status.setSubStatus(-2);
+						status.setMainStatus(SDKStatus.INIT_FAILED);
+						status.setSubStatus(SDKStatus.EXCEPTION);
 						status.setMsg("GodSDK初始化异常");
 						mOutsideSdkListener.onInitFailed(status);
 					}
@@ -716,8 +718,8 @@ public class GodSDK implements ISDKPlugin {
 					@Override
 					public void run() {
 						CallbackStatus status = CallbackStatus.obtain();
-						status.setMainStatus(30100);
-						status.setSubStatus(-2);
+						status.setMainStatus(SpecialMethodStatus.CALL_FAILED);
+						status.setSubStatus(SpecialMethodStatus.EXCEPTION);
 						status.setMsg("callSpecialMethod发生异常");
 						listener.onCallFailed(status, null);
 					}

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.lanveria.godsdk.callback.AccountListener;
 import com.lanveria.godsdk.callback.CallbackStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.AccountStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.SpecialMethodStatus;
 import com.lanveria.godsdk.callback.SpecialMethodListener;
 import com.lanveria.godsdk.core.utils.AppropriateMethodNameAdapter;
 import com.lanveria.godsdk.core.utils.Debug;
@@ -62,8 +64,8 @@ public class GodSDKAccount implements IAccountPlugin {
                     @Override
                     public void run() {
                         CallbackStatus status = CallbackStatus.obtain();
-                        status.setMainStatus(10100);
-                        status.setSubStatus(-4);
+                        status.setMainStatus(AccountStatus.LOGIN_FAILED);
+                        status.setSubStatus(AccountStatus.SDK_NOT_INIT);
                         status.setMsg("请求登录时GodSDK未初始化");
                         mAccountListener.onLoginFailed(status, loginTag);
                     }
@@ -78,8 +80,8 @@ public class GodSDKAccount implements IAccountPlugin {
                         @Override
                         public void run() {
                             CallbackStatus status = CallbackStatus.obtain();
-                            status.setMainStatus(10000);
-                            status.setSubStatus(10001);
+                            status.setMainStatus(AccountStatus.LOGIN_SUCCESS);
+                            status.setSubStatus(AccountStatus.ALREADY_LOGINED);
                             status.setMsg("请求登录时已经登录过了");
                             mAccountListener.onLoginSuccess(status, loginTag);
                         }
@@ -100,8 +102,8 @@ public class GodSDKAccount implements IAccountPlugin {
                             @Override
                             public void run() {
                                 CallbackStatus status = CallbackStatus.obtain();
-                                status.setMainStatus(10100);
-                                status.setSubStatus(-2);
+                                status.setMainStatus(AccountStatus.LOGIN_FAILED);
+                                status.setSubStatus(AccountStatus.EXCEPTION);
                                 status.setMsg("请求登录发生异常");
                                 mAccountListener.onLoginFailed(status, loginTag);
                             }
@@ -123,8 +125,8 @@ public class GodSDKAccount implements IAccountPlugin {
                     @Override
                     public void run() {
                         CallbackStatus status = CallbackStatus.obtain();
-                        status.setMainStatus(10000);
-                        status.setSubStatus(10001);
+                        status.setMainStatus(AccountStatus.LOGIN_SUCCESS);
+                        status.setSubStatus(AccountStatus.ALREADY_LOGINED);
                         status.setMsg("请求登录时已经登录过了");
                         mAccountListener.onLoginSuccess(status, loginTag);
                     }
@@ -233,8 +235,8 @@ public class GodSDKAccount implements IAccountPlugin {
                 // Unlike the other callbacks, this not-initialised failure is delivered on the
                 // calling thread, not posted to the main thread.
                 CallbackStatus status = CallbackStatus.obtain();
-                status.setMainStatus(10500);
-                status.setSubStatus(-4);
+                status.setMainStatus(AccountStatus.SWITCH_ACCOUNT_FAILED);
+                status.setSubStatus(AccountStatus.SDK_NOT_INIT);
                 status.setMsg("请求切换账号时GodSDK未初始化");
                 mAccountListener.onSwitchAccountFailed(status, loginTag);
             }
@@ -254,8 +256,8 @@ public class GodSDKAccount implements IAccountPlugin {
                         @Override
                         public void run() {
                             CallbackStatus status = CallbackStatus.obtain();
-                            status.setMainStatus(10500);
-                            status.setSubStatus(-2);
+                            status.setMainStatus(AccountStatus.SWITCH_ACCOUNT_FAILED);
+                            status.setSubStatus(AccountStatus.EXCEPTION);
                             status.setMsg("请求切换账号发生异常");
                             mAccountListener.onSwitchAccountFailed(status, loginTag);
                         }
@@ -336,8 +338,7 @@ public class GodSDKAccount implements IAccountPlugin {
             mSupportingLoginTagsMap = new HashMap<String, String>();
             try {
                 List<GodSDKConfigParser.Plugin> pluginList = GodSDK.getInstance().getPluginListByType(this);
-                for (Iterator localIterator = pluginList.iterator(); localIterator.hasNext(); ) {
-                    GodSDKConfigParser.Plugin plugin = (GodSDKConfigParser.Plugin) localIterator.next();
+                for (GodSDKConfigParser.Plugin plugin : pluginList) {
                     String className = plugin.getClassName();
                     String loginTag = getLoginTagByClassName(className);
                     if (loginTag != null) {
@@ -400,15 +401,14 @@ public class GodSDKAccount implements IAccountPlugin {
         // tags.
         List<GodSDKConfigParser.Plugin> pluginList = GodSDK.getInstance().getPluginList();
         try {
-            for (Iterator localIterator = pluginList.iterator(); localIterator.hasNext(); ) {
-                GodSDKConfigParser.Plugin plugin = (GodSDKConfigParser.Plugin) localIterator.next();
+            for (GodSDKConfigParser.Plugin plugin : pluginList) {
                 try {
-                    int plguinTypeFromStr = Integer.valueOf(plugin.getPluginType());
-                    int accountPlguinType = getPluginType().getType();
+                    int pluginType = Integer.valueOf(plugin.getPluginType());
+                    int accountPluginType = getPluginType().getType();
                     // A plugin counts as an account plugin only when every bit of the account type
                     // is set in its numeric type string. For example, with an account type of 2, a
                     // plugin type of "6" (binary 110) passes because 6 & 2 == 2, while "4" fails.
-                    if ((plguinTypeFromStr & accountPlguinType) == accountPlguinType) {
+                    if ((pluginType & accountPluginType) == accountPluginType) {
                         String loginTag = getLoginTagByClassName(plugin.getClassName());
                         if (!TextUtils.isEmpty(loginTag)) {
                             mLoginTagPriorityList.add(loginTag);
@@ -460,7 +460,7 @@ public class GodSDKAccount implements IAccountPlugin {
 
     @Override
     public Object callSpecialMethod(String loginTag, String methodName, Map map, SpecialMethodListener listener) {
-        Object objcet = null;
+        Object result = null;
         try {
             Map<String, String> loginTagClassNameMap = getSupportLoginTagsMap();
             String className = loginTagClassNameMap.get(loginTag);
@@ -469,7 +469,7 @@ public class GodSDKAccount implements IAccountPlugin {
             className = supportObject.getClass().getName();
             // Invoking on the runtime class reaches methods outside AccountPluginProtocol.
             // Whatever the plugin returns is passed back unchanged.
-            objcet = ReflectUtils.invokeMethod(className, methodName, new Class[]{Map.class, SpecialMethodListener.class}, supportObject, new Object[]{map, listener});
+            result = ReflectUtils.invokeMethod(className, methodName, new Class[]{Map.class, SpecialMethodListener.class}, supportObject, new Object[]{map, listener});
         } catch (Exception e) {
             mDebug.e("callSpecialMethod " + methodName + "Exception", e);
             // On failure the caller gets null, and the listener, if any, gets 30100 / -2 on the
@@ -479,15 +479,15 @@ public class GodSDKAccount implements IAccountPlugin {
                     @Override
                     public void run() {
                         CallbackStatus status = CallbackStatus.obtain();
-                        status.setMainStatus(30100);
-                        status.setSubStatus(-2);
+                        status.setMainStatus(SpecialMethodStatus.CALL_FAILED);
+                        status.setSubStatus(SpecialMethodStatus.EXCEPTION);
                         status.setMsg("callSpecialMethod发生异常");
                         listener.onCallFailed(status, null);
                     }
                 });
             }
         }
-        return objcet;
+        return result;
     }
 
     @Override
@@ -522,8 +522,8 @@ public class GodSDKAccount implements IAccountPlugin {
                     @Override
                     public void run() {
                         CallbackStatus status = CallbackStatus.obtain();
-                        status.setMainStatus(10300);
-                        status.setSubStatus(-1);
+                        status.setMainStatus(AccountStatus.LOGOUT_FAILED);
+                        status.setSubStatus(AccountStatus.UNKNOWN);
                         status.setMsg("没有相应的LoginTag");
                         mAccountListener.onLogoutFailed(status, null);
                     }
@@ -545,8 +545,8 @@ public class GodSDKAccount implements IAccountPlugin {
                     @Override
                     public void run() {
                         CallbackStatus status = CallbackStatus.obtain();
-                        status.setMainStatus(10200);
-                        status.setSubStatus(-3);
+                        status.setMainStatus(AccountStatus.LOGOUT_SUCCESS);
+                        status.setSubStatus(AccountStatus.NOT_LOGININED);
                         status.setMsg("请求登出时并未登录");
                         mAccountListener.onLogoutSuccess(status, loginTag);
                     }
@@ -567,8 +567,8 @@ public class GodSDKAccount implements IAccountPlugin {
                         @Override
                         public void run() {
                             CallbackStatus status = CallbackStatus.obtain();
-                            status.setMainStatus(10300);
-                            status.setSubStatus(-2);
+                            status.setMainStatus(AccountStatus.LOGOUT_FAILED);
+                            status.setSubStatus(AccountStatus.EXCEPTION);
                             status.setMsg("请求退出发生异常");
                             mAccountListener.onLogoutFailed(status, loginTag);
                         }
@@ -742,7 +742,6 @@ public class GodSDKAccount implements IAccountPlugin {
     }
 
     private String findAppropriateMethodName(String methodName, String loginTag) {
-        String suitableMethodName = AppropriateMethodNameAdapter.getSuitableMethod(methodName, loginTag);
-        return suitableMethodName;
+        return AppropriateMethodNameAdapter.getSuitableMethod(methodName, loginTag);
     }
 }

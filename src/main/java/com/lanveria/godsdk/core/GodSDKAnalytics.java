@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lanveria.godsdk.callback.CallbackStatus;
+import com.lanveria.godsdk.callback.CallbackStatus.SpecialMethodStatus;
 import com.lanveria.godsdk.callback.SpecialMethodListener;
 import com.lanveria.godsdk.core.utils.Debug;
 import com.lanveria.godsdk.core.utils.ReflectUtils;
@@ -129,8 +130,7 @@ public class GodSDKAnalytics implements IAnalyticsPlugin{
 		String analyticClassName = getDefaultAnalyticClassName();
 		// Any failure in this lookup, including when no class name was found, surfaces as an
 		// exception in the calling method's catch block.
-		Object analyticPlugin = GodSDK.getInstance().getPluginObjectByClassName(analyticClassName).getPluginByType(PluginType.ANALYTICS);
-		return analyticPlugin;
+		return GodSDK.getInstance().getPluginObjectByClassName(analyticClassName).getPluginByType(PluginType.ANALYTICS);
 	}
 	
 	/**
@@ -188,8 +188,8 @@ public class GodSDKAnalytics implements IAnalyticsPlugin{
 					@Override
 					public void run() {
 						CallbackStatus status = CallbackStatus.obtain();
-						status.setMainStatus(30100);
-						status.setSubStatus(-2);
+						status.setMainStatus(SpecialMethodStatus.CALL_FAILED);
+						status.setSubStatus(SpecialMethodStatus.EXCEPTION);
 						status.setMsg("callSpecialMethod发生异常");
 						listener.onCallFailed(status, null);
 					}
