@@ -430,14 +430,14 @@ public class AdSdkJobsTest {
         init();
         server.stop();
         AdWallManager.getInstance().showSudokuDialog(activity, true, false);
-        until(() -> DaoFactory.getBlindLevelDao().getAllLocalReportEntityList("exposure").size() == 3);
-        LocalReportEntity kept = DaoFactory.getBlindLevelDao().getAllLocalReportEntityList().get(0);
+        until(() -> DaoFactory.getLocalEventDao().getAllLocalReportEntityList("exposure").size() == 3);
+        LocalReportEntity kept = DaoFactory.getLocalEventDao().getAllLocalReportEntityList().get(0);
         assertEquals("101", kept.getAdgroup_id());
         assertEquals(FloatWindowService.firstServerTime, kept.getEvent_time());
 
         server = AdServer.start();
         init();
-        until(() -> DaoFactory.getBlindLevelDao().getAllLocalReportEntityList().isEmpty());
+        until(() -> DaoFactory.getLocalEventDao().getAllLocalReportEntityList().isEmpty());
         Map<String, String> sent = server.requests("/report/local").get(0);
         assertEquals("exposure", sent.get("type"));
         assertTrue(sent.get("data").contains("\"adgroup_id\":\"101\""));

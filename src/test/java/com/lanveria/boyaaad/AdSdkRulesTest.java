@@ -140,23 +140,23 @@ public class AdSdkRulesTest {
         ads.saveReportData(one, "click", 1000L);
         AdSdkJobsTest.init(server, app);
         assertTrue(server.requests("/report/local").isEmpty());
-        assertEquals(1, DaoFactory.getBlindLevelDao().getAllLocalReportEntityList("click").size());
+        assertEquals(1, DaoFactory.getLocalEventDao().getAllLocalReportEntityList("click").size());
 
         ads.saveReportData(one, "exposure", 2000L);
         server.whileAnswering("/report/local", () -> ads.saveReportData(one, "exposure", 3000L)); // saved meanwhile: kept
         AdSdkJobsTest.init(server, app);
         AdSdkJobsTest.until(() -> server.requests("/report/local").size() == 2
-                && DaoFactory.getBlindLevelDao().getAllLocalReportEntityList("click").isEmpty());
+                && DaoFactory.getLocalEventDao().getAllLocalReportEntityList("click").isEmpty());
         List<Map<String, String>> sent = server.requests("/report/local");
         assertEquals("exposure", sent.get(0).get("type"));
         assertTrue(sent.get(0).get("data").contains("\"event_time\":2000"));
         assertEquals("click", sent.get(1).get("type"));
         assertTrue(sent.get(1).get("data").contains("\"event_time\":1000"));
-        List<LocalReportEntity> left = DaoFactory.getBlindLevelDao().getAllLocalReportEntityList();
+        List<LocalReportEntity> left = DaoFactory.getLocalEventDao().getAllLocalReportEntityList();
         assertEquals(1, left.size());
         assertEquals(3000L, left.get(0).getEvent_time());
 
-        DaoFactory.getBlindLevelDao().saveLocalReportEntityList(null); // a failed save ends its transaction
+        DaoFactory.getLocalEventDao().saveLocalReportEntityList(null); // a failed save ends its transaction
         assertFalse(ads.getDBHelper().getWritableDatabase().inTransaction());
     }
 

@@ -228,7 +228,7 @@ public class AdDataManagement {
 						reportInstallData(c, REPORT_TYPE);
 						
 						//初始化完成之后上报本地存档的数据 包括了曝光和点击事件
-						List<LocalReportEntity> allExposureData = DaoFactory.getBlindLevelDao().getAllLocalReportEntityList("exposure");//获得所有的曝光事件
+						List<LocalReportEntity> allExposureData = DaoFactory.getLocalEventDao().getAllLocalReportEntityList("exposure");//获得所有的曝光事件
 						String exposureJsonStr = RequestConfig.getLocalReportData(allExposureData);
 						if(allExposureData.size() != 0){
 							// Click records are sent only after the exposure report succeeds, and
@@ -246,9 +246,9 @@ public class AdDataManagement {
 					            	// The click rows are read before the exposure rows are
 					            	// deleted. Both are read here; only the exposure rows that
 					            	// were sent are removed.
-					            	List<LocalReportEntity> allClickData = DaoFactory.getBlindLevelDao().getAllLocalReportEntityList("click");//获得所有的点击事件
+					            	List<LocalReportEntity> allClickData = DaoFactory.getLocalEventDao().getAllLocalReportEntityList("click");//获得所有的点击事件
 									String clickJsonStr = RequestConfig.getLocalReportData(allClickData);
-									DaoFactory.getBlindLevelDao().deleteDataByType("exposure", allExposureData.get(allExposureData.size() - 1).getId());//曝光事件上报成功后删除本地存档的数据
+									DaoFactory.getLocalEventDao().deleteDataByType("exposure", allExposureData.get(allExposureData.size() - 1).getId());//曝光事件上报成功后删除本地存档的数据
 									if(allClickData.size() != 0){
 										aDshowLocalReport("click",clickJsonStr,c,new ResponseListener<HttpResult>() {
 								            @Override
@@ -256,7 +256,7 @@ public class AdDataManagement {
 								            }
 											@Override
 											public void onSuccess(HttpResult result) {
-							            		DaoFactory.getBlindLevelDao().deleteDataByType("click", allClickData.get(allClickData.size() - 1).getId());//点击事件上报成功后删除本地存档的数据
+							            		DaoFactory.getLocalEventDao().deleteDataByType("click", allClickData.get(allClickData.size() - 1).getId());//点击事件上报成功后删除本地存档的数据
 											}
 										});
 									}
@@ -446,7 +446,7 @@ public class AdDataManagement {
 	 */
 	public void saveReportData(List<AdEntity> adList,String type,long time){
 		
-		LocalEventDao blindLevelDao = DaoFactory.getBlindLevelDao();
+		LocalEventDao localEventDao = DaoFactory.getLocalEventDao();
 		List<LocalReportEntity> localReportEntityList =  new ArrayList<LocalReportEntity>();//本地上报集合
 		// Each ad gives one record with the same type and time. An empty list saves an empty list.
 		for(int i=0;i<adList.size();i++){
@@ -460,7 +460,7 @@ public class AdDataManagement {
 			localReportEntity.setEvent_time(time);
 			localReportEntityList.add(localReportEntity);
 		}
-		blindLevelDao.saveLocalReportEntityList(localReportEntityList);
+		localEventDao.saveLocalReportEntityList(localReportEntityList);
 	}
 	
 	/**

@@ -4,7 +4,7 @@ import com.lanveria.boyaaad.dao.impl.LocalEventDao;
 
 public class DaoFactory {
 
-	public static LocalEventDao getBlindLevelDao() {
+	public static LocalEventDao getLocalEventDao() {
 		return new LocalEventDao();
 	}
 }
