@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.WindowManager;
@@ -185,8 +186,7 @@ public class AdWallManager {
 
 		Window w = classifydlg.getWindow();
 
-		// 0x11 is Gravity.CENTER, the vertical 0x10 combined with the horizontal 0x01.
-		w.setGravity(0x11);
+		w.setGravity(Gravity.CENTER);
 		if (isFloat) {
 			// A system alert window can appear over other apps, for example when called from a
 			// service. It needs the overlay permission.
@@ -269,7 +269,7 @@ public class AdWallManager {
 
 		Window w = h5dlg.getWindow();
 
-		w.setGravity(0x11);
+		w.setGravity(Gravity.CENTER);
 		if (isFloat) {
 			w.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		}
@@ -321,7 +321,7 @@ public class AdWallManager {
 		Log.i("AD", Config.serverH5Url);
 		Window w = h5dlg.getWindow();
 
-		w.setGravity(0x11);
+		w.setGravity(Gravity.CENTER);
 		if (isFloat) {
 			w.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		}
@@ -415,7 +415,7 @@ public class AdWallManager {
 
 		Window w = dlg.getWindow();
 
-		w.setGravity(0x11);
+		w.setGravity(Gravity.CENTER);
 		if (isFloat) {
 			w.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		}
@@ -491,7 +491,7 @@ public class AdWallManager {
 				.getSystemService(Context.WINDOW_SERVICE);
 		Window w = mLanveriaPosterDialog.getWindow();
 
-		w.setGravity(0x11);
+		w.setGravity(Gravity.CENTER);
 		if (isFloat) {
 			w.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		}
@@ -543,7 +543,7 @@ public class AdWallManager {
 				.getSystemService(Context.WINDOW_SERVICE);
 		Window w = mLanveriaSectorrDialog.getWindow();
 
-		w.setGravity(0x11);
+		w.setGravity(Gravity.CENTER);
 		if (isFloat) {
 			w.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		}
