@@ -25,6 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.lanveria.boyaaad.Entity.AdEntity;
 import com.lanveria.boyaaad.admanager.AdDataManagement;
@@ -328,7 +329,7 @@ public class GoldWebViewAdView extends LinearLayout{
 							if(DownAppUtil.checkIsDownload(mAdEntity.getAdgroup_id())){
 								LanveriaToast.show(mContext, 
 										String.format(mContext.getString(ResourceUtil.getStringId(mContext, "lanveria_ad_start_download_app")),
-												mAdEntity.getName()), 1, Gravity.BOTTOM);
+												mAdEntity.getName()), Toast.LENGTH_LONG, Gravity.BOTTOM);
 								return true;
 							}
 							DownAppUtil.startDownApp(mContext, mAdEntity);
@@ -516,7 +517,7 @@ public class GoldWebViewAdView extends LinearLayout{
 				}
 				bar.setVisibility(GONE);
 				if(state != 1){
-					LanveriaToast.show(mContext, str, 1, Gravity.BOTTOM);
+					LanveriaToast.show(mContext, str, Toast.LENGTH_LONG, Gravity.BOTTOM);
 				}
 				
 			}

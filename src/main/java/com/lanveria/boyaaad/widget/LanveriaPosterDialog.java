@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.lanveria.boyaaad.Entity.AdEntity;
 import com.lanveria.boyaaad.adapter.ImageAdapter;
@@ -238,7 +239,7 @@ public class LanveriaPosterDialog extends Dialog {
 						if (checkIsDown) {
 							LanveriaToast.show(mContext, mContext
 									.getString(ResourceUtil.getStringId(
-											mContext, "lanveria_ad_start_download_app"),mCurrentAdEntity.getName()), 1,
+											mContext, "lanveria_ad_start_download_app"),mCurrentAdEntity.getName()), Toast.LENGTH_LONG,
 									Gravity.BOTTOM);
 						} else {
 							Boolean isDown = isDownMap.get(mCurrentAdEntity

@@ -25,6 +25,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.lanveria.boyaaad.Entity.AdEntity;
 import com.lanveria.boyaaad.admanager.AdDataManagement;
@@ -297,7 +298,7 @@ public class WebViewAdView extends LinearLayout {
 								if(mAdEntity.getReport_mode().equals("imei")){
 									// Skip if this app is already being downloaded
 									if(DownAppUtil.checkIsDownload(mAdEntity.getAdgroup_id())){
-										LanveriaToast.show(mContext, mContext.getString(ResourceUtil.getStringId(mContext, "lanveria_ad_start_download_app"), mAdEntity.getName()),1, Gravity.BOTTOM);
+										LanveriaToast.show(mContext, mContext.getString(ResourceUtil.getStringId(mContext, "lanveria_ad_start_download_app"), mAdEntity.getName()),Toast.LENGTH_LONG, Gravity.BOTTOM);
 										return true;
 									}
 									DownAppUtil.startDownApp(mContext, mAdEntity);
