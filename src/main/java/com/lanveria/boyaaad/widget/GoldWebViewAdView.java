@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -139,7 +140,7 @@ public class GoldWebViewAdView extends LinearLayout{
 			webview.setWebViewClient(new MyWebViewClient());
 			webview.setWebChromeClient(new WebChromeClient());
 	
-			webview.setBackgroundColor(0);
+			webview.setBackgroundColor(Color.TRANSPARENT);
 			webview.setHorizontalScrollBarEnabled(false);
 			webview.setVerticalScrollBarEnabled(false);
 			//禁用长按事件
@@ -248,7 +249,7 @@ public class GoldWebViewAdView extends LinearLayout{
 				json.put("height",  newHeight);
 				json.put("density", ScreenAdapterUtil.density);
 				webview.loadUrl("javascript:ad.show("+WebViewAdView.scriptString(h5ListValue.trim())+ " ," + WebViewAdView.scriptString(downList) + " ,'" + installAppList + "' ,'" + json.toString() + "')");
-				linearLayout.setBackgroundColor(0);
+				linearLayout.setBackgroundColor(Color.TRANSPARENT);
 				webview.setVisibility(VISIBLE);
 			} catch (Exception e) {
 			
