@@ -62,7 +62,7 @@ public class ImageLoadTask implements Runnable{
 				// Type 3 still goes to the disk cache, but not to the memory cache.
 				if(bitmap!=null){
 					// 原图(类型3)不放入内存缓存
-					if(mImageLoadingEntity.mImageType != 3)
+					if(mImageLoadingEntity.mImageType != GifLoadingEntity.IMAGE_TYPE_ORIGINAL)
 					    mEngine.putToMemoryCache(mImageLoadingEntity.cacheKey, bitmap);
 					mEngine.putToDiskCache(mImageLoadingEntity.cacheKey, bitmap);
 				}
