@@ -107,7 +107,7 @@ public class ClassifyView extends LinearLayout {
 						long id = intent.getLongExtra("downId", 0);
 						AdEntity downAd = DownloadCompleteBroadcastReceiver.downLoadHashMap
 								.get(id);
-						adEntity = (AdEntity) classifyEntity.getListAd().get(i);
+						adEntity = classifyEntity.getListAd().get(i);
 
 						// No tracked download for this id, so stop scanning this category and go
 						// on to the next.
@@ -360,10 +360,10 @@ public class ClassifyView extends LinearLayout {
 				removeInstall(mAppListOne, list);
 
 				mLayoutOne.setVisibility(View.VISIBLE);
-				mtvClassifyOne.setText(((ClassifyAdEntity) AdDataManagement.getInstance()
-						.getAppClassifyLIst().get(0)).getName());
-				setBg(mtvClassifyOne, ((ClassifyAdEntity) AdDataManagement.getInstance()
-						.getAppClassifyLIst().get(0)).getBgcolor());
+				mtvClassifyOne.setText(AdDataManagement.getInstance()
+						.getAppClassifyLIst().get(0).getName());
+				setBg(mtvClassifyOne, AdDataManagement.getInstance()
+						.getAppClassifyLIst().get(0).getBgcolor());
 				mAdapterOne = new ClassifyAdapter(mContext, mAppListOne);
 				mHorizontialListViewOne.setAdapter(mAdapterOne);
 				// The scroll arrow appears only when more than three apps remain after filtering.
@@ -381,10 +381,10 @@ public class ClassifyView extends LinearLayout {
 				removeInstall(mAppListTwo, lis);
 
 				mLayoutTwo.setVisibility(View.VISIBLE);
-				mtvClassifyTwo.setText(((ClassifyAdEntity) AdDataManagement.getInstance()
-						.getAppClassifyLIst().get(1)).getName());
-				setBg(mtvClassifyTwo, ((ClassifyAdEntity) AdDataManagement.getInstance()
-						.getAppClassifyLIst().get(1)).getBgcolor());
+				mtvClassifyTwo.setText(AdDataManagement.getInstance()
+						.getAppClassifyLIst().get(1).getName());
+				setBg(mtvClassifyTwo, AdDataManagement.getInstance()
+						.getAppClassifyLIst().get(1).getBgcolor());
 				mAdapterTwo = new ClassifyAdapter(mContext, mAppListTwo);
 				mHorizontialListViewTwo.setAdapter(mAdapterTwo);
 				if (mAppListTwo.size() > 3) {
@@ -400,10 +400,10 @@ public class ClassifyView extends LinearLayout {
 				removeInstall(mAppListThree, lis2);
 
 				mLayoutThree.setVisibility(View.VISIBLE);
-				mtvClassifyThree.setText(((ClassifyAdEntity) AdDataManagement.getInstance()
-						.getAppClassifyLIst().get(2)).getName());
-				setBg(mtvClassifyThree, ((ClassifyAdEntity) AdDataManagement.getInstance()
-						.getAppClassifyLIst().get(2)).getBgcolor());
+				mtvClassifyThree.setText(AdDataManagement.getInstance()
+						.getAppClassifyLIst().get(2).getName());
+				setBg(mtvClassifyThree, AdDataManagement.getInstance()
+						.getAppClassifyLIst().get(2).getBgcolor());
 
 				mAdapterThree = new ClassifyAdapter(mContext, mAppListThree);
 				mHorizontialListViewThree.setAdapter(mAdapterThree);

@@ -42,7 +42,7 @@ public class LanveriaProgress extends ProgressBar {
 	}
 
 	private void setText(int progress) {
-		int num = (int) ((progress * 100) / getMax());
+		int num = (progress * 100) / getMax();
 		if (num < 0) {
 			num = 0;
 		}

@@ -68,7 +68,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 				false);
 		mProgressBarLoadMore = (ProgressBar) mFooterView
 				.findViewById(ResourceUtil.getId(context,"load_more_progressBar"));
-		mLoadMoreView = (View) mFooterView.findViewById(ResourceUtil.getId(context,
+		mLoadMoreView = mFooterView.findViewById(ResourceUtil.getId(context,
 				"load_more_view"));
 		addFooterView(mFooterView);
 
