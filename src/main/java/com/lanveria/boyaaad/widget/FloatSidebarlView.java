@@ -150,12 +150,12 @@ public class FloatSidebarlView extends LinearLayout {
     /**
      * 设置小悬浮窗的背景图片。
      */
-    public void setFloatWindowBg(String src, int e, int playTimes) {
-        // src must not be null. An empty src shows the local drawable e. If mtvFloat is null, an
-        // empty src falls through and only imageType changes.
+    public void setFloatWindowBg(String src, int defaultResId, int playTimes) {
+        // src must not be null. An empty src shows the local drawable defaultResId. If mtvFloat is
+        // null, an empty src falls through and only imageType changes.
         if (src.equals("") && mtvFloat != null) {
             mtvFloat.stopMovie();
-            mtvFloat.setImageResource(e);
+            mtvFloat.setImageResource(defaultResId);
         } else {
             // Any src containing ".gif", even inside a query string, is treated as animated.
             if (src.contains(".gif")) {
@@ -166,10 +166,10 @@ public class FloatSidebarlView extends LinearLayout {
             if (mtvFloat != null) {
                 if (imageType == 0) {
                     mtvFloat.stopMovie();
-                    ImageLoader.getInstance().load(src, mtvFloat, e);
+                    ImageLoader.getInstance().load(src, mtvFloat, defaultResId);
                 } else {
                     // The GIF path keeps any running movie and passes playTimes to the loader.
-                    ImageLoader.getInstance().load(src, mtvFloat, e, playTimes);
+                    ImageLoader.getInstance().load(src, mtvFloat, defaultResId, playTimes);
                 }
             }
         }

@@ -244,13 +244,13 @@ public class FloatWindowSmallView extends LinearLayout {
      * 设置小悬浮窗的背景图片。
      *
      * @param src 图片的URL地址，为空时使用默认资源。
-     * @param e 默认图片资源。
+     * @param defaultResId 默认图片资源。
      * @param playTimes gif的播放次数。
      */
-    public void setFloatWindowBg(String src, int e, int playTimes) {
+    public void setFloatWindowBg(String src, int defaultResId, int playTimes) {
         if (src.equals("") && mtvFloat != null) {
             mtvFloat.stopMovie();
-            mtvFloat.setImageResource(e);
+            mtvFloat.setImageResource(defaultResId);
         } else {
             if (src.contains(".gif")) {
                 imageType = 1;
@@ -260,9 +260,9 @@ public class FloatWindowSmallView extends LinearLayout {
             if (mtvFloat != null) {
                 if (imageType == 0) {
                     mtvFloat.stopMovie();
-                    ImageLoader.getInstance().load(src, mtvFloat, e);
+                    ImageLoader.getInstance().load(src, mtvFloat, defaultResId);
                 } else {
-                    ImageLoader.getInstance().load(src, mtvFloat, e, playTimes);
+                    ImageLoader.getInstance().load(src, mtvFloat, defaultResId, playTimes);
                 }
             }
         }

@@ -76,15 +76,15 @@ public class MyWindowManager {
 	/**
 	 * 创建悬浮窗
 	 */
-	public static void createSmallWindow(Context context, String passwordNum,
-										 String surplusPlace) {
+	public static void createSmallWindow(Context context, String appkey,
+										 String token) {
 		//小悬浮窗不存在时创建
 		if (smallWindow == null) {
 			WindowManager mWindowManager = getWindowManager(context);
 			int screenWidth = mWindowManager.getDefaultDisplay().getWidth();
 			int screenHeight = mWindowManager.getDefaultDisplay().getHeight();
-			smallWindow = new FloatWindowSmallView(context, passwordNum,
-					surplusPlace);
+			smallWindow = new FloatWindowSmallView(context, appkey,
+					token);
 			// These params, including x and y, are set only on first creation. A re-created small
 			// window keeps the last position and size stored in them.
 			if (smallWindowParams == null) {
@@ -154,9 +154,9 @@ public class MyWindowManager {
 		}
 	}
 
-	public static void setBg(String passwordNum, int needXiaoGuaNum) {
+	public static void setBg(String src, int defaultResId) {
 		if (smallWindow != null) {
-			smallWindow.setFloatWindowBg(passwordNum, needXiaoGuaNum, 0);
+			smallWindow.setFloatWindowBg(src, defaultResId, 0);
 		}
 	}
 
