@@ -78,11 +78,11 @@ public class ClassifyAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final LanveriaViewHolder.AutionHolder mHolder;
+        final LanveriaViewHolder.AppHolder mHolder;
         if (convertView == null) {
             convertView = mInflater.inflate(ResourceUtil.getLayoutId(mActivity,
                     "lanveria_ad_app_classify_item"), null);
-            mHolder = new LanveriaViewHolder.AutionHolder();
+            mHolder = new LanveriaViewHolder.AppHolder();
             mHolder.relativeLayout = (RelativeLayout) convertView.findViewById(ResourceUtil.getId(mActivity, "rl_classify_root"));
             mHolder.ivIcon = (ImageView) convertView.findViewById(ResourceUtil.getId(mActivity,
                     "lanveria_ad_classify_iv_icon"));
@@ -95,7 +95,7 @@ public class ClassifyAdapter extends BaseAdapter {
             mHolder.tvMes = (TextView) convertView.findViewById(ResourceUtil.getId(mActivity, "tv_lanveria_install"));
             convertView.setTag(mHolder);
         } else {
-            mHolder = (LanveriaViewHolder.AutionHolder) convertView.getTag();
+            mHolder = (LanveriaViewHolder.AppHolder) convertView.getTag();
         }
         /**
          * 替换分辨率

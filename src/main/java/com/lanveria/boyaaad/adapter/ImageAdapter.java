@@ -62,18 +62,18 @@ int currentItem;
 	@SuppressLint("NewApi")
 	public View getView(int position, View convertView, ViewGroup parent) {
 	    
-	    TestHold holder;
+	    PosterHolder holder;
 	    if (convertView==null) {
 	        convertView=mInflater.inflate(ResourceUtil
                     .getLayoutId(context, "lanveria_ad_poster_item"), null);
-	        holder = new TestHold();
+	        holder = new PosterHolder();
 	        holder.relativeLayout=(RelativeLayout) convertView.findViewById(ResourceUtil.getId(context, "lanveria_ad_poster_fl_root"));
 	        holder.ivBg=(ImageView) convertView.findViewById(ResourceUtil.getId(context, "lanveria_ad_poster_iv"));
 	        holder.barView= (HorizontalProgressBarView) convertView.findViewById(ResourceUtil.getId(context, "lanveria_ad_progressbar"));
 	        
             convertView.setTag(holder);
         }else{
-            holder = (TestHold) convertView.getTag();
+            holder = (PosterHolder) convertView.getTag();
         }
 	    int colorz=1;
     float actry;
@@ -136,7 +136,7 @@ int currentItem;
         }
 	    return convertView;
 	}
-     class TestHold{
+     class PosterHolder{
 	     RelativeLayout relativeLayout;// 根
 	     ImageView ivBg;// 背景
 	     HorizontalProgressBarView barView;

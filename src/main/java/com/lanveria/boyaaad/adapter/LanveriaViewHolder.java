@@ -14,7 +14,7 @@ import com.lanveria.boyaaad.widget.HorizontalProgressBarView;
  * adapters in this package fill in their fields.
  */
 public class LanveriaViewHolder {
-    public static class AutionHolder {
+    public static class AppHolder {
         RelativeLayout relativeLayout;// 根
         ImageView ivIcon;// 图标
         FrameLayout fl;//图标父布局

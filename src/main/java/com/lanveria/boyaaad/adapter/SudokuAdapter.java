@@ -44,16 +44,16 @@ public class SudokuAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LanveriaViewHolder.AutionHolder mHolder;
+        LanveriaViewHolder.AppHolder mHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext,
                     "lanveria_ad_app_grid_item"), null);
-            mHolder = new LanveriaViewHolder.AutionHolder();
+            mHolder = new LanveriaViewHolder.AppHolder();
             mHolder.ivIcon = (ImageView) convertView.findViewById(ResourceUtil.getId(mContext, "iv_icon"));
             mHolder.tvName = (TextView) convertView.findViewById(ResourceUtil.getId(mContext, "tv_name"));
             convertView.setTag(mHolder);
         } else {
-            mHolder = (LanveriaViewHolder.AutionHolder) convertView.getTag();
+            mHolder = (LanveriaViewHolder.AppHolder) convertView.getTag();
         }
         AdEntity mApp = mAppList.get(position);
         mHolder.tvName.setText(mApp.getName());
