@@ -76,21 +76,21 @@ int currentItem;
             holder = (PosterHolder) convertView.getTag();
         }
 	    int colorz=1;
-    float actry;
+    float dropY;
    
     // The drop grows with density: 45 px per density unit at density 2 or more, otherwise 35.
-    // Density 3 gives an actry of 135.
+    // Density 3 gives a dropY of 135.
     if (ScreenAdapterUtil.density >= 2) {
-        actry=45*ScreenAdapterUtil.density;
+        dropY=45*ScreenAdapterUtil.density;
         colorz=(int) (8*ScreenAdapterUtil.density);
     }else{
-        actry=35*ScreenAdapterUtil.density;
+        dropY=35*ScreenAdapterUtil.density;
         colorz=(int) (5*ScreenAdapterUtil.density);
     }
     // The list must not be empty, because a modulo by zero throws ArithmeticException. With size
     // 4, position 10 maps to item 2.
-    int position1 = position % mAppList.size();
-    AdEntity mActEntity =mAppList.get(position1);
+    int index = position % mAppList.size();
+    AdEntity mActEntity =mAppList.get(index);
     ImageLoader.getInstance().load(mActEntity.getHdpiImageurl(), holder.ivBg, ResourceUtil.getDrawableId(context, "lanveria_ad_act_bg"));
  	    ViewGroup.LayoutParams layoutParams = holder.ivBg.getLayoutParams();
  	    DisplayMetrics metrics = new DisplayMetrics();
@@ -102,16 +102,16 @@ int currentItem;
         holder.ivBg.setScaleType(ImageView.ScaleType.FIT_XY);
         holder.ivBg.setBackgroundColor(Color.alpha(1));
 	    // Items after the selected one tilt +10 degrees, and items before it tilt -10. Both drop
-	    // by actry and shrink to 95%.
+	    // by dropY and shrink to 95%.
 	    if(position>currentItem)
 	    {
 	        holder.relativeLayout.setRotation(10);
-	        holder.relativeLayout.setTranslationY(actry);
+	        holder.relativeLayout.setTranslationY(dropY);
 	        holder.relativeLayout.setScaleX(0.95f);
 	        holder.relativeLayout.setScaleY(0.95f);
 	    }else if(position<currentItem){
 	        holder.relativeLayout.setRotation(-10);
-	        holder.relativeLayout.setTranslationY(actry);
+	        holder.relativeLayout.setTranslationY(dropY);
 	        holder.relativeLayout.setScaleX(0.95f);
 	        holder.relativeLayout.setScaleY(0.95f);
 	    }
