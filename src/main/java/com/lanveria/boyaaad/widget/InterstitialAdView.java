@@ -47,7 +47,7 @@ import java.util.List;
 
 public class InterstitialAdView extends LinearLayout {
   Button adExitBtn;
-  Button adImageButton;
+  Button adCloseBtn;
   ImageButton mBtnSingleButton;
   ImageView adImageView;
   HorizontalProgressBarView barView;
@@ -147,7 +147,7 @@ public class InterstitialAdView extends LinearLayout {
     }
     adImageView = (ImageView) mRootView.findViewById(ResourceUtil.getId(mContext, "image_interstitial_ad"));
 
-    adImageButton = (Button) mRootView.findViewById(ResourceUtil.getId(mContext, "btn_interstitial_close"));
+    adCloseBtn = (Button) mRootView.findViewById(ResourceUtil.getId(mContext, "btn_interstitial_close"));
 
     mBtnSingleButton = (ImageButton) mRootView.findViewById(ResourceUtil.getId(mContext, "btn_interstitial_single_close"));
 
@@ -299,8 +299,8 @@ public class InterstitialAdView extends LinearLayout {
    * @param exitStr
    */
   public void setButtonText(int closeStr, int exitStr) {
-    if (adImageButton != null && closeStr != -1) {
-      adImageButton.setText(closeStr);
+    if (adCloseBtn != null && closeStr != -1) {
+      adCloseBtn.setText(closeStr);
     }
     if (adExitBtn != null && exitStr != -1) {
       adExitBtn.setText(exitStr);
@@ -353,12 +353,12 @@ public class InterstitialAdView extends LinearLayout {
         if (flag) {
           PackageUtil.startAPP(mAdEntity.getPackage_name(), mContext);
         } else {
-          String filePath_abs = "/Download_Ad/" + mAdEntity.getName() + ".apk";
-          String filePath_rel = Environment.getExternalStorageDirectory() + filePath_abs;
-          File tempFile = new File(filePath_rel);
+          String fileName = "/Download_Ad/" + mAdEntity.getName() + ".apk";
+          String filePath = Environment.getExternalStorageDirectory() + fileName;
+          File tempFile = new File(filePath);
           File downloadDir = new File(Environment.getExternalStorageDirectory(), "Download_Ad");
           if (tempFile != null && tempFile.exists() && isInsideFolder(downloadDir, tempFile)) {
-            PackageUtil.installApp(mContext, filePath_rel);
+            PackageUtil.installApp(mContext, filePath);
           } else {
             ads.clear();
             ads.add(mAdEntity);
@@ -403,7 +403,7 @@ public class InterstitialAdView extends LinearLayout {
       }
     });
 
-    adImageButton.setOnClickListener(new OnClickListener() {
+    adCloseBtn.setOnClickListener(new OnClickListener() {
 
       @Override
       public void onClick(View v) {
