@@ -73,7 +73,7 @@ public class CircleMenuLayout extends ViewGroup {
 	private double mPressAngle;// 按下时的起始角度
 	private double mUpAngle;// 暂时没用
 
-	private AutoFlingRunnable1 mFlingRunnable1;
+	private AutoFlingRunnable mFlingRunnable;
 	private float mLastMotionY;
 	
 	private int childViewMaxwidth;
@@ -259,7 +259,7 @@ public class CircleMenuLayout extends ViewGroup {
 				angle3=360+angle3;
 			}
 				Log.i("test", mTmpAngle+"mTmpAngle"+"angle1"+angle3+"mPressAngle"+mPressAngle+"mStartAngle"+mStartAngle);
-				post(mFlingRunnable1 = new AutoFlingRunnable1(false, angle3));
+				post(mFlingRunnable = new AutoFlingRunnable(false, angle3));
 
 			// 速度检测，检测用户是否是要滑动
 			final VelocityTracker velocityTracker = mVelocityTracker;
@@ -565,13 +565,13 @@ public class CircleMenuLayout extends ViewGroup {
 	 * 
 	 *
 	 */
-	private class AutoFlingRunnable1  implements Runnable {
+	private class AutoFlingRunnable  implements Runnable {
 		private boolean angelPerSecond;
 		int angleCount=0;
 		int currentAngleCount=0;
 		double mflingAngels;
 		double OffsetAngle=0;
-		public AutoFlingRunnable1(boolean floatAngel, double flingAngels) {
+		public AutoFlingRunnable(boolean floatAngel, double flingAngels) {
 			this.angelPerSecond = floatAngel;
 			this.mflingAngels = flingAngels;
 			// The correction plays in 5 degree steps every 50 ms, then the remainder. Example: -23
