@@ -45,9 +45,9 @@ public class ServerApi
 
         pairs.add(new BasicNameValuePair("appkey", appKey));
         pairs.add(new BasicNameValuePair("lt", String.valueOf(lt)));
-        String sing = Md5.hash(appKey + String.valueOf(lt)
+        String sign = Md5.hash(appKey + String.valueOf(lt)
                 + secret);
-        pairs.add(new BasicNameValuePair("sign", sing));
+        pairs.add(new BasicNameValuePair("sign", sign));
         HttpResult result = HttpUtil.post(RequestConfig.INIT_URL,
                 pairs, context, IGNORE);
 
