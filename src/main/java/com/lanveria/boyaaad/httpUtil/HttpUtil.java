@@ -45,8 +45,7 @@ public class HttpUtil
         BasicHttpParams params = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(params, CONNECTION_TIMEOUT);
         HttpConnectionParams.setSoTimeout(params, SO_TIMEOUT);
-        HttpClient client = new DefaultHttpClient(params);
-        return client;
+        return new DefaultHttpClient(params);
     }
 
     /**

@@ -269,9 +269,7 @@ public class LanveriaSectorDialog extends Dialog
 							dismiss();
 							/** 无imei上报 访问地址 */
 							//拼接地址参数
-							String jsonEncode = json;
-							
-							String src = ServerRequest.getRequestUrl("click", jsonEncode, mContext);
+							String src = ServerRequest.getRequestUrl("click", json, mContext);
 							//启动广告
 							Uri uri = Uri.parse(src);  
 							Intent intent = new Intent(Intent.ACTION_VIEW, uri);
