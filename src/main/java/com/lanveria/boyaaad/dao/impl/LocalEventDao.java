@@ -59,16 +59,16 @@ public class LocalEventDao  extends  Dao{
 	 * Returns every stored report. An exception yields the rows read so far, possibly an empty
 	 * list, and never null.
 	 */
-	public ArrayList<com.lanveria.boyaaad.dao.LocalReportEntity> getAllLocalReportEntityList(){
+	public ArrayList<LocalReportEntity> getAllLocalReportEntityList(){
 		
-        ArrayList<com.lanveria.boyaaad.dao.LocalReportEntity>
-            result = new ArrayList<com.lanveria.boyaaad.dao.LocalReportEntity>();
+        ArrayList<LocalReportEntity>
+            result = new ArrayList<LocalReportEntity>();
         String sql = "select * from tb_lanveria_adreport";
         try {
             Cursor cursor = db.rawQuery(sql, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    result.add((com.lanveria.boyaaad.dao.LocalReportEntity) parseEntity(cursor));
+                    result.add((LocalReportEntity) parseEntity(cursor));
                 }
                 cursor.close();
             }
@@ -81,10 +81,10 @@ public class LocalEventDao  extends  Dao{
 	 * Same as above, but filtered on event_type. The type is bound as a selection argument, not
 	 * concatenated into the SQL.
 	 */
-	public ArrayList<com.lanveria.boyaaad.dao.LocalReportEntity> getAllLocalReportEntityList(String  type){
+	public ArrayList<LocalReportEntity> getAllLocalReportEntityList(String  type){
 		
-        ArrayList<com.lanveria.boyaaad.dao.LocalReportEntity>
-            result = new ArrayList<com.lanveria.boyaaad.dao.LocalReportEntity>();
+        ArrayList<LocalReportEntity>
+            result = new ArrayList<LocalReportEntity>();
         try {
         	
         	String[] selectArgs = new String[]{type};
@@ -92,7 +92,7 @@ public class LocalEventDao  extends  Dao{
             
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    result.add((com.lanveria.boyaaad.dao.LocalReportEntity) parseEntity(cursor));
+                    result.add((LocalReportEntity) parseEntity(cursor));
                 }
                 cursor.close();
             }
@@ -109,8 +109,8 @@ public class LocalEventDao  extends  Dao{
 	 */
 	@Override
 	public EntityModel parseEntity(Cursor cursor) {
-        com.lanveria.boyaaad.dao.LocalReportEntity
-            localReport = new com.lanveria.boyaaad.dao.LocalReportEntity();
+        LocalReportEntity
+            localReport = new LocalReportEntity();
         localReport.setId(getLong(cursor, "_id"));
         localReport.setEvent_type(getString(cursor, "event_type"));
         localReport.setEvent_time(getLong(cursor, "event_time"));
@@ -123,8 +123,8 @@ public class LocalEventDao  extends  Dao{
 
 	@Override
 	public ContentValues parseValues(EntityModel entity) {
-        com.lanveria.boyaaad.dao.LocalReportEntity localReport = (
-            com.lanveria.boyaaad.dao.LocalReportEntity) entity;
+        LocalReportEntity localReport = (
+            LocalReportEntity) entity;
         ContentValues values = new ContentValues();
         values.put("event_type", localReport.getEvent_type());
         values.put("event_time", localReport.getEvent_time());
@@ -142,7 +142,7 @@ public class LocalEventDao  extends  Dao{
 	 * Inserts one row and returns its row id. Returns -1 if the insert fails or an exception is
 	 * thrown.
 	 */
-	public long  saveLocalReportEntity(com.lanveria.boyaaad.dao.LocalReportEntity  entity){
+	public long  saveLocalReportEntity(LocalReportEntity  entity){
 		
 		 long  rownum = -1;
 		 try {
@@ -171,7 +171,7 @@ public class LocalEventDao  extends  Dao{
 			 for(int i = 0; i < entityList.size(); i++)
 			 {
 				 
-				 com.lanveria.boyaaad.dao.LocalReportEntity entity = entityList.get(i);
+				 LocalReportEntity entity = entityList.get(i);
 				 rownum = db.insert("tb_lanveria_adreport", null, parseValues(entity));
 			 }
 		      db.setTransactionSuccessful();
