@@ -450,12 +450,12 @@ public class AdDataManagement {
 		List<LocalReportEntity> localReportEntityList =  new ArrayList<LocalReportEntity>();//本地上报集合
 		// Each ad gives one record with the same type and time. An empty list saves an empty list.
 		for(int i=0;i<adList.size();i++){
-			AdEntity flag = adList.get(i);
+			AdEntity adEntity = adList.get(i);
         	LocalReportEntity localReportEntity = new LocalReportEntity();
-			localReportEntity.setAdcampaign_id(flag.getAdcampaign_id());
+			localReportEntity.setAdcampaign_id(adEntity.getAdcampaign_id());
 			// adgroup_id is stored as its String.valueOf text.
-			localReportEntity.setAdgroup_id(new StringBuilder(String.valueOf(flag.getAdgroup_id())).toString());
-			localReportEntity.setAdset_id(flag.getAdset());
+			localReportEntity.setAdgroup_id(new StringBuilder(String.valueOf(adEntity.getAdgroup_id())).toString());
+			localReportEntity.setAdset_id(adEntity.getAdset());
 			localReportEntity.setEvent_type(type);
 			localReportEntity.setEvent_time(time);
 			localReportEntityList.add(localReportEntity);
