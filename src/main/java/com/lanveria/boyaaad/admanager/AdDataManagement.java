@@ -198,9 +198,9 @@ public class AdDataManagement {
 						// Report mode "imei" sets ACTIVE_IP; any other mode sets PIECE_URL_AFTER.
 						// A slash is appended, so domain "d" becomes "d/".
 						if(initEntity.getReport_mode().equals("imei")){
-							RequestConfig.ACTIVE_IP = new StringBuilder(String.valueOf(initEntity.getReport_domain())).append("/").toString();
+							RequestConfig.ACTIVE_IP = initEntity.getReport_domain() + "/";
 						}else{
-							RequestConfig.PIECE_URL_AFTER = new StringBuilder(String.valueOf(initEntity.getReport_domain())).append("/").toString();
+							RequestConfig.PIECE_URL_AFTER = initEntity.getReport_domain() + "/";
 						}
 						
 						//广告列表初始化后开始加载对应的广告
@@ -454,7 +454,7 @@ public class AdDataManagement {
         	LocalReportEntity localReportEntity = new LocalReportEntity();
 			localReportEntity.setAdcampaign_id(adEntity.getAdcampaign_id());
 			// adgroup_id is stored as its String.valueOf text.
-			localReportEntity.setAdgroup_id(new StringBuilder(String.valueOf(adEntity.getAdgroup_id())).toString());
+			localReportEntity.setAdgroup_id(String.valueOf(adEntity.getAdgroup_id()));
 			localReportEntity.setAdset_id(adEntity.getAdset());
 			localReportEntity.setEvent_type(type);
 			localReportEntity.setEvent_time(time);
