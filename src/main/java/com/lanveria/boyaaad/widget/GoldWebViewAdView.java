@@ -165,7 +165,7 @@ public class GoldWebViewAdView extends LinearLayout{
 		if(filelist == null){ // the folder can't be read
 			filelist = new File[0];
 		}
-		JSONArray jsonA = new JSONArray();
+		JSONArray downArray = new JSONArray();
 		for(int i = 0; i < filelist.length; i ++){
 			boolean isContain = false;
 			String  name = filelist[i].getName();
@@ -177,19 +177,19 @@ public class GoldWebViewAdView extends LinearLayout{
 					}
 				}
 				if(!isContain){
-					jsonA.put(name);
+					downArray.put(name);
 				}
 			}
 		}
-		JSONArray jsonA1 = new JSONArray();
+		JSONArray installArray = new JSONArray();
 		List<String> list = PackageUtil.getAllPackageName(mContext);
 		for(int i = 0; i < list.size(); i ++){
-			jsonA1.put(list.get(i));
+			installArray.put(list.get(i));
 		}
 	
 	
-		installAppList = jsonA1.toString();
-		downList = jsonA.toString();
+		installAppList = installArray.toString();
+		downList = downArray.toString();
 		final String url = htmlUrl;
 		webview.post(new Runnable() {
 
@@ -431,8 +431,8 @@ public class GoldWebViewAdView extends LinearLayout{
 						});
 						return true;
 					}else{
-						String str = "/Download_Ad/"+mAdEntity.getName()+".apk";
-						String filePath = Environment.getExternalStorageDirectory() + str;
+						String fileName = "/Download_Ad/"+mAdEntity.getName()+".apk";
+						String filePath = Environment.getExternalStorageDirectory() + fileName;
 						File file = new File(filePath);
 						File baseDir = new File(Environment.getExternalStorageDirectory(), "Download_Ad");
 						boolean insideBase = file.getCanonicalPath().startsWith(baseDir.getCanonicalPath() + File.separator);
@@ -451,8 +451,8 @@ public class GoldWebViewAdView extends LinearLayout{
 
 				}else if(decodeUrl.startsWith("http://reportdata")){
 					try {
-						String index = decodeUrl.substring(decodeUrl.indexOf("?") + 1);
-						List<AdEntity> appWallList = JsonParseUtil.parseHtml5(index);
+						String query = decodeUrl.substring(decodeUrl.indexOf("?") + 1);
+						List<AdEntity> appWallList = JsonParseUtil.parseHtml5(query);
 						String request = RequestConfig.getReportData(appWallList);
 						AdDataManagement.getInstance().aDshowReport("exposure", request, mContext,new ResponseListener<HttpResult>() {
 							
