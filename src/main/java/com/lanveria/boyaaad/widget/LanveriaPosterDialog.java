@@ -219,14 +219,14 @@ public class LanveriaPosterDialog extends Dialog {
 							mContext);
 					return;
 				}
-				String PATH = "/Download_Ad/"
+				String fileName = "/Download_Ad/"
 						+ mCurrentAdEntity.getName() + ".apk";
-				String SAVEPATH = Environment.getExternalStorageDirectory() + PATH;
-				File file = new File(SAVEPATH);
+				String filePath = Environment.getExternalStorageDirectory() + fileName;
+				File file = new File(filePath);
 				File baseDir = new File(Environment.getExternalStorageDirectory(), "Download_Ad");
 				if (file != null && isInsideDir(baseDir, file) && file.exists()) {
 					dismiss();
-					PackageUtil.installApp(mContext, SAVEPATH);
+					PackageUtil.installApp(mContext, filePath);
 				} else {
 					List<AdEntity> saveList = new ArrayList<AdEntity>();
 					saveList.clear();
