@@ -67,7 +67,7 @@ public class FloatSidebarlView extends LinearLayout {
     private WindowManager.LayoutParams mParams;
     float offsetX;
     float offsetY;
-    private LanveriaGifImageView mtvFloat;
+    private LanveriaGifImageView mIvFloat;
 
     private long downTime;
     private long upTime;
@@ -88,9 +88,9 @@ public class FloatSidebarlView extends LinearLayout {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(mContext, "lanveria_ad_float_sidebar_small"), this);
         View view = findViewById(ResourceUtil.getId(mContext, "ll_ad_sidebar"));
-        mtvFloat = (LanveriaGifImageView) view.findViewById(ResourceUtil.getId(mContext, "ad_tv_sidebar"));
+        mIvFloat = (LanveriaGifImageView) view.findViewById(ResourceUtil.getId(mContext, "ad_tv_sidebar"));
 
-        mtvFloat.setOnClickListener(new OnClickListener() {
+        mIvFloat.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stamped first, so the tap counts as recent interaction even when no init entity
@@ -151,11 +151,11 @@ public class FloatSidebarlView extends LinearLayout {
      * 设置小悬浮窗的背景图片。
      */
     public void setFloatWindowBg(String src, int defaultResId, int playTimes) {
-        // src must not be null. An empty src shows the local drawable defaultResId. If mtvFloat is
+        // src must not be null. An empty src shows the local drawable defaultResId. If mIvFloat is
         // null, an empty src falls through and only imageType changes.
-        if (src.equals("") && mtvFloat != null) {
-            mtvFloat.stopMovie();
-            mtvFloat.setImageResource(defaultResId);
+        if (src.equals("") && mIvFloat != null) {
+            mIvFloat.stopMovie();
+            mIvFloat.setImageResource(defaultResId);
         } else {
             // Any src containing ".gif", even inside a query string, is treated as animated.
             if (src.contains(".gif")) {
@@ -163,13 +163,13 @@ public class FloatSidebarlView extends LinearLayout {
             } else {
                 imageType = 0;
             }
-            if (mtvFloat != null) {
+            if (mIvFloat != null) {
                 if (imageType == 0) {
-                    mtvFloat.stopMovie();
-                    ImageLoader.getInstance().load(src, mtvFloat, defaultResId);
+                    mIvFloat.stopMovie();
+                    ImageLoader.getInstance().load(src, mIvFloat, defaultResId);
                 } else {
                     // The GIF path keeps any running movie and passes playTimes to the loader.
-                    ImageLoader.getInstance().load(src, mtvFloat, defaultResId, playTimes);
+                    ImageLoader.getInstance().load(src, mIvFloat, defaultResId, playTimes);
                 }
             }
         }

@@ -72,7 +72,7 @@ public class FloatWindowSmallView extends LinearLayout {
     private WindowManager.LayoutParams mParams;
     float offsetX;
     float offsetY;
-    private LanveriaGifImageView mtvFloat;
+    private LanveriaGifImageView mIvFloat;
 
     /**
      * Last known window position, static so other code can read it. It is kept in step with
@@ -101,7 +101,7 @@ public class FloatWindowSmallView extends LinearLayout {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(mContext, "lanveria_ad_float_window_small"), this);
         View view = findViewById(ResourceUtil.getId(mContext, "small_window_layout"));
-        mtvFloat = (LanveriaGifImageView) view.findViewById(ResourceUtil.getId(mContext, "lanveria_ad_float_icon"));
+        mIvFloat = (LanveriaGifImageView) view.findViewById(ResourceUtil.getId(mContext, "lanveria_ad_float_icon"));
         viewWidth = view.getLayoutParams().width;
         viewHeight = view.getLayoutParams().height;
         // The first image plays its GIF once. The press and release swaps pass 0.
@@ -248,21 +248,21 @@ public class FloatWindowSmallView extends LinearLayout {
      * @param playTimes gif的播放次数。
      */
     public void setFloatWindowBg(String src, int defaultResId, int playTimes) {
-        if (src.equals("") && mtvFloat != null) {
-            mtvFloat.stopMovie();
-            mtvFloat.setImageResource(defaultResId);
+        if (src.equals("") && mIvFloat != null) {
+            mIvFloat.stopMovie();
+            mIvFloat.setImageResource(defaultResId);
         } else {
             if (src.contains(".gif")) {
                 imageType = 1;
             } else {
                 imageType = 0;
             }
-            if (mtvFloat != null) {
+            if (mIvFloat != null) {
                 if (imageType == 0) {
-                    mtvFloat.stopMovie();
-                    ImageLoader.getInstance().load(src, mtvFloat, defaultResId);
+                    mIvFloat.stopMovie();
+                    ImageLoader.getInstance().load(src, mIvFloat, defaultResId);
                 } else {
-                    ImageLoader.getInstance().load(src, mtvFloat, defaultResId, playTimes);
+                    ImageLoader.getInstance().load(src, mIvFloat, defaultResId, playTimes);
                 }
             }
         }
