@@ -486,10 +486,10 @@ public class ClassifyView extends LinearLayout {
 		});
 	}
 
-	public void setItemReport(List<AdEntity> list2, int mposition) {
+	public void setItemReport(List<AdEntity> appList, int mposition) {
 
 		List<AdEntity> titleList = new ArrayList<AdEntity>();
-		mCurrentAdEntity = list2.get(mposition);
+		mCurrentAdEntity = appList.get(mposition);
 		// downState=1 is has down app,click this to install
 		if (mCurrentAdEntity.getDownState() == 1) {
 			String fileHttpPath = "/Download_Ad/" + mCurrentAdEntity.getName() + ".apk";
@@ -529,7 +529,7 @@ public class ClassifyView extends LinearLayout {
 						mCurrentAdEntity.getName()), Toast.LENGTH_LONG, Gravity.BOTTOM);
 			} else {
 				Boolean isDowned = isDownMap.get(mCurrentAdEntity.getAdgroup_id());
-				DownAppUtil.startDownApp(mContext, list2.get(mposition));
+				DownAppUtil.startDownApp(mContext, appList.get(mposition));
 				// The click is reported until a report for this ad group succeeds with a positive
 				// parse result. isDownMap belongs to this view, so a new ClassifyView reports
 				// again.
