@@ -62,35 +62,35 @@ int currentItem;
 	@SuppressLint("NewApi")
 	public View getView(int position, View convertView, ViewGroup parent) {
 	    
-	    TestHold holder;
+	    PosterHolder holder;
 	    if (convertView==null) {
 	        convertView=mInflater.inflate(ResourceUtil
                     .getLayoutId(context, "lanveria_ad_poster_item"), null);
-	        holder = new TestHold();
+	        holder = new PosterHolder();
 	        holder.relativeLayout=(RelativeLayout) convertView.findViewById(ResourceUtil.getId(context, "lanveria_ad_poster_fl_root"));
 	        holder.ivBg=(ImageView) convertView.findViewById(ResourceUtil.getId(context, "lanveria_ad_poster_iv"));
 	        holder.barView= (HorizontalProgressBarView) convertView.findViewById(ResourceUtil.getId(context, "lanveria_ad_progressbar"));
 	        
             convertView.setTag(holder);
         }else{
-            holder = (TestHold) convertView.getTag();
+            holder = (PosterHolder) convertView.getTag();
         }
 	    int colorz=1;
-    float actry;
+    float dropY;
    
     // The drop grows with density: 45 px per density unit at density 2 or more, otherwise 35.
-    // Density 3 gives an actry of 135.
+    // Density 3 gives a dropY of 135.
     if (ScreenAdapterUtil.density >= 2) {
-        actry=45*ScreenAdapterUtil.density;
+        dropY=45*ScreenAdapterUtil.density;
         colorz=(int) (8*ScreenAdapterUtil.density);
     }else{
-        actry=35*ScreenAdapterUtil.density;
+        dropY=35*ScreenAdapterUtil.density;
         colorz=(int) (5*ScreenAdapterUtil.density);
     }
     // The list must not be empty, because a modulo by zero throws ArithmeticException. With size
     // 4, position 10 maps to item 2.
-    int position1 = position % mAppList.size();
-    AdEntity mActEntity =mAppList.get(position1);
+    int index = position % mAppList.size();
+    AdEntity mActEntity =mAppList.get(index);
     ImageLoader.getInstance().load(mActEntity.getHdpiImageurl(), holder.ivBg, ResourceUtil.getDrawableId(context, "lanveria_ad_act_bg"));
  	    ViewGroup.LayoutParams layoutParams = holder.ivBg.getLayoutParams();
  	    DisplayMetrics metrics = new DisplayMetrics();
@@ -102,16 +102,16 @@ int currentItem;
         holder.ivBg.setScaleType(ImageView.ScaleType.FIT_XY);
         holder.ivBg.setBackgroundColor(Color.alpha(1));
 	    // Items after the selected one tilt +10 degrees, and items before it tilt -10. Both drop
-	    // by actry and shrink to 95%.
+	    // by dropY and shrink to 95%.
 	    if(position>currentItem)
 	    {
 	        holder.relativeLayout.setRotation(10);
-	        holder.relativeLayout.setTranslationY(actry);
+	        holder.relativeLayout.setTranslationY(dropY);
 	        holder.relativeLayout.setScaleX(0.95f);
 	        holder.relativeLayout.setScaleY(0.95f);
 	    }else if(position<currentItem){
 	        holder.relativeLayout.setRotation(-10);
-	        holder.relativeLayout.setTranslationY(actry);
+	        holder.relativeLayout.setTranslationY(dropY);
 	        holder.relativeLayout.setScaleX(0.95f);
 	        holder.relativeLayout.setScaleY(0.95f);
 	    }
@@ -136,7 +136,7 @@ int currentItem;
         }
 	    return convertView;
 	}
-     class TestHold{
+     class PosterHolder{
 	     RelativeLayout relativeLayout;// 根
 	     ImageView ivBg;// 背景
 	     HorizontalProgressBarView barView;

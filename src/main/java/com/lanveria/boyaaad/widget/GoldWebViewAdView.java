@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -25,6 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.lanveria.boyaaad.Entity.AdEntity;
 import com.lanveria.boyaaad.admanager.AdDataManagement;
@@ -138,7 +140,7 @@ public class GoldWebViewAdView extends LinearLayout{
 			webview.setWebViewClient(new MyWebViewClient());
 			webview.setWebChromeClient(new WebChromeClient());
 	
-			webview.setBackgroundColor(0);
+			webview.setBackgroundColor(Color.TRANSPARENT);
 			webview.setHorizontalScrollBarEnabled(false);
 			webview.setVerticalScrollBarEnabled(false);
 			//禁用长按事件
@@ -163,7 +165,7 @@ public class GoldWebViewAdView extends LinearLayout{
 		if(filelist == null){ // the folder can't be read
 			filelist = new File[0];
 		}
-		JSONArray jsonA = new JSONArray();
+		JSONArray downArray = new JSONArray();
 		for(int i = 0; i < filelist.length; i ++){
 			boolean isContain = false;
 			String  name = filelist[i].getName();
@@ -175,19 +177,19 @@ public class GoldWebViewAdView extends LinearLayout{
 					}
 				}
 				if(!isContain){
-					jsonA.put(name);
+					downArray.put(name);
 				}
 			}
 		}
-		JSONArray jsonA1 = new JSONArray();
+		JSONArray installArray = new JSONArray();
 		List<String> list = PackageUtil.getAllPackageName(mContext);
 		for(int i = 0; i < list.size(); i ++){
-			jsonA1.put(list.get(i));
+			installArray.put(list.get(i));
 		}
 	
 	
-		installAppList = jsonA1.toString();
-		downList = jsonA.toString();
+		installAppList = installArray.toString();
+		downList = downArray.toString();
 		final String url = htmlUrl;
 		webview.post(new Runnable() {
 
@@ -247,7 +249,7 @@ public class GoldWebViewAdView extends LinearLayout{
 				json.put("height",  newHeight);
 				json.put("density", ScreenAdapterUtil.density);
 				webview.loadUrl("javascript:ad.show("+WebViewAdView.scriptString(h5ListValue.trim())+ " ," + WebViewAdView.scriptString(downList) + " ,'" + installAppList + "' ,'" + json.toString() + "')");
-				linearLayout.setBackgroundColor(0);
+				linearLayout.setBackgroundColor(Color.TRANSPARENT);
 				webview.setVisibility(VISIBLE);
 			} catch (Exception e) {
 			
@@ -328,7 +330,7 @@ public class GoldWebViewAdView extends LinearLayout{
 							if(DownAppUtil.checkIsDownload(mAdEntity.getAdgroup_id())){
 								LanveriaToast.show(mContext, 
 										String.format(mContext.getString(ResourceUtil.getStringId(mContext, "lanveria_ad_start_download_app")),
-												mAdEntity.getName()), 1, Gravity.BOTTOM);
+												mAdEntity.getName()), Toast.LENGTH_LONG, Gravity.BOTTOM);
 								return true;
 							}
 							DownAppUtil.startDownApp(mContext, mAdEntity);
@@ -429,8 +431,8 @@ public class GoldWebViewAdView extends LinearLayout{
 						});
 						return true;
 					}else{
-						String str = "/Download_Ad/"+mAdEntity.getName()+".apk";
-						String filePath = Environment.getExternalStorageDirectory() + str;
+						String fileName = "/Download_Ad/"+mAdEntity.getName()+".apk";
+						String filePath = Environment.getExternalStorageDirectory() + fileName;
 						File file = new File(filePath);
 						File baseDir = new File(Environment.getExternalStorageDirectory(), "Download_Ad");
 						boolean insideBase = file.getCanonicalPath().startsWith(baseDir.getCanonicalPath() + File.separator);
@@ -449,8 +451,8 @@ public class GoldWebViewAdView extends LinearLayout{
 
 				}else if(decodeUrl.startsWith("http://reportdata")){
 					try {
-						String index = decodeUrl.substring(decodeUrl.indexOf("?") + 1);
-						List<AdEntity> appWallList = JsonParseUtil.parseHtml5(index);
+						String query = decodeUrl.substring(decodeUrl.indexOf("?") + 1);
+						List<AdEntity> appWallList = JsonParseUtil.parseHtml5(query);
 						String request = RequestConfig.getReportData(appWallList);
 						AdDataManagement.getInstance().aDshowReport("exposure", request, mContext,new ResponseListener<HttpResult>() {
 							
@@ -516,7 +518,7 @@ public class GoldWebViewAdView extends LinearLayout{
 				}
 				bar.setVisibility(GONE);
 				if(state != 1){
-					LanveriaToast.show(mContext, str, 1, Gravity.BOTTOM);
+					LanveriaToast.show(mContext, str, Toast.LENGTH_LONG, Gravity.BOTTOM);
 				}
 				
 			}

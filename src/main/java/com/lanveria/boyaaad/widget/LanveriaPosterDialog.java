@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.lanveria.boyaaad.Entity.AdEntity;
 import com.lanveria.boyaaad.adapter.ImageAdapter;
@@ -218,14 +219,14 @@ public class LanveriaPosterDialog extends Dialog {
 							mContext);
 					return;
 				}
-				String PATH = "/Download_Ad/"
+				String fileName = "/Download_Ad/"
 						+ mCurrentAdEntity.getName() + ".apk";
-				String SAVEPATH = Environment.getExternalStorageDirectory() + PATH;
-				File file = new File(SAVEPATH);
+				String filePath = Environment.getExternalStorageDirectory() + fileName;
+				File file = new File(filePath);
 				File baseDir = new File(Environment.getExternalStorageDirectory(), "Download_Ad");
 				if (file != null && isInsideDir(baseDir, file) && file.exists()) {
 					dismiss();
-					PackageUtil.installApp(mContext, SAVEPATH);
+					PackageUtil.installApp(mContext, filePath);
 				} else {
 					List<AdEntity> saveList = new ArrayList<AdEntity>();
 					saveList.clear();
@@ -238,7 +239,7 @@ public class LanveriaPosterDialog extends Dialog {
 						if (checkIsDown) {
 							LanveriaToast.show(mContext, mContext
 									.getString(ResourceUtil.getStringId(
-											mContext, "lanveria_ad_start_download_app"),mCurrentAdEntity.getName()), 1,
+											mContext, "lanveria_ad_start_download_app"),mCurrentAdEntity.getName()), Toast.LENGTH_LONG,
 									Gravity.BOTTOM);
 						} else {
 							Boolean isDown = isDownMap.get(mCurrentAdEntity
